@@ -1,0 +1,73 @@
+package com.velleria.flicko.entity;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Disposable;
+import com.velleria.flicko.screen.Assets;
+import com.velleria.lib.core.Body;
+import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.Registry;
+import com.velleria.lib.core.scene.Utils;
+import com.velleria.lib.physics.Contact;
+import com.velleria.lib.physics.ContactListener;
+import com.velleria.lib.physics.PhysicsWorld;
+import com.velleria.lib.physics.Responder;
+
+/** Manager for shot emitters */
+public final class EmitterPool implements Disposable, ContactListener {
+    /**
+     * Filled from Assets.getShoots(); a shot whose enabled flag is false is free to be launched
+     * again.
+     */
+    private Shot[] emitters;
+
+    public EmitterPool() {
+        emitters = Assets.getShoots();
+
+        // attach glow effects
+        for (final ParticleEmitter2 e : Utils.findAllOfType(ParticleEmitter2.class, "shoot.emitter*")) {
+            // Each glow emitter goes to the first shot whose typeId equals its parentIndex; an
+            // emitter that matches no shot is left unattached.
+            for (final Shot s : emitters) {
+                if (e.parentIndex == s.typeId) {
+                    s.setGlow(e);
+                    s.onSecondaryRelease();
+                    break;
+                }
+            }
+        }
+
+        // Registered for contacts so that a shot touching something is released in onContact.
+        PhysicsWorld.addListener(this);
+    }
+
+    /**
+     * Launches at most one shot per call; when every shot is enabled, nothing is spawned.
+     */
+    public final void spawn(final Body source, final Body target) {
+        for (final Shot e : emitters) {
+            if (!e.enabled) {
+                // The shot takes the colour of the source's first light, so the source needs at
+                // least one light index.
+                final Color c = Registry.sprites[source.lightIndices[0]].diffuse;
+                e.tint(c);
+                e.launch(source, target);
+                e.addCollidee(Responder.IDLE, target);
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onContact(final Contact contact) {
+        // Contacts on bodies other than shots are ignored.
+        if (contact.body instanceof Shot) {
+            ((Shot)contact.body).onSecondaryRelease();
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        Utils.clearArray(emitters);
+    }
+}

@@ -1,0 +1,9 @@
+package com.velleria.flicko.entity;
+
+/**
+ * Two-state flag with the same values as SwitchState.
+ */
+public enum TickState {
+    On,
+    Off
+}

@@ -1,0 +1,112 @@
+package com.velleria.flicko.entity;
+
+import com.badlogic.gdx.math.Vector3;
+import com.velleria.flicko.screen.Assets;
+import com.velleria.lib.app.Game;
+import com.velleria.lib.core.Light;
+import com.velleria.lib.core.MovableNode;
+import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.Registry;
+import com.velleria.lib.math.VectorMath;
+
+/** Player-controlled ball */
+public final class Walker extends MovableNode {
+    /** Current track speed */
+    private float speed;
+    private Light body;
+    private float acceleration;
+    private ParticleEmitter2 leftSwitch, rightSwitch;
+
+    protected Walker(
+            final short index, final String name, final short type, final short[] faces, final Vector3 position,
+            final Vector3 rotation, final Vector3 scale, final short parentIndex, final short sceneIndex, final short state, final short[] lights) {
+        // The scale passed in is halved before it reaches MovableNode.
+        super(index, name, type, faces, position, rotation, scale.mul(.5f), parentIndex, sceneIndex, state, lights);
+        speed = 0;
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        // The effects are fetched again on every update, and the hit emitter stays off until
+        // activate().
+        body = Assets.getLightBall();
+        leftSwitch = Assets.getBallHit();
+        rightSwitch = Assets.getBallEmitter();
+        leftSwitch.enabled = false;
+    }
+
+    @Override
+    public final void render() {
+        // nothing to draw
+    }
+
+    @Override
+    public final void postUpdate() {
+        // The light follows the ball every frame.
+        body.position.set(position);
+
+        // Speed has a floor of 8 here, so setSpeed(0) only holds until the next postUpdate. After
+        // boost, 16 with acceleration -4 becomes 12 after one unit of elapsed time and 8 after
+        // two.
+        speed += acceleration * Game.clock.elapsed;
+        if (speed <= 8f) {
+            speed = 8f;
+        }
+        // initialRotation becomes this frame's step: the unit direction times speed times
+        // deltaTime.
+        initialRotation.nor().mul(speed * deltaTime);
+    }
+
+    public final void onSecondaryRelease() {
+        setSpeed(0);
+    }
+
+    public final void onPrimaryRelease() {
+        // start rolling along a random direction
+        final Vector3 v = VectorMath.randomVector(-3, 3);
+        // A fixed z of -1 gives every launch some travel along negative z.
+        v.z = -1;
+        v.nor();
+        initialRotation.set(v);
+        setSpeed(8f);
+    }
+
+    public final void accelerate() {
+        setSpeed(speed + 0.1f);
+    }
+
+    public final void boost(final float speed, final float duration) {
+        setSpeed(16f);
+        // Acceleration stays at -4, so speed decays back to the floor of 8.
+        acceleration = -4f;
+    }
+
+    public final void cruise() {
+        setSpeed(8f);
+    }
+
+    public final void setSpeed(final float speed) {
+        this.speed = speed;
+    }
+
+    public final void fireSwitches() {
+        leftSwitch.setPosition(position);
+        // The emitter is placed and tinted before stop(), the same order Element uses for its hit
+        // effect.
+        leftSwitch.setColor(Registry.sprites[lightIndices[0]].diffuse);
+        leftSwitch.stop();
+    }
+
+    public final void activate() {
+        leftSwitch.enabled = true;
+        enabled = true;
+        rightSwitch.enabled = true;
+    }
+
+    public final void deactivate() {
+        leftSwitch.enabled = false;
+        enabled = false;
+        rightSwitch.enabled = false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.velleria.flicko.screen;
+
+import com.velleria.lib.app.Game;
+import com.velleria.lib.app.StateMachine;
+
+/**
+ * App entry point.
+ */
+public final class Launcher extends Game {
+
+	@Override
+	public final StateMachine createMainState() {
+		// Building MainGame also sets Assets.currentGame.
+		return new MainGame();
+	}
+
+	@Override
+	public final boolean isDebug() {
+		return false;
+	}
+}

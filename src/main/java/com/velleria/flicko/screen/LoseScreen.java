@@ -1,0 +1,62 @@
+package com.velleria.flicko.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.velleria.flicko.resources.Assets;
+import com.velleria.lib.app.BaseScreen;
+import com.velleria.lib.media.FontHolder;
+import com.velleria.lib.gfx.opengl.GraphicsContext;
+import com.velleria.lib.state.StateListener;
+import com.velleria.lib.timer.Timer;
+import com.velleria.lib.timer.TimerListener;
+
+/**
+ * Screen shown when the game is lost.
+ */
+public final class LoseScreen extends BaseScreen implements TimerListener {
+	private PingPongFade timer;
+
+	private FontHolder font;
+
+	
+	public LoseScreen(StateListener parent) {
+		super(parent, false);
+	}
+		
+	@Override
+	public final void create() {
+		super.create();
+		
+		font = Assets.getDefaultFont();
+		
+		// After 4 seconds the fade colours swap; the screen finishes only once the swap has
+		// happened and the fade has completed.
+		clock = createClock(1);
+		clock.schedule(this, 4f);
+		timer = new PingPongFade(2f);
+	}
+	
+	@Override
+	public final void render(float delta) {
+		// Lighting and face culling are turned off before drawing flat text with the sprite batch.
+		if(lightingOn) Gdx.gl.glDisable(GL10.GL_LIGHTING);
+		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
+		
+		GraphicsContext.spriteBatch.begin();
+		// Text is drawn with its anchor at the middle of the screen.
+		font.font.drawMultiLine(GraphicsContext.spriteBatch, "- You Loose -", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, BitmapFont.HAlignment.CENTER);
+		GraphicsContext.spriteBatch.end();
+		
+		timer.drawFullScreen();
+		if(timer.isSwapped() && timer.isFinished()) finish();
+	}
+	
+	
+// TimerListener
+
+	@Override
+	public final void timerFired(Timer source) {
+		timer.swapColors();
+	}
+}

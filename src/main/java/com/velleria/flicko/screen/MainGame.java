@@ -1,0 +1,124 @@
+package com.velleria.flicko.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.velleria.lib.app.Game;
+import com.velleria.lib.app.StateMachine;
+import com.velleria.lib.input.InputManager;
+
+/**
+ * Game top state.
+ */
+public final class MainGame extends StateMachine {
+
+	private PlayState playState;
+	private MenuScreen2 menuState;
+	private MainMenuScreen endState;
+
+	/** Data kept between levels */
+	private PlayerProfile gameData;
+
+	private boolean active = true;
+
+	public MainGame() {
+		gameData = new PlayerProfile();
+		playState = new PlayState(this, gameData);
+		menuState = new MenuScreen2(this, gameData);
+		endState = new MainMenuScreen(this, gameData);
+		// Publishes this instance for static access, after all child states exist.
+		Assets.currentGame = this;
+	}
+
+	@Override
+	public final void create() {
+		super.create();
+		// Registered so keyUp receives key events.
+		InputManager.addProcessor(this);
+	}
+
+	@Override
+	public final void onStateChange(short state) {
+		switch (state) {
+
+		case 1:
+			music.pause();
+			Gdx.app.exit();
+			break;
+
+		case 3:
+			music.stop();
+			handleFlow((short) 3);
+			// The play state is disposed only when leaving from the end screen.
+			if (isCurrent(endState)) playState.dispose();
+			setScreen(menuState);
+			if (Assets.musicOn) onEvent((short) 2);
+			break;
+
+		case 4:
+			handleFlow((short) 4);
+			// Returning from the end screen pops back to the pushed play state rather than
+			// replacing it.
+			if (isCurrent(endState)) returnTo(playState);
+			else setScreen(playState);
+			break;
+
+		case 5:
+			music.stop();
+			handleFlow((short) 5);
+			// Pushed, so state 4 can return to the play state below it.
+			pushScreen(endState);
+			break;
+		}
+	}
+
+	@Override
+	public final void buildTransitions() {
+		setInitialState((short) 3);
+		addTransition((short) 3, (short) 2, (short) 4);
+		addTransition((short) 3, (short) 3, (short) 1);
+		addTransition((short) 4, (short) 4, (short) 5);
+		addTransition((short) 4, (short) 3, (short) 3);
+		addTransition((short) 5, (short) 5, (short) 4);
+		addTransition((short) 5, (short) 3, (short) 3);
+	}
+
+	@Override
+	public final boolean keyUp(int keycode) {
+		switch (keycode) {
+		// Back button
+		case 4:
+		case 30:
+			// Both keys fire event 4.
+			onEvent((short) 4);
+			break;
+		case 23:
+		case 45:
+			// These keys are consumed with no action.
+			break;
+		case 131:
+			if (!Game.isMobile()) Gdx.app.exit();
+			break;
+		default:
+			// Unhandled keys return false so other processors can take them.
+			return false;
+		}
+		return true;
+	}
+
+	public final PlayState getPlayState() {
+		return playState;
+	}
+
+	public final PlayerProfile getGameData() {
+		return gameData;
+	}
+
+	private void handleFlow(short nextState) {
+		// Pause/Resume audio
+		if ((active && nextState == 4) ||
+				(!active && nextState != 4)) {
+			music.play();
+		} else {
+			music.pause();
+		}
+	}
+}

@@ -1,0 +1,216 @@
+package com.velleria.flicko.screen;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.velleria.flicko.resources.Assets;
+import com.velleria.lib.engine.core.Logger;
+import com.velleria.lib.media.audio.SoundClip;
+import com.velleria.lib.media.audio.SoundListener;
+import com.velleria.lib.scene.Checkable;
+import com.velleria.lib.scene.InputField;
+import com.velleria.lib.scene.ScreenManager;
+import com.velleria.lib.state.StateListener;
+
+/**
+ * Main menu controller.
+ */
+public final class MenuScreen2 extends MenuScreen implements SoundListener {
+	/**
+	 * True until the first create, which only shows scores and sets up the continue buttons.
+	 */
+	private boolean firstEntry;
+	private PlayerProfile profile;
+
+	
+	public MenuScreen2(StateListener delegate, PlayerProfile profile) {
+		super(delegate);
+		
+		this.profile = profile;
+		firstEntry = true;
+	}
+	
+	@Override
+	protected final ScreenManager createUi() {
+		// On a load failure the error is logged and null is returned.
+		try {
+			return Assets.loadMainMenu();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Throwable cause = e.getCause();
+			Logger.log(e.toString() + " " + (cause != null ? cause.getLocalizedMessage() : null));
+		}
+		return null;
+	}
+	
+	@Override
+	public final void create() {
+		super.create();
+		
+		Assets.preloadGroupB();
+		Assets.playSplash();
+        Assets.onVibrateToggled(this);
+		
+		// on init display the scores
+		showScores();
+		
+		// show continue options
+		int progress = highScores.getProgress();
+		// With progress 12, "continue", "continue_1" and "continue_2" are shown and "continue_3"
+		// to "continue_5" stay hidden.
+		ui.findWidget("continue").visible = progress >= 5;
+		for(int i = 1; i <= 5; ++i) {
+            ui.findWidget("continue_" + i).visible = progress / 5 >= i;
+		}
+		
+		// nothing more to do on the first entry
+		if(firstEntry) { firstEntry = false; return; }
+		
+		// A paused game is resumed and the main page shown; otherwise a new high score opens the
+		// entry page and stops here.
+		if(profile.isPaused()) {
+			highScores.resume(profile);
+			profile.setPaused(false);
+		}
+		else if(highScores.isHighScore(profile)) {
+            // new highscore entry
+			ui.showScreen("scorehit");
+			return;
+		}
+		
+		// show home page
+		ui.showScreen("main");
+	}
+	
+	@Override
+	public final void dispose() {
+		Assets.stopMusic();
+		super.dispose();
+	}
+	
+// SelectionListener
+	
+	@Override
+	public final void onSelect(Checkable b) {
+		super.onSelect(b);
+		
+		// menu navigation
+		if(b.matches("exit")) {
+            switchTo((short) 3);
+		} else if(b.matches("new")) {
+			// The profile is reset before a new game so no lives, level or score carry over.
+			profile.reset();
+			switchTo((short) 2);
+		} else if(b.getName().startsWith("continue_")) {
+			profile.reset();
+			// The suffix after "_" must be an integer or parseInt throws; "continue_2" starts at
+			// level 10 through setLevelIndex.
+			profile.setLevelIndex(Integer.parseInt(b.getName().split("_")[1]));
+			switchTo((short) 2);
+		}
+		
+		// sound checkboxes
+		else if(b.matches("sound")) {
+			Assets.onMusicToggled(b, true);
+		}
+		
+		// back to main page
+		else if(b.matches("background")) {
+			if(ui.isShowing("score")) {
+				ui.showScreen("main");
+			}
+		}
+	}
+
+	@Override
+	public final void onEdited(InputField t) {	
+		if(t.matches("input")) {
+			Assets.releaseStore();
+            
+            // save new highscore
+            if(t.hasValue()) {
+            	InputField.unfocus();
+                profile.setName(t.getText());
+				highScores.saveName(profile.getName());
+				highScores.submit(profile);
+
+                showScores();
+			    ui.showScreenAndClear("score", true);
+            } else {
+            	ui.showScreenAndClear("name", true); 
+            }
+		}
+	}
+	
+    /**
+     * Application key callback.
+     */
+    @Override
+	public final boolean keyUp(int keycode) {
+        // android back button
+        if(keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
+        	ui.goBack();
+        	return true;
+        }
+
+        return false;
+    }
+	
+	@Override
+	protected final void onPageShown(Actor w) {		
+		// logo page
+		if(w.name.equals("logo")) {
+			// Logo and splash clear the history, so going back never returns to pages shown before
+			// them.
+			board.playLogo();
+			ui.clearHistory();
+		}
+		
+		// splash page
+		else if(w.name.equals("splash")) {
+			board.playSplash();
+			ui.clearHistory();
+		}
+		
+		// score page
+		else if(w.name.equals("score")) {
+			Assets.playMenuButton();
+			board.playPage();
+		}
+		
+		// info page
+		else if(w.name.equals("about")) {
+			Assets.playMenuButton();
+			board.playPage();
+		}
+		
+		// score page
+		else if(w.name.equals("score")) {
+			Assets.playMenuButton();
+			board.playPage();
+		}
+		
+		// highscore
+		else if(w.name.equals("scorehit")) {
+			Assets.playMenuButton();
+			board.playPage();
+		}
+		
+		// name input
+		else if(w.name.equals("name")) {
+        	// Focuses the input group so typing goes straight into the name field.
+        	ui.findGroup("input").focus();
+		}
+		
+		// input test
+		else if(w.name.equals("__input-test__")) {
+			ui.findGroup("input").focus();
+		}
+	}
+
+	@Override
+	public final void onSoundEvent(SoundClip clip) {
+		if(clip.getName().equals("splash")) {
+			Assets.onSplashSound();
+		}
+	}
+}

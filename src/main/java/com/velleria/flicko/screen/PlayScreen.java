@@ -1,0 +1,82 @@
+package com.velleria.flicko.screen;
+
+import com.velleria.flicko.entity.Element;
+import com.velleria.flicko.entity.Walker;
+import com.velleria.lib.core.Body;
+import com.velleria.lib.physics.Contact;
+import com.velleria.lib.state.StateListener;
+
+/**
+ * Level screen that ends once the ball touches the level's core element.
+ */
+public final class PlayScreen extends GameScreen {
+	private Element goalBall;
+	private Element[] upperBlocks;
+	private Element[] lowerBlocks;
+	private boolean finished;
+
+	
+	public PlayScreen(StateListener parent, PlayerProfile profile) {
+		super(parent, profile);
+	}
+	
+	@Override
+	public final void create() {
+		super.create();
+		
+		// Every shield cell, inner and outer, breaks on its first hit.
+		upperBlocks = Level.getShieldOuterCells();
+		for(Element b : upperBlocks) {
+			b.setHitsLeft(1);
+		}
+		lowerBlocks = Level.getShieldInnerCells();
+		for(Element b : lowerBlocks) {
+			b.setHitsLeft(1);
+		}
+		
+		goalBall = Level.getCellCore();
+		
+		// Cleared on each create so a recreated screen does not start out complete.
+		finished = false;
+	}
+		
+	@Override
+	public final void update(float delta) {
+		super.update(delta);
+		
+		// spin the shield rings in opposite directions
+		for(Element b : upperBlocks) {
+			b.rotation.y += 1.0f;
+		}
+		for(Element b : lowerBlocks) {
+			b.rotation.y -= 1.0f;
+		}
+	}
+	
+	@Override
+	public final void onContact(Contact c) {
+		super.onContact(c);
+		
+		// ball being touched
+		if(c.body.isNamed("ball")) {
+			Walker ball = (Walker) c.body;
+			for(Body b : c.contacts) {
+				if(b.containsName("shield")) {
+					ball.setSpeed(20.0f);
+				} else if(b.isNamed("pad")) {
+					ball.cruise();
+				}
+				// Checked for every contacted body, apart from the shield/pad branch, so touching
+				// the core ends the level whatever else was hit.
+				if(b == goalBall) {
+					finished = true;
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected final boolean isComplete() {
+		return finished;
+	}
+}

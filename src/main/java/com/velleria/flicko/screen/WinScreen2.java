@@ -1,0 +1,83 @@
+package com.velleria.flicko.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.velleria.flicko.entity.Paddle;
+import com.velleria.flicko.resources.Assets;
+import com.velleria.lib.app.BaseScreen;
+import com.velleria.lib.core.CameraNode;
+import com.velleria.lib.core.Entity;
+import com.velleria.lib.media.FontHolder;
+import com.velleria.lib.gfx.opengl.GraphicsContext;
+
+public final class WinScreen2 extends Step {
+	private final Paddle board;
+	private final CameraNode stage;
+	private final int index;
+	
+	private ColorFade effect;
+	private FontHolder font;
+	
+	public WinScreen2(BaseScreen parent, Paddle board, CameraNode stage, int index) {
+		super(parent);
+		this.board = board;
+		this.stage = stage;
+		this.index = index;
+		
+		// Four-second fade; its end alone marks this step as done.
+		effect = new PingPongFade(false, 4f);
+		font = Assets.getDefaultFont();
+	}
+	
+	@Override
+	public final void enter() {
+		// Refreshes the camera once before the first frame.
+		stage.postUpdate();
+	}
+	
+	@Override
+	public final void run() {
+		// The 3D scene needs either GL lighting or the entity renderer on, depending on
+		// Entity.lightingEnabled.
+		if(Entity.lightingEnabled) {
+			Gdx.gl.glEnable(GL10.GL_LIGHTING);
+			Gdx.gl.glEnable(GL10.GL_TEXTURE_2D);
+		} else {
+			Entity.renderer.enable();
+		}
+		
+		stage.render();
+		
+		effect.drawFullScreen();
+
+		// Both are turned back off, and culling is disabled, so the sprite batch text draws unlit.
+		if(Entity.lightingEnabled) {
+			Gdx.gl.glDisable(GL10.GL_LIGHTING);
+		} else {
+			Entity.renderer.disable();
+		}
+		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
+		
+		GraphicsContext.spriteBatch.begin();
+		font.font.drawMultiLine(GraphicsContext.spriteBatch, "Match Won", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, BitmapFont.HAlignment.CENTER);
+		GraphicsContext.spriteBatch.end();
+	}
+
+	@Override
+	public final void reset() {
+		// The paddle moves linearly to its end pose over 3 seconds while the camera moves to its
+		// end position over 2 seconds, relative to the paddle.
+		board.getAnimator().playLinear(Level.getPadEnd(), 3f);
+		stage.getAnimator().moveTo(Level.getCameraEnd(), board, 2f);
+	}
+
+	/**
+	 * @return <code>true</code> when win animation is complete.
+	 */
+	@Override
+	public final boolean isDone() {
+		// Completion follows only the fade, not the paddle or camera animations.
+		return effect.isFinished();
+	}
+}

@@ -1,0 +1,9 @@
+package com.velleria.java.blend.model;
+
+/**
+ * Collision modes for Physics; noncollider is the default.
+ */
+public enum CollisionType
+{
+    noncollider, statical, sensor, rigid, soft, dynamic
+}

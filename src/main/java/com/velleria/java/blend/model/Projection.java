@@ -1,0 +1,9 @@
+package com.velleria.java.blend.model;
+
+/**
+ * persp is the default that Camera2 sets, and ortho is the only other choice.
+ */
+public enum Projection {
+
+    persp, ortho
+}

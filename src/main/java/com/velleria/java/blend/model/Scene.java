@@ -1,0 +1,135 @@
+package com.velleria.java.blend.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scene holding live, initially empty lists of its elements, plus a frame range that starts at 0
+ * to 0 until set.
+ */
+public final class Scene extends NamedElement
+{
+    /**
+     * Render and environment settings stay null until set; toString prints null for render
+     * settings then.
+     */
+    private Light renderSettings;
+
+    private Camera2 environment;
+
+    private List objects = new ArrayList();
+
+    private List lamps = new ArrayList();
+
+    private List cameras = new ArrayList();
+
+    private List meshes = new ArrayList();
+
+    private List materials = new ArrayList();
+
+    private List textures = new ArrayList();
+
+    private List groups = new ArrayList();
+
+    private List ipos = new ArrayList();
+
+    private int frameStart;
+
+    private int frameEnd;
+
+    public final void setEnvironment(Camera2 worldSettings)
+    {
+        this.environment = worldSettings;
+    }
+
+    public final Camera2 getEnvironment()
+    {
+        return environment;
+    }
+
+    public final int getFrameStart()
+    {
+        return frameStart;
+    }
+
+    public final void setFrameStart(int frameStart)
+    {
+        this.frameStart = frameStart;
+    }
+
+    public final int getFrameEnd()
+    {
+        return frameEnd;
+    }
+
+    public final void setFrameEnd(int frameEnd)
+    {
+        this.frameEnd = frameEnd;
+    }
+
+    public final void setRenderSettings(Light renderSettings)
+    {
+        this.renderSettings = renderSettings;
+    }
+
+    public final Light getRenderSettings()
+    {
+        return renderSettings;
+    }
+
+    public final List getObjects()
+    {
+        return objects;
+    }
+
+    public final List getLamps()
+    {
+        return lamps;
+    }
+
+    public final List getCameras()
+    {
+        return cameras;
+    }
+
+    public final List getMeshes()
+    {
+        return meshes;
+    }
+
+    public final List getMaterials()
+    {
+        return materials;
+    }
+
+    public final List getTextures()
+    {
+        return textures;
+    }
+
+    public final List getGroups()
+    {
+        return groups;
+    }
+
+    public final List getIpos()
+    {
+        return ipos;
+    }
+
+    /**
+     * Environment, frame range and ipos are not included in this text.
+     */
+    public final String toString()
+    {
+        return name + "{" + renderSettings + " "
+                + objects + " "
+                + lamps + " "
+                + cameras + " "
+                + meshes + " "
+                + materials + " "
+                + textures + " "
+                + groups + "}";
+
+    }
+}

@@ -1,0 +1,499 @@
+package com.velleria.java.model.export;
+
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.velleria.java.blend.model.Camera2;
+import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Cell;
+import com.velleria.java.blend.model.Clip;
+import com.velleria.java.blend.model.Emitter;
+import com.velleria.java.blend.model.Grid;
+import com.velleria.java.blend.model.Group2;
+import com.velleria.java.blend.model.Ipo;
+import com.velleria.java.blend.model.IpoCurve;
+import com.velleria.java.blend.model.Keyframe;
+import com.velleria.java.blend.model.Keyframe2;
+import com.velleria.java.blend.model.Lattice;
+import com.velleria.java.blend.model.Light;
+import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.ModelHeader;
+import com.velleria.java.blend.model.Node;
+import com.velleria.java.blend.model.Project;
+import com.velleria.java.blend.model.Property;
+import com.velleria.java.blend.model.Range;
+import com.velleria.java.blend.model.Scene;
+import com.velleria.java.blend.model.SceneObject;
+import com.velleria.java.blend.model.Vertex;
+import com.velleria.flicko.screen.ColorFade;
+import com.velleria.java.transform.Transforms;
+import com.velleria.java.files.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Walks the project model and emits fields through the write hooks, which do nothing here;
+ * subclasses decide the encoding.
+ */
+public class ModelEncoder {
+  private int uvCount;
+
+
+  /**
+   * Layout is nine counts, then the records of each group in the same order as the counts.
+   */
+  public void encode(Project project) {
+    writeInt(project.getScenes().size());
+    writeInt(project.getMovies().size());
+    writeInt(project.getSounds().size());
+    writeInt(project.getPlugins().size());
+    writeInt(project.getTracks().size());
+    writeInt(project.getImages().size());
+    writeInt(project.getMedia().size());
+    writeInt(project.getTransitions().size());
+    writeInt(project.getEffects().size());
+
+    for (Light light : (List<Light>) project.getScenes()) {
+      writeJoint(light);
+    }
+
+    for (Property texture : (List<Property>) project.getMovies()) {
+      writeTexture(texture);
+    }
+
+    for (Camera3 sound : (List<Camera3>) project.getSounds()) {
+      writeAnimation(sound);
+    }
+
+    for (Ipo plugin : (List<Ipo>) project.getPlugins()) {
+      writeSkin(plugin);
+    }
+
+    for (Range map : (List<Range>) project.getTracks()) {
+      writeScene(map);
+    }
+
+    for (Mesh2 mesh : (List<Mesh2>) project.getImages()) {
+      writeMesh(mesh);
+    }
+
+    // Items with id 0 are written as a bare index list of their children instead of a full record.
+    for (SceneObject media : (List<SceneObject>) ColorFade.buildTree(project.getMedia()).getItems()) {
+      if (media.getId() != 0) {
+        writeMeshPart(media);
+      } else {
+        writeIndices(media.getChildren());
+      }
+    }
+
+    for (Light2 material : (List<Light2>) project.getTransitions()) {
+      writeMaterial(material);
+    }
+
+    for (Scene scene : (List<Scene>) project.getEffects()) {
+      writeEntity(scene);
+    }
+  }
+
+  public final void writeJoint(Light light) {
+    writeInt(light.getId());
+    writeString(light.getName());
+
+    writeFloat(light.getStrength());
+
+    writeVector(light.getPosition());
+    writeVector(light.getDirection());
+
+    writeFloat(light.getFadeStart());
+    writeFloat(light.getFadeEnd());
+  }
+
+  public final void writeTexture(Property texture) {
+    writeInt(texture.getId());
+    writeString(texture.getName());
+
+    // File.getName drops the directory, so the load path is always data/bgo/ plus the file name,
+    // e.g. data/bgo/wood.png.
+    String textureFile = FileUtils.replaceTextureExtension(texture.getValue(), ".png");
+    String loadFileName = "data/bgo/" + new File(textureFile).getName();
+    writeString(loadFileName);
+  }
+
+  public final void writeAnimation(Camera3 sound) {
+    writeInt(sound.getId());
+    writeString(sound.getName());
+
+    // Keyframes are written column by column after one count: all property ids, then all blend
+    // modes, times, smooth flags, positions and scales.
+    writeInt(sound.getChildren().size());
+    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
+      writeInt(rome.getProperty().getId());
+    }
+
+    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
+      writeInt(rome.getBlendMode().ordinal());
+    }
+
+    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
+      writeFloat(rome.getTime().floatValue());
+    }
+
+    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
+      writeBoolean(rome.isSmooth());
+    }
+
+    // presence flag, then the position only when present
+    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
+      writeBoolean(rome.hasPosition());
+      if (rome.hasPosition()) {
+        writeVector(rome.getPosition());
+      }
+    }
+
+    // presence flag, then the scale only when present
+    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
+      writeBoolean(rome.hasScale());
+      if (rome.hasScale()) {
+        writeVector(rome.getScale());
+      }
+    }
+
+    writeVector(sound.getLocation());
+    writeFloat(sound.getShift());
+
+    writeVector(sound.getRotation());
+    writeFloat(sound.getLens());
+
+    writeFloat(sound.getBlur());
+    writeFloat(sound.getFocus());
+
+    writeFloat(sound.getClipStart());
+    writeFloat(sound.getClipEnd());
+  }
+
+  public final void writeSkin(Ipo ipo) {
+    writeInt(ipo.getId());
+    writeString(ipo.getName());
+    writeBoolean(ipo.isEdited());
+
+    writeInt(ipo.getExtraCurves().size());
+    for (IpoCurve curve : (List<IpoCurve>) ipo.getExtraCurves()) {
+      writeInt(curve.getChannel().ordinal());
+
+      writeInt(curve.getKeyframes().size());
+      for (Keyframe2 keyframe : (List<Keyframe2>) curve.getKeyframes()) {
+        writeFloat(keyframe.getFrame());
+        writeFloat(keyframe.getValue());
+      }
+    }
+  }
+
+  public final void writeScene(Range map) {
+    writeInt(map.getId());
+    writeString(map.getName());
+
+    writeVector(map.getStart());
+    // The end is converted to degrees, while the start is written unchanged.
+    writeVectorText(map.getEnd());
+
+    writeInt(map.getItems().size());
+    for (Node node : (List<Node>) ColorFade.orderNodes(map.getItems())) {
+      writeInt(node.getId());
+      writeString(node.getName());
+      writeVector(node.getPosition());
+      writeVector(node.getScale());
+
+      // Rotation is stored as x, y, z, w, and a missing parent becomes -1.
+      Quaternion rotation = node.getRotation();
+      writeFloat(rotation.x);
+      writeFloat(rotation.y);
+      writeFloat(rotation.z);
+      writeFloat(rotation.w);
+
+      writeInt(node.getParent() == null ? -1 : node.getParent().getId());
+
+      writeInt(node.getChildren().size());
+      for (Node child : (List<Node>) node.getChildren()) {
+        writeInt(child.getId());
+      }
+    }
+  }
+
+  public final void writeMesh(Mesh2 mesh) {
+    writeInt(mesh.getId());
+    writeString(mesh.getName());
+    // With raw data the record ends after the bytes, and no length is written before them.
+    writeBoolean(mesh.hasData());
+
+    if (mesh.hasData()) {
+      writeBytes(mesh.getData());
+      return;
+    }
+
+    writeBoolean(mesh.isSmooth());
+    writeInt(mesh.getShape().ordinal());
+
+    writeInt(mesh.getNormals().size());
+    for (Vector3 normal : (List<Vector3>) mesh.getNormals()) {
+      writeVector(normal);
+    }
+
+    // Kept in a field because writeVertex repeats each uv this many times, so it must be set
+    // before any vertex is written.
+    writeInt(uvCount = mesh.getFlags());
+
+    // Requires at least one face, since get(0) throws on an empty face list.
+    boolean hasFaceUvs = ((Group2) mesh.getFaces().get(0)).getSubgroups().size() > 0;
+    if (!hasFaceUvs) {
+      // vertex uvs
+      writeInt(mesh.getVertices().size());
+      writeInt(mesh.getFaces().size());
+
+      for (Vertex vertex : (List<Vertex>) mesh.getVertices()) {
+        writeVertex(vertex);
+      }
+
+      // Only member ids are written, with no per-face member count.
+      for (Group2 face : (List<Group2>) mesh.getFaces()) {
+        for (Vertex vertex : (List<Vertex>) face.getMembers()) {
+          writeInt(vertex.getId());
+        }
+      }
+    } else {
+      // face uvs: one vertex copy per face corner, carrying that corner's uv; no face list is written
+      List<Group2> faces = mesh.getFaces();
+
+      List<Vertex> vertices = new ArrayList<>();
+      for (Group2 face : faces) {
+        // j pairs each member with the uv at the same position, so a face needs at least as many
+        // uvs as members.
+        int j = 0;
+        for (Vertex vertex : (List<Vertex>) face.getMembers()) {
+          Vertex facelike = (Vertex) vertex.clone();
+          facelike.setUv((Vector2) face.getSubgroups().get(j++));
+          vertices.add(facelike);
+        }
+      }
+
+      // e.g. two triangles give 6 vertices, and the face count is written as 0.
+      writeInt(vertices.size());
+      writeInt(0);
+
+      for (Vertex vertex : vertices) {
+        writeVertex(vertex);
+      }
+    }
+  }
+
+  public final void writeMeshPart(SceneObject media) {
+    writeInt(media.getId());
+    writeString(media.getName());
+
+    // The parent must be non-null because its id is written unconditionally.
+    writeInt(media.getParent().getId());
+    writeIndices(media.getChildren());
+
+    writeInt(media.getMesh() == null ? -1 : media.getMesh().getId());
+    writeInt(media.getIpo() == null ? -1 : media.getIpo().getId());
+
+    writeVector(media.getLocation());
+    writeVectorText(media.getRotation());
+
+    // Empty objects end after rotation, and no flag in the record marks which layout follows.
+    if (!media.isEmpty()) {
+      writeVector(media.getScale());
+
+      writeInt(media.getLayers().size());
+      for (Camera3 layer : (List<Camera3>) media.getLayers()) {
+        writeInt(layer.getId());
+      }
+
+      writeInt(media.getPhysics() == null ? -1 : media.getPhysics().getType().ordinal());
+    }
+  }
+
+  private void writeVertex(Vertex vertex) {
+    writeVector(vertex.getPosition());
+    writeVector(vertex.getNormal());
+
+    // A vertex without uv writes no uv floats, whatever uvCount is.
+    if (vertex.getUv() != null) {
+      for (int j = 0; j < uvCount; j++) {
+        Vector2 uv = vertex.getUv();
+        writeFloat(uv.x);
+        writeFloat(uv.y);
+      }
+    }
+  }
+
+  public final void writeMaterial(Light2 material) {
+    writeInt(material.getId());
+    writeString(material.getName());
+    writeVector(material.getPosition());
+
+    writeVectorText(material.getDirection());
+    writeVector(material.getTarget());
+
+    writeInt(material.getType().ordinal());
+    writeFloat(material.getEnergy());
+    // Attenuation goes through the same degree conversion as the direction vector.
+    writeFloat(Transforms.toDegrees(material.getAttenuation()));
+
+    writeFloat(material.getShadowBias());
+
+    writeInt(material.getFalloff().ordinal());
+    writeFloat(material.getSpotSize());
+
+    writeFloat(material.getClipStart());
+    writeFloat(material.getClipEnd());
+  }
+
+  public final void writeTrigger(Camera2 trigger) {
+    writeInt(trigger.getId());
+    writeString(trigger.getName());
+
+    writeInt(trigger.getProjection().ordinal());
+    writeVector(trigger.getPosition());
+
+    writeVectorText(trigger.getDirection());
+    writeFloat(trigger.getFov());
+
+    writeFloat(trigger.getNear());
+    writeFloat(trigger.getFar());
+
+    writeInt(trigger.getLighting() == null ? -1 : trigger.getLighting().getId());
+  }
+
+  public final void writeEntity(Scene stage) {
+    writeInt(stage.getId());
+    writeString(stage.getName());
+
+    writeInt(stage.getEnvironment().getId());
+    writeFloat((float) stage.getFrameStart());
+    writeFloat((float) stage.getFrameEnd());
+
+    writeInt(stage.getRenderSettings().getId());
+
+    writeInt(stage.getCameras().size());
+    for (Camera2 camera : (List<Camera2>) stage.getCameras()) {
+      writeInt(camera.getId());
+    }
+
+    writeInt(stage.getMaterials().size());
+    for (Grid grid : (List<Grid>) stage.getMaterials()) {
+      writeVector(grid.getBounds().getMin());
+      writeVector(grid.getBounds().getMax());
+
+      writeInt(grid.getTemplate());
+      writeInt(grid.getWidth());
+      writeInt(grid.getHeight());
+      writeInt(grid.getDepth());
+
+      // Cells follow with no count of their own.
+      for (Cell cell : (List<Cell>) grid.getCellList()) {
+        writeCollisionShape(cell);
+      }
+    }
+
+    writeInt(stage.getGroups().size());
+    for (Lattice bond : (List<Lattice>) stage.getGroups()) {
+      writeInt(bond.getId());
+    }
+
+    writeInt(stage.getIpos().size());
+    for (Clip clip : (List<Clip>) stage.getIpos()) {
+      writeInt(clip.getId());
+      writeInt(clip.getLayer());
+      writeString(clip.getName());
+      writeInt(clip.getType().ordinal());
+
+      writeInt(clip.getSource().getId());
+      writeInt(clip.getEffect().getId());
+
+      writeFloat((float) clip.getInPoint());
+      writeFloat((float) clip.getOutPoint());
+
+      writeFloat((float) clip.getSpeed());
+      writeFloat((float) clip.getFadeIn());
+      writeFloat((float) clip.getFadeOut());
+    }
+  }
+
+  private void writeCollisionShape(Cell cell) {
+    // Presence flag, so an empty cell is just this one boolean.
+    writeBoolean(!cell.isEmpty());
+    if (cell.isEmpty()) {
+      return;
+    }
+
+    writeInt(cell.getLower().size());
+    for (SceneObject objectToCull : (List<SceneObject>) cell.getLower()) {
+      writeInt(objectToCull.getId());
+    }
+
+    writeInt(cell.getMiddle().size());
+    for (Light2 lightToCull : (List<Light2>) cell.getMiddle()) {
+      writeInt(lightToCull.getId());
+    }
+
+    writeInt(cell.getUpper().size());
+    for (Emitter emitterToCull : (List<Emitter>) cell.getUpper()) {
+      writeInt(emitterToCull.getId());
+    }
+
+    writeInt(cell.getIndex());
+    writeInt(cell.getLevel());
+  }
+
+
+  public final void writeVector(Vector3 vector) {
+    writeFloat(vector.x);
+    writeFloat(vector.y);
+    writeFloat(vector.z);
+  }
+
+  /**
+   * Converts all three components to degrees before writing.
+   */
+  private void writeVectorText(Vector3 vector) {
+    writeVector(Transforms.toDegrees(vector));
+  }
+
+  public void writeBoolean(boolean value) {
+    // do nothing. override.
+  }
+
+  public void writeString(String value) {
+  }
+
+  /**
+   * The base hooks ignore their input; ModelFileWriter stores ints as shorts.
+   */
+  public void writeInt(int value) {
+  }
+
+  public void writeFloat(float value) {
+  }
+
+  public void writeBytes(byte[] value) {
+  }
+
+  protected final void writeSettings(ModelHeader settings) {
+    writeIndices(settings.getVertexIndices());
+    writeIndices(settings.getFaceIndices());
+    writeIndices(settings.getBoneIndices());
+  }
+
+  /**
+   * Elements must be SceneObjects; writes the count, then each id.
+   */
+  private void writeIndices(List list) {
+    writeInt(list.size());
+    for (SceneObject indexed : (List<SceneObject>) list) {
+      writeInt(indexed.getId());
+    }
+  }
+}

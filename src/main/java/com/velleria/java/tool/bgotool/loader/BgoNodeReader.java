@@ -1,0 +1,149 @@
+package com.velleria.java.tool.bgotool.loader;
+
+import com.velleria.java.blend.model.CollisionType;
+import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Physics;
+import com.velleria.java.blend.model.Range;
+import com.velleria.java.blend.model.SceneObject;
+import com.velleria.java.blend.model.Scope;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class BgoNodeReader extends BgoReader {
+
+    /**
+     * Static placeholder shared by every instance. It is item 0 of each reader and the parent of
+     * objects that name none.
+     */
+    private static final SceneObject rootKey = new SceneObject("__PARENT_WORLD__");
+    private final List boneList;
+    private final List materialList;
+    private final List textureList;
+    private final List shaderList;
+    private Map parentNames;
+
+    public BgoNodeReader(List bones, List materials, List textures, List shaders){
+        boneList = bones;
+        materialList = materials;
+        textureList = textures;
+        shaderList = shaders;
+        parentNames = new HashMap();
+        // Adding the root here makes the objects read afterwards take ids from 1.
+        addItem(rootKey);
+    }
+
+    @Override
+    public final void readSection(DataInputStream stream) throws IOException {
+        int totalItems = stream.readInt();
+        for (int i = 0; i < totalItems; i++) {
+            SceneObject item = new SceneObject(readString(stream));
+            item.setId(getItems().size());
+            // Without a parent flag the object is mapped to the root's name, which resolves to the
+            // root below.
+            if (readBoolean(stream)){
+                parentNames.put(item, readString(stream));
+            } else {
+                parentNames.put(item, rootKey.getName());
+            }
+            item.setLocation(readVector3(stream));
+            item.setRotation(readVector3(stream));
+            item.setZoneKind(Scope.valueOf(readString(stream)));
+            // A false flag means a full object with scale, mesh, layers, ipo, physics, layer mask
+            // and properties. True means only an optional ipo.
+            if (!readBoolean(stream)){
+                item.setScale(readVector3(stream));
+                item.setMesh(findMeshByName(materialList, readString(stream)));
+                for (int j = 0, n = stream.readInt(); j < n; j++) {
+                    // An unmatched layer name adds null to the list.
+                    item.getLayers().add(findLayerByName(boneList,
+                            readString(stream)));
+                }
+                if (readBoolean(stream)) {
+                    item.setIpo(findNodeByName(textureList, readString(stream)));
+                }
+                Physics physics = new Physics();
+                physics.setCollisionType(CollisionType.valueOf(readString(stream)));
+                item.setPhysics(physics);
+                item.setLayerMask(stream.readInt());
+                readStringMap(stream, item.getProperties());
+            } else {
+                if (readBoolean(stream)) {
+                    item.setIpo(findNodeByName(textureList, readString(stream)));
+                }
+            }
+            addItem(item);
+        }
+        // parents are resolved once all objects are known; a name may carry a constraint after '@'
+        for (Object o : getItems()){
+            SceneObject item = (SceneObject) o;
+            String hierarchyName = (String) parentNames.get(item);
+            // The root has no entry in parentNames, so both lookups get null and it keeps no
+            // parent.
+            SceneObject parent = findKeyByName(getItems(), baseName(hierarchyName));
+            if (parent == null) {
+                // A name that matches no object is tried as a range, and the object is then placed
+                // under the root.
+                Range zone = findRangeByName(shaderList, baseName(hierarchyName));
+                if (zone != null) {
+                    parent = rootKey;
+                    item.setArmature(zone);
+                    String ct = null;
+                    if (hierarchyName != null && hierarchyName.contains("@")){
+                        // For "rig@hand" the range is "rig", and the constraint is looked up as
+                        // "hand" among its items.
+                        ct = hierarchyName.split("@")[1];
+                    }
+                    if (ct != null) {
+                        item.setConstraint(findBlockByName(zone.getItems(), ct));
+                    }
+                }
+            }
+            if (item != rootKey){
+                item.setParent(parent);
+                item.getParent().getChildren().add(item);
+            }
+        }
+    }
+
+    private static String baseName(String name){
+        if (name == null){
+            return null;
+        }
+        return name.contains("@") ? name.split("@")[0] : name;
+    }
+
+    private static Mesh2 findMeshByName(List meshes, String name){
+        for (Object o : meshes){
+            Mesh2 mesh = (Mesh2) o;
+            if (mesh.getName().equals(name)){
+                return mesh;
+            }
+        }
+        return null;
+    }
+
+    private static Camera3 findLayerByName(List layers, String name){
+        for (Object o : layers){
+            Camera3 layer = (Camera3) o;
+            if (layer.getName().equals(name)){
+                return layer;
+            }
+        }
+        return null;
+    }
+
+    private static Range findRangeByName(List ranges, String name){
+        for (Object o : ranges){
+            Range range = (Range) o;
+            if (range.getName().equals(name)){
+                return range;
+            }
+        }
+        return null;
+    }
+}

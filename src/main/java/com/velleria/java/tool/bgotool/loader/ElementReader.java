@@ -1,0 +1,73 @@
+package com.velleria.java.tool.bgotool.loader;
+
+import com.velleria.java.blend.model.BlendMode;
+import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Keyframe;
+import com.velleria.java.blend.model.Property;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Resources: {@link Camera3}.
+ * 
+ */
+
+public final class ElementReader extends BgoReader {
+    /**
+     * Property entries that keyframes look up by name.
+     */
+    private final List templates;
+
+    public ElementReader(List templates) {
+        this.templates = templates;
+    }
+
+    @Override
+    public final void readSection(DataInputStream input) throws IOException {
+        int cameraCount = input.readInt();
+        for (int i = 0; i < cameraCount; ++i) {
+            Camera3 camera = new Camera3();
+            // The id is the index within this section, not the count of items already held.
+            camera.setId(i);
+            camera.setName(readString(input));
+            int entries = input.readInt();
+            for (int k = 0; k < entries; ++k) {
+                Keyframe entry = new Keyframe();
+                String templateName = readString(input);
+                // The first name match wins. With no match the property stays null, but the name
+                // has still been consumed.
+                Property template = null;
+                for (Iterator it = templates.iterator(); it.hasNext();) {
+                    Property candidate = (Property) it.next();
+                    if (candidate.getName().equals(templateName)) {
+                        template = candidate;
+                        break;
+                    }
+                }
+                entry.setProperty(template);
+                // Per keyframe the stream order is blend mode, time, smooth flag, position, scale.
+                entry.setBlendMode(BlendMode.valueOf(readString(input)));
+                entry.setTime(input.readFloat());
+                entry.setSmooth(readBoolean(input));
+                entry.setPosition(readVector3(input));
+                entry.setScale(readVector3(input));
+                camera.getChildren().add(entry);
+            }
+            // Camera scalars come after all keyframes, so the keyframe count must be read and
+            // consumed first.
+            camera.setLens(input.readFloat());
+            camera.setBlur(input.readFloat());
+            camera.setLocation(readVector3(input));
+            camera.setShift(input.readFloat());
+            camera.setFocus(input.readFloat());
+            camera.setRotation(readVector3(input));
+            camera.setClipStart(input.readFloat());
+            camera.setClipEnd(input.readFloat());
+            addItem(camera);
+        }
+    }
+
+}

@@ -1,0 +1,179 @@
+package com.velleria.java.tool.bgotool.loader;
+
+import com.velleria.java.blend.model.Clip;
+import com.velleria.java.blend.model.Emitter;
+import com.velleria.java.blend.model.Lattice;
+import com.velleria.java.blend.model.Light;
+import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Scene;
+import com.velleria.java.blend.model.World;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Resources: {@link Scene}.
+ * 
+ */
+
+public final class SceneReader extends BgoReader {
+
+    private final List textures;
+    private final List rules;
+    private final List sprites;
+    private final List tags;
+    private final List nodes;
+    private final List names;
+    private final List fonts;
+    /**
+     * One instance serves every scene in the section, because its name map is needed again in the
+     * linking pass below.
+     */
+    private LabelReader labelReader;
+
+    public SceneReader(List textures, List rules, List sprites, List tags,
+            List names, List fonts, List nodes) {
+        this.textures = textures;
+        this.rules = rules;
+        this.sprites = sprites;
+        this.tags = tags;
+        this.nodes = nodes;
+        this.names = names;
+        this.fonts = fonts;
+        // Clip effects resolve against the same tags list as scene environments.
+        labelReader = new LabelReader(tags);
+    }
+
+    @Override
+    public final void readSection(DataInputStream input) throws IOException {
+        int totalScene = input.readInt();
+        for (int i = 0; i < totalScene; ++i) {
+            Scene scene = new Scene();
+            scene.setId(getItems().size());
+            scene.setName(readString(input));
+            scene.setEnvironment(findEntryByName(tags, readString(input)));
+            scene.setFrameStart(input.readInt());
+            scene.setFrameEnd(input.readInt());
+            // Render settings are optional. A false flag leaves them unset, and a name with no
+            // match sets null.
+            if (readBoolean(input)) {
+                String settingsName = readString(input);
+                Light settings = null;
+                for (Iterator it = textures.iterator(); it.hasNext();) {
+                    Light candidate = (Light) it.next();
+                    if (candidate.getName().equals(settingsName)) {
+                        settings = candidate;
+                        break;
+                    }
+                }
+                scene.setRenderSettings(settings);
+            }
+            int objectCount = input.readInt();
+            for (int j = 0; j < objectCount; ++j) {
+                // Each reference is a name resolved against rules.
+                scene.getObjects().add(findKeyByName(rules, readString(input)));
+            }
+            int lampCount = input.readInt();
+            for (int j = 0; j < lampCount; ++j) {
+                String lampName = readString(input);
+                Light2 lamp = null;
+                for (Iterator it = sprites.iterator(); it.hasNext();) {
+                    Light2 candidate = (Light2) it.next();
+                    if (candidate.getName().equals(lampName)) {
+                        lamp = candidate;
+                        break;
+                    }
+                }
+                // Null is added when no lamp matches, so the list keeps one slot per name in the
+                // stream.
+                scene.getLamps().add(lamp);
+            }
+            int cameraCount = input.readInt();
+            for (int j = 0; j < cameraCount; ++j) {
+                scene.getCameras()
+                        .add(findEntryByName(tags, readString(input)));
+            }
+            int effectCount = input.readInt();
+            for (int j = 0; j < effectCount; ++j) {
+                String effectName = readString(input);
+                World effect = null;
+                for (Iterator it = names.iterator(); it.hasNext();) {
+                    World candidate = (World) it.next();
+                    if (candidate.getName().equals(effectName)) {
+                        effect = candidate;
+                        break;
+                    }
+                }
+                // The first match wins; with no match null is added, keeping one slot per name.
+                scene.getMeshes().add(effect);
+            }
+            // A new reader per scene; each starts with two built-in grids at ids 0 and 1, so
+            // tables read here get ids from 2.
+            SequenceReader reader = new SequenceReader();
+            scene.getMaterials().addAll(reader.readItems(input));
+            int particleCount = input.readInt();
+            for (int j = 0; j < particleCount; ++j) {
+                String particleName = readString(input);
+                Emitter particle = null;
+                for (Iterator it = fonts.iterator(); it.hasNext();) {
+                    Emitter candidate = (Emitter) it.next();
+                    if (candidate.getName().equals(particleName)) {
+                        particle = candidate;
+                        break;
+                    }
+                }
+                // With no match null is added, keeping one slot per name.
+                scene.getTextures().add(particle);
+            }
+            int groupCount = input.readInt();
+            for (int j = 0; j < groupCount; ++j) {
+                String groupName = readString(input);
+                Lattice group = null;
+                for (Iterator it = nodes.iterator(); it.hasNext();) {
+                    Lattice candidate = (Lattice) it.next();
+                    if (candidate.getName().equals(groupName)) {
+                        group = candidate;
+                        break;
+                    }
+                }
+                // With no match null is added, keeping one slot per name.
+                scene.getGroups().add(group);
+            }
+            int effectCurveCount = input.readInt();
+            for (int j = 0; j < effectCurveCount; ++j) {
+                // Clips accumulate in the shared labelReader across all scenes in this section.
+                Clip effectCurve = (Clip) labelReader.readLastItem(input);
+                scene.getIpos().add(effectCurve);
+            }
+            addItem(scene);
+        }
+        // Sources are linked only after every scene is read, so a clip may name a scene that
+        // appears later in the stream.
+        List scenes = getItems();
+        for (Iterator snIt = scenes.iterator(); snIt.hasNext();) {
+            Scene scene = (Scene) snIt.next();
+            for (Iterator ecIt = scene.getIpos().iterator(); ecIt.hasNext();) {
+                Clip effectCurve = (Clip) ecIt.next();
+                String sourceName = labelReader.nameOf(effectCurve);
+                Scene source = null;
+                for (Iterator srcIt = scenes.iterator(); srcIt.hasNext();) {
+                    Scene candidate = (Scene) srcIt.next();
+                    // The first scene with a matching name wins; with no match the source is set
+                    // to null.
+                    if (candidate.getName().equals(sourceName)) {
+                        source = candidate;
+                        break;
+                    }
+                }
+                effectCurve.setSource(source);
+                // A clip without its own effect takes the environment of the scene that lists it.
+                if (effectCurve.getEffect() == null) {
+                    effectCurve.setEffect(scene.getEnvironment());
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.velleria.java.tool.imageprocessor;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.velleria.java.tool.imageprocessor.actions.Job;
+
+import org.im4java.process.ProcessStarter;
+
+public class ImageProcessorTool extends ApplicationAdapter {
+
+	private static String graphicsMagickPath = "C:/Users/someuser/development/bundles/GraphicsMagick";
+
+	private final String[] args;
+
+	/**
+	 * The window only hosts the Gdx context the actions use; main blocks until create() notifies,
+	 * then exits.
+	 */
+	public static void main(String[] args) {
+		ImageProcessorTool tool = new ImageProcessorTool(args);
+		new JoglApplication(tool, "Image Processor Tool", 10, 10, false);
+		synchronized (tool) {
+			try { tool.wait(); } catch (InterruptedException e) {}
+		}
+		System.exit(0);
+		System.out.println("Done!");
+	}
+
+	private ImageProcessorTool(String[] args) {
+		this.args = args;
+	}
+
+	@Override
+	public void create() {
+		try {
+			// GraphicsMagick executables are looked up in this directory.
+			ProcessStarter.setGlobalSearchPath(graphicsMagickPath);
+			Job job = new ScriptParser(args[0]).parse();
+			job.execute();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		synchronized (this) {
+			this.notify();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.velleria.lib.core;
+
+import com.velleria.lib.app.Game;
+
+/**
+ * An on-screen d-pad sprite that feeds its own input to the stage.
+ */
+public final class ControlNode extends SpriteBase {
+    
+    private DPad input2;
+    
+    private ControlNode(short id, String name, short materialIndex, short centerIndex, short initialFrameIndex, short sheetIndex,
+            float threshold, float innerRadius, float outerRadius, float centerOffsetX, float centerOffsetY) {
+        super(id, name, materialIndex, centerIndex, initialFrameIndex, sheetIndex);
+        input2 = new DPad(threshold, innerRadius, outerRadius, centerOffsetX, centerOffsetY);
+    }
+    
+    public static ControlNode create(short id, String name, short materialIndex, short centerIndex, short initialFrameIndex, short sheetIndex,
+                float threshold, float innerRadius, float outerRadius, float centerOffsetX, float centerOffsetY) {
+        return new ControlNode(id, name, materialIndex, centerIndex, initialFrameIndex, sheetIndex, threshold, innerRadius,
+                    outerRadius, centerOffsetX, centerOffsetY);
+    }
+    
+    @Override
+    public final void postUpdate() {
+        input2.update(Game.input.state);
+        // While active, the d-pad is pushed as the input source, and the stage is updated with
+        // this node's frame. The frame and the input are then restored. The push and pop must stay
+        // paired.
+        if (input2.inputActive) {
+            Game.input.push(input2);
+            short last = stage.primaryIndex;
+            stage.primaryIndex = frameIndex;
+            stage.postUpdate();
+            stage.primaryIndex = last;
+            Game.input.pop();
+        }
+        // Held states are checked every frame, so holding repeats the call each frame.
+        if (input2.leftHeld) {
+            Registry.scene.setStage(this);
+        }
+        if (input2.downHeld) {
+            Registry.scene.onStepEnd(this);
+        }
+    }
+    
+    @Override
+    public final void render() {
+        if (input2.visible) {
+            // Swap in this node's frame only for this draw, so other users of stage keep theirs.
+            short last = stage.primaryIndex;
+            stage.primaryIndex = frameIndex;
+            stage.render();
+            stage.primaryIndex = last;
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.velleria.lib.core;
+
+import com.velleria.flicko.screen.PlayerProfile;
+import com.velleria.lib.asset.Zones;
+import com.velleria.lib.gfx.opengl.GraphicsContext;
+
+public final class Stage2 extends Entity {
+
+	public final short[] pieceIndices;
+	public final SpatialGrid[] cells;
+	public final short[] effectIndices;
+	public short primaryIndex;
+	public final float offsetX;
+	public final float offsetY;
+
+	public short stageIndex;
+	public final SpriteBase[] children;
+
+	private PlayerProfile binding;
+
+	public final IndexSet shape;
+
+	private Stage2(short typeId, String name, short particlesIndex,
+			float centerX, float centerY, short geometryIndex,
+			short[] pieceIndices, SpatialGrid[] actions,
+			short[] effectIndices, SpriteBase[] steps) {
+		super(typeId, name);
+		this.primaryIndex = particlesIndex;
+		this.offsetX = centerX;
+		this.offsetY = centerY;
+		this.stageIndex = geometryIndex;
+		this.pieceIndices = pieceIndices;
+		this.cells = actions;
+		this.effectIndices = effectIndices;
+		// An empty step list is stored as null, so readers of children must check for null.
+		this.children = steps.length == 0 ? null : steps;
+		// Requires actions to hold at least one grid.
+		this.shape = cells[0].firstCell;
+	}
+	
+	
+	public static Stage2 create(short typeId, String name, short particlesIndex,
+			float centerX, float centerY, short geometryIndex,
+			short[] pieceIndices, SpatialGrid[] actions,
+			short[] effectIndices, SpriteBase[] steps) {
+		return new Stage2(typeId, name, particlesIndex, centerX, centerY,
+				geometryIndex, pieceIndices, actions, effectIndices, steps);
+	}
+
+
+	@Override
+	public final void update() {
+		// Publishes this stage's grids to Zones on every update.
+		Zones.setAreas(cells);
+	}
+	
+	
+	@Override
+	public final void postUpdate() {
+		Registry.particles[primaryIndex].postUpdate();
+		// Runs after update, so a bound profile's areas replace the stage grids until the next
+		// update.
+		if(binding != null) Zones.setAreas(binding.getStats().areas);
+		GraphicsContext.renderState.update();
+	}
+	
+
+	@Override
+	public final void render() {
+		// The fog environment change is applied only with shaders and is restored after the level
+		// draws.
+		if(useShaders) FogEnvironment.update();
+		CameraNode s;
+		(s = Registry.particles[primaryIndex]).render();
+		Registry.fogs[stageIndex].render();
+		GraphicsContext.renderState.renderLevel(s);
+		if(useShaders) FogEnvironment.restore();
+	}
+	
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+		Entity env = Registry.fogs[stageIndex];
+		if(env != null) env.dispose();
+		// Disposes the registry entries this stage lists, then its own steps and grids. Zones is
+		// reset last.
+		disposeIndexed(Registry.particles, pieceIndices);
+		disposeIndexed(Registry.fonts, effectIndices);
+		disposeAll(children);
+		disposeAll(cells);
+		binding = null;
+		Zones.reset();
+	}
+
+
+	public final void setBinding(PlayerProfile pp) {
+		this.binding = pp;
+	}
+
+}

@@ -1,0 +1,96 @@
+package com.velleria.lib.engine.core.action.move;
+
+import com.badlogic.gdx.math.Vector3;
+import com.velleria.lib.core.Body;
+import com.velleria.lib.core.MovableNode;
+import com.velleria.lib.engine.core.action.PageCache;
+import com.velleria.lib.math.VectorMath;
+
+public final class MovePage extends PageCache
+{
+	private static final Vector3 tmpDelta = new Vector3();
+	private static final PageCachePool POOL = new MovePagePool(4, 100);
+	
+	private MovableNode movable;
+	
+	private Body	body;
+	private Vector3	lastDirection;
+	private Vector3	target;
+	private Vector3	guide;
+	private float	speed;
+	private boolean done;
+	
+	public static MovePage create (Vector3 target_, float timeLimit_, Vector3 guide_)
+	{
+		MovePage r 	   = (MovePage) POOL.obtainPage();
+		// Target is copied, so later changes to the caller's vector do not alter this move.
+		r.target 	   = target_.cpy();
+		r.speed		   = 3;
+		r.lastDirection= new Vector3();
+		r.guide		   = guide_;
+		
+		return r;
+	}
+	
+	@Override
+	public final void start (Body body_)
+	{
+		body = body_;
+		movable = body instanceof MovableNode ? (MovableNode) body : null;
+		// A speed of zero marks the move finished before any step runs.
+		done  	= speed == 0;
+		
+		// initialRotation holds the body's remaining offset, and each step moves it toward zero.
+		body.initialRotation.set(target);
+		lastDirection.set(0, 0, 0);
+	}
+
+	@Override
+	public final void step (float delt)
+	{		
+		if (!done)
+		{
+			// Shared scratch vector for all pages; it is valid only within this call.
+			tmpDelta.set(body.initialRotation).nor();
+			// the movable node is re-oriented only when the direction changes
+			boolean move = !tmpDelta.epsilonEquals(lastDirection, 0.01f) && guide != null && movable != null;
+			if (move) 
+			{
+				lastDirection.set(tmpDelta);
+			}
+
+			// actualizo posicion
+			body.initialRotation.add(tmpDelta.mul(-speed * delt));
+			// The move ends once every component of the remaining offset is within 0.01 of zero,
+			// and the offset is then snapped to exactly zero.
+			done = body.initialRotation.epsilonEquals(VectorMath.ZERO, 0.01f);
+			
+			if (done)
+			{
+				body.initialRotation.set(0, 0, 0);
+				return;
+			}
+
+			if (move) 
+			{
+				VectorMath.alignVector(movable.upVector, movable.rightVector, movable.direction2, movable.initialRotation);
+				movable.rotation.set(VectorMath.toEulerAngles(movable.upVector, movable.rightVector, movable.direction2));
+			}
+		}
+	}
+		
+	@Override
+	public final void reset ()
+	{
+		super.reset();
+		// After reset this instance belongs to the pool again and must not be stepped or started
+		// by its old owner.
+		POOL.free(this);
+	}
+	
+	@Override
+	public final boolean isDone ()
+	{
+		return done;
+	}
+}

@@ -1,0 +1,28 @@
+package com.velleria.lib.engine.core.action.move;
+
+import com.badlogic.gdx.utils.Pool;
+import com.velleria.lib.engine.core.action.PageCache;
+
+public abstract class PageCachePool extends Pool
+{
+	public PageCachePool (int initialCapacity, int max) { super(initialCapacity, max); }
+	
+	/**
+	 * Every page leaving this pool has its callback cleared, so a recycled page never keeps a
+	 * previous owner's callback.
+	 */
+	public final PageCache obtainPage () { 
+		PageCache p = (PageCache) super.obtain();
+		p.clearCallback();
+		return p;
+	}
+	
+	/**
+	 * Plain obtain goes through obtainPage, so both paths clear the callback.
+	 */
+	@Override
+	public Object obtain ()
+	{
+		return obtainPage();
+	}
+}

@@ -1,0 +1,42 @@
+package com.velleria.lib.gfx.opengl;
+
+import com.badlogic.gdx.graphics.GLCommon;
+import com.velleria.lib.core.Light;
+import com.velleria.lib.core.Registry;
+import com.velleria.lib.core.Stage2;
+
+public final class SceneRenderer {
+
+	private final MatrixStack stack;
+	private final GLCommon gl;
+	private final Stage2 info;
+	
+	public SceneRenderer(MatrixStack stack, GLCommon gl, Stage2 info) {
+		this.stack = stack;
+		this.gl = gl;
+		this.info = info;
+	}
+
+	/**
+	 * Each step is skipped when its input is null; info.stageIndex must be a valid index into
+	 * Registry.fogs.
+	 */
+	public final void render() {
+		if (stack != null) {
+			stack.enableState(gl);
+		}
+		// updates current stage fog
+		if (Registry.fogs != null && info != null) {
+			Registry.fogs[info.stageIndex].update();
+		}
+		if (GraphicsContext.renderState != null && GraphicsContext.renderState.getActive() != null) {
+			for (Light light : GraphicsContext.renderState.getActive()) {
+				// Lights whose enabled flag is false are left untouched.
+				if (light != null && light.enabled) {
+					light.enable();
+				}
+			}
+		}
+	}
+
+}

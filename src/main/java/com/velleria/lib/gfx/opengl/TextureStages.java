@@ -1,0 +1,148 @@
+package com.velleria.lib.gfx.opengl;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Matrix4;
+import com.velleria.lib.core.Material;
+import com.velleria.lib.core.Registry;
+
+final class TextureStages {
+   private static boolean multiTexture;
+
+   static final void setTextureUnits(int count) {
+      // The third texture unit is touched only when at least three units exist. For example, 2
+      // units disables every third-unit call.
+      multiTexture = count >= 3;
+   }
+
+   /**
+    * Sets the material colors and configures texture units 0–2 for one path from
+    * RenderCapabilities.selectRenderPath. Paths 8, 9, 12, 13 and 16–19 read texIds[1] and
+    * transforms[1], so the material needs at least two textures. The third unit is touched only
+    * when multiTexture is set.
+    */
+   static final void applyTexturing(Material material, short renderPath) {
+      // front-and-back material colors: ambient, specular, shininess, emission
+      Gdx.gl10.glMaterialfv(1032, 4608, material.ambientArray, 0);
+      Gdx.gl10.glMaterialfv(1032, 4610, material.specularArray, 0);
+      Gdx.gl10.glMaterialf(1032, 5633, material.shininess);
+      Gdx.gl10.glMaterialfv(1032, 5632, material.emissiveArray, 0);
+      short[] texIds = material.textureIds;
+      float[] blendRatios = material.uvs;
+      boolean[] alphaFlags = material.flags;
+      Matrix4[] transforms = material.matrices;
+      // texture matrix mode while the units are configured
+      Gdx.gl10.glMatrixMode(5890);
+      switch(renderPath) {
+      case 0:
+         // Only the untextured path sets the diffuse color as a material color. The textured paths
+         // pass material.diffuse to the combiner instead.
+         Gdx.gl10.glMaterialfv(1032, 4609, material.diffuseArray, 0);
+         // Both texture units are switched off so no texture left bound by an earlier material
+         // leaks into this draw.
+         Gdx.gl.glActiveTexture(33984);
+         Gdx.gl.glDisable(3553);
+         Gdx.gl.glActiveTexture(33985);
+         Gdx.gl.glDisable(3553);
+         if (multiTexture) {
+            Gdx.gl.glActiveTexture(33986);
+            Gdx.gl.glDisable(3553);
+         }
+         break;
+      case 1:
+         // Single-texture path: unit 0 carries the texture and tint, and the other units are
+         // disabled.
+         Gdx.gl.glActiveTexture(33984);
+         TextureCombiner.bindWithColorMatrix(Registry.textures[texIds[0]].texture, transforms[0], material.tint);
+         Gdx.gl.glActiveTexture(33985);
+         Gdx.gl.glDisable(3553);
+         if (multiTexture) {
+            Gdx.gl.glActiveTexture(33986);
+            Gdx.gl.glDisable(3553);
+         }
+         break;
+      // These paths, and any unknown value, change nothing beyond the material colors set above.
+      case 2:
+      case 10:
+      case 11:
+      case 14:
+      case 15:
+      default:
+         break;
+      case 3:
+         TextureCombiner.bindWithColor(Registry.textures[texIds[0]].texture, material.tint);
+         break;
+      case 4:
+         TextureCombiner.bindColoredLayerAlpha(Registry.textures[texIds[0]].texture, transforms[0], GraphicsContext.transparent, 1.0F, material.tint);
+         disableThirdUnit();
+         break;
+      case 5:
+         Gdx.gl.glActiveTexture(33984);
+         TextureCombiner.bindWithColorAndMatrix(Registry.textures[texIds[0]].texture, transforms[0], material.diffuse, blendRatios[0], false);
+         Gdx.gl.glActiveTexture(33985);
+         TextureCombiner.setLayerColor(34167, material.tint, true);
+         disableThirdUnit();
+         break;
+      case 6:
+         TextureCombiner.bindColoredLayerAlpha(Registry.textures[texIds[0]].texture, transforms[0], material.diffuse, blendRatios[0], material.tint);
+         disableThirdUnit();
+         break;
+      case 7:
+         TextureCombiner.bindColoredLayer(Registry.textures[texIds[0]].texture, transforms[0], material.diffuse, blendRatios[0], material.tint);
+         break;
+      case 8:
+         TextureCombiner.bindDualLayer(Registry.textures[texIds[1]].texture, transforms[1], Registry.textures[texIds[0]].texture, transforms[0], blendRatios[1], material.tint);
+         break;
+      case 9:
+         TextureCombiner.bindDualLayerSwapped(Registry.textures[texIds[1]].texture, transforms[1], Registry.textures[texIds[0]].texture, transforms[0], blendRatios[1], material.tint);
+         break;
+      case 12:
+         Gdx.gl.glActiveTexture(33984);
+         TextureCombiner.bindWithColorAndMatrix(Registry.textures[texIds[0]].texture, transforms[0], material.diffuse, blendRatios[0], alphaFlags[0]);
+         Gdx.gl.glActiveTexture(33985);
+         TextureCombiner.bindWithMatrix(Registry.textures[texIds[1]].texture, transforms[1], blendRatios[1], alphaFlags[1]);
+         Gdx.gl.glActiveTexture(33986);
+         TextureCombiner.setLayerColor(34167, material.tint, true);
+         break;
+      case 13:
+         Gdx.gl.glActiveTexture(33984);
+         TextureCombiner.bindWithColorAndMatrix(Registry.textures[texIds[0]].texture, transforms[0], material.diffuse, blendRatios[0], false);
+         Gdx.gl.glActiveTexture(33985);
+         Gdx.gl.glEnable(3553);
+         Registry.textures[texIds[1]].texture.bind();
+         // A null transform leaves unit 1's texture matrix as it was.
+         if (transforms[1] != null) {
+            Gdx.gl10.glLoadMatrixf(transforms[1].val, 0);
+         }
+
+         TextureCombiner.combineInterpolate(5890, 34168);
+         Gdx.gl.glActiveTexture(33986);
+         TextureCombiner.setLayerColor(34167, material.tint, true);
+         break;
+      case 16:
+         TextureCombiner.bindTwoLayers(Registry.textures[texIds[0]].texture, transforms[0], Registry.textures[texIds[1]].texture, transforms[1], material.tint);
+         disableThirdUnit();
+         break;
+      case 17:
+         TextureCombiner.bindDualLayerAlt(Registry.textures[texIds[0]].texture, transforms[0], Registry.textures[texIds[1]].texture, transforms[1], blendRatios[1], material.tint);
+         break;
+      case 18:
+         TextureCombiner.bindTwoLayersSwapped(Registry.textures[texIds[0]].texture, transforms[0], Registry.textures[texIds[1]].texture, transforms[1], material.tint);
+         disableThirdUnit();
+         break;
+      case 19:
+         TextureCombiner.bindDualLayerThird(Registry.textures[texIds[0]].texture, transforms[0], Registry.textures[texIds[1]].texture, transforms[1], blendRatios[1], material.tint);
+      }
+
+      // Returns to modelview mode; otherwise later model transforms would land on the texture
+      // matrix.
+      Gdx.gl10.glMatrixMode(5888);
+   }
+
+   private static final void disableThirdUnit() {
+      if (multiTexture) {
+         Gdx.gl.glActiveTexture(33986);
+         Gdx.gl.glDisable(3553);
+      }
+
+   }
+}

@@ -1,0 +1,78 @@
+package com.velleria.lib.map.io;
+
+import com.badlogic.gdx.utils.ObjectMap;
+import com.velleria.lib.core.Body;
+import com.velleria.lib.core.Registry;
+import com.velleria.lib.core.Stage2;
+
+/**
+ * Renumbers loaded nodes 1..n in old-index order, keeps 0 and -1 fixed, and rewrites every stored
+ * node reference.
+ */
+public final class IdRemapper {
+	private static ObjectMap idMap;
+
+	static void remap(Stage2 currentStage) {
+		idMap = new ObjectMap();
+		// Root children [3,5], with 7 under 3, give 3 references and length 4. There must be no
+		// more bodies above slot 0 than this count.
+		Body[] newNodeTable = new Body[countReferences(currentStage.shape.nodeIndices) + 1];
+		putId((short) -1, (short) -1);
+		putId((short) 0, (short) 0);
+		short newNodeId = 1;
+		for (int i = 1; i < Registry.bodies.length; ++i) {
+			if (Registry.bodies[i] == null) continue;
+			Body nodeToStore = Registry.bodies[i];
+			putId(nodeToStore.typeId, newNodeId);
+			newNodeTable[newNodeId] = nodeToStore;
+			++newNodeId;
+		}
+		for (int i = 1; i < newNodeTable.length; ++i) {
+			Body nodeToStore = newNodeTable[i];
+			nodeToStore.parentIndex = mapId(nodeToStore.parentIndex);
+			remapArray(nodeToStore.children);
+		}
+		remapArray(currentStage.shape.nodeIndices);
+		for (int i = 0; i < Registry.actors.length; ++i)
+			remapArray(Registry.actors[i].nodeIndices);
+		for (int i = 0; i < Registry.emitters.length; ++i)
+			if (Registry.emitters[i] != null)
+				Registry.emitters[i].parentIndex = mapId(Registry.emitters[i].parentIndex);
+		// Written last, because the passes above look nodes up by their old ids.
+		for (int i = 1; i < newNodeTable.length; ++i)
+			newNodeTable[i].typeId = (short) i;
+		Registry.bodies = newNodeTable;
+		idMap.clear();
+		idMap = null;
+	}
+
+	private static int countReferences(short[] nodeChildren) {
+		if (nodeChildren == null) return 0;
+		int refs = nodeChildren.length;
+		for (int i = 0; i < nodeChildren.length; ++i) {
+			Body ref = Registry.bodies[nodeChildren[i]];
+			refs += countReferences(ref.children);
+		}
+		return refs;
+	}
+
+	private static void remapArray(short[] toMap) {
+		if (toMap == null) return;
+		for (int i = 0; i < toMap.length; ++i) {
+			Body nodeToMap = Registry.bodies[toMap[i]];
+			nodeToMap.typeId = mapId(nodeToMap.typeId);
+			toMap[i] = nodeToMap.typeId;
+		}
+	}
+
+	/**
+	 * An unmapped id returns null, and unboxing it into a short throws NullPointerException.
+	 */
+	private static Short mapId(short short1) {
+		return (Short)idMap.get(short1);
+	}
+
+	private static void putId(short oldId, short newId) {
+		idMap.put(oldId, newId);
+	}
+}

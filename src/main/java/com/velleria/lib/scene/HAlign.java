@@ -1,0 +1,8 @@
+package com.velleria.lib.scene;
+
+/**
+ * None is the alignment a new Placement starts with.
+ */
+public enum HAlign {
+  Left, Center, Right, None
+}
