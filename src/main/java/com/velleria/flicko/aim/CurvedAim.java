@@ -38,7 +38,7 @@ public final class CurvedAim extends Actuator {
 			average.add(b.position);
 		}
 		// An empty bodies array divides by zero and leaves every average component NaN.
-		average.div(bodies.length);
+		average.scl(1f / bodies.length);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class CurvedAim extends Actuator {
 		Vector3 v = tmp.set(ball.position); 
 		v.z = start.z;
 		float mod = v.dst(start) / 2f;
-		v = v.sub(start).nor().mul(mod);
+		v = v.sub(start).nor().scl(mod);
 		Step.position.add(v);
 		Step.position.z = start.z;
 

@@ -41,7 +41,7 @@ public final class StraightAim extends Actuator {
 		float mod = v.dst(start) / 2f;
 		// If the ball sits at start's x and y, the direction is zero and the position stays at
 		// start.
-		v = v.sub(start).nor().mul(mod);
+		v = v.sub(start).nor().scl(mod);
 		Step.position.add(v);
 		Step.position.z = start.z;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
@@ -65,7 +65,7 @@ public final class Burst implements Disposable {
             return;
         }
 
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
         if (RenderSettings.lightingEnabled) {
             gl.glDisable(GL10.GL_LIGHTING);
         }

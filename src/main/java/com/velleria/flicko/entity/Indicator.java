@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector3;
@@ -61,7 +61,7 @@ public final class Indicator implements Disposable {
      * state is reset when lighting is unused.
      */
     public static void draw(Camera camera) {
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
 
         if (RenderSettings.lightingEnabled) {
             gl.glDisable(GL10.GL_LIGHTING);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -72,7 +72,7 @@ public final class Paddle extends MovableNode implements HudListener {
             Vector3 scale, short type, short group, short ipoIndex, short[] textureIndices) {
         // The pad is built at twice the given scale. Vector3.mul scales the caller's vector in
         // place, so the passed scale is doubled as well.
-        super(index, name, category, collideWith, position, rotation, scale.mul(2f), type, group, ipoIndex,
+        super(index, name, category, collideWith, position, rotation, scale.scl(2f), type, group, ipoIndex,
                 textureIndices);
         this.locked = true;
         getController().reset();
@@ -128,7 +128,7 @@ public final class Paddle extends MovableNode implements HudListener {
             // by a sine wobble.
             Vector3 v = direction;
             v.z = 0.0f;
-            v.mul(0.005f);
+            v.scl(0.005f);
             // 500 degrees per second, so one wobble cycle takes 0.72 s, with an amplitude of 0.01.
             wobble += deltaTime * 500f;
             v.y = MathUtils.sinDeg(wobble) * 0.01f;
@@ -166,7 +166,7 @@ public final class Paddle extends MovableNode implements HudListener {
             if (aimDir.z < -0.5f) {
                 // The target is 1000 units along the aim. tmp() works on a temporary vector, so
                 // aimDir keeps its value.
-                targetPos.set(aimDir.tmp().mul(1000f).add(position));
+                targetPos.set(aimDir.cpy().scl(1000f).add(position));
                 Utils.castAll(position, targetPos, nearObjects, farObjects, anchor);
             } else {
                 aimDir.set(direction);
@@ -213,7 +213,7 @@ public final class Paddle extends MovableNode implements HudListener {
         }
 
         // update the GL state
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
         if (lightingEnabled) {
             gl.glEnable(GL20.GL_TEXTURE_2D);
         }
@@ -319,22 +319,22 @@ public final class Paddle extends MovableNode implements HudListener {
     @Override
     public void moveUp(float s) {
         // direction is scratch here. Moves change initialRotation, not position.
-        initialRotation.add(direction.set(forward).mul(s));
+        initialRotation.add(direction.set(forward).scl(s));
     }
 
     @Override
     public void moveDown(float s) {
-        initialRotation.add(direction.set(forward).mul(-s));
+        initialRotation.add(direction.set(forward).scl(-s));
     }
 
     @Override
     public void moveLeft(float s) {
-        initialRotation.add(direction.set(up).mul(-s));
+        initialRotation.add(direction.set(up).scl(-s));
     }
 
     @Override
     public void moveRight(float s) {
-        initialRotation.add(direction.set(up).mul(s));
+        initialRotation.add(direction.set(up).scl(s));
     }
 
     /**

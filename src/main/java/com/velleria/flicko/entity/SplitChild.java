@@ -9,7 +9,7 @@ final class SplitChild extends Element {
      * -1.
      */
     public SplitChild(final Splitter owner, final Element source, final int depth) {
-        super((short)0, "", (short)0, null, source.position.cpy(), source.rotation.cpy(), source.scale.cpy().mul(.5f),
+        super((short)0, "", (short)0, null, source.position.cpy(), source.rotation.cpy(), source.scale.cpy().scl(.5f),
             source.meshIndex, (short)-1, source.type, source.lightIndices);
 
         this.owner = owner;

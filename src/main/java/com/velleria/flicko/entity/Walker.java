@@ -21,7 +21,7 @@ public final class Walker extends MovableNode {
             final short index, final String name, final short type, final short[] faces, final Vector3 position,
             final Vector3 rotation, final Vector3 scale, final short parentIndex, final short sceneIndex, final short state, final short[] lights) {
         // The scale passed in is halved before it reaches MovableNode.
-        super(index, name, type, faces, position, rotation, scale.mul(.5f), parentIndex, sceneIndex, state, lights);
+        super(index, name, type, faces, position, rotation, scale.scl(.5f), parentIndex, sceneIndex, state, lights);
         speed = 0;
     }
 
@@ -55,7 +55,7 @@ public final class Walker extends MovableNode {
         }
         // initialRotation becomes this frame's step: the unit direction times speed times
         // deltaTime.
-        initialRotation.nor().mul(speed * deltaTime);
+        initialRotation.nor().scl(speed * deltaTime);
     }
 
     public final void onSecondaryRelease() {

@@ -1,6 +1,7 @@
 package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.entity.Paddle;
 import com.velleria.lib.physics.Ellipsoid;
 import com.velleria.lib.physics.Responder;
@@ -29,7 +30,7 @@ public final class AimSteering implements Responder {
     	source = paddle;
     	this.reflect = reflect;
     	// Paddle width in world units, the paddle's shape width times its x scale.
-    	radius = paddle.getShape().bounds.getDimensions().x * paddle.scale.x;
+    	radius = paddle.getShape().bounds.getDimensions(new Vector3()).x * paddle.scale.x;
     }
 
 	@Override
@@ -49,11 +50,11 @@ public final class AimSteering implements Responder {
 	        e.unitVelocity.set(tmpDir.x, 0, -tmpDir.y);
 	        // lastAngle holds the current speed here, so only the direction changes.
 	        lastAngle = e.scaledVelocity.len();
-	        e.scaledVelocity.set(e.unitVelocity).mul(lastAngle);
+	        e.scaledVelocity.set(e.unitVelocity).scl(lastAngle);
 		} else if(source.isMoving()){
 			lastAngle = e.scaledVelocity.len();
 			// A moving paddle sends the ball along its aim at the same speed.
-			e.scaledVelocity.set(source.getAim()).mul(lastAngle);
+			e.scaledVelocity.set(source.getAim()).scl(lastAngle);
 		} else {
 			// default response
 			Responder.DEFAULT.respond(e, delta);

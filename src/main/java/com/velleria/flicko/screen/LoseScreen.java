@@ -2,7 +2,7 @@ package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.velleria.flicko.resources.Assets;
 import com.velleria.lib.app.BaseScreen;
 import com.velleria.lib.media.FontHolder;
@@ -45,7 +45,7 @@ public final class LoseScreen extends BaseScreen implements TimerListener {
 		
 		GraphicsContext.spriteBatch.begin();
 		// Text is drawn with its anchor at the middle of the screen.
-		font.font.drawMultiLine(GraphicsContext.spriteBatch, "- You Loose -", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, BitmapFont.HAlignment.CENTER);
+		font.font.draw(GraphicsContext.spriteBatch, "- You Loose -", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
 		GraphicsContext.spriteBatch.end();
 		
 		timer.drawFullScreen();

@@ -114,7 +114,7 @@ public final class Utils {
 	
 	private static boolean castOne(Vector3 source, Vector3 out, Body target) {
         // The ray runs from source toward the current value of out.
-        tmpRay.set(source, out.tmp().sub(source));
+        tmpRay.set(source, out.cpy().sub(source));
         boolean result;
         if(result = Collision.intersect(target, tmpRay)) {
             // The hit point is copied out of Collision.point, which the next intersect call

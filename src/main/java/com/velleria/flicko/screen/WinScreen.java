@@ -2,7 +2,7 @@ package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.velleria.flicko.data.Resources;
 import com.velleria.lib.app.BaseScreen;
 import com.velleria.lib.media.FontHolder;
@@ -48,8 +48,8 @@ public final class WinScreen extends BaseScreen implements TimerListener {
 		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
 		Batches.spriteBatch.begin();
 		// Draw the win message
-		fonts.font.drawMultiLine(Batches.spriteBatch, "- You win game -",
-		        Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, BitmapFont.HAlignment.CENTER);
+		fonts.font.draw(Batches.spriteBatch, "- You win game -",
+		        Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
 		Batches.spriteBatch.end();
 		// Fade out, then finish
 		fade.drawFullScreen();

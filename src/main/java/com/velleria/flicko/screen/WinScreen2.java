@@ -2,7 +2,7 @@ package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.velleria.flicko.entity.Paddle;
 import com.velleria.flicko.resources.Assets;
 import com.velleria.lib.app.BaseScreen;
@@ -60,7 +60,7 @@ public final class WinScreen2 extends Step {
 		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
 		
 		GraphicsContext.spriteBatch.begin();
-		font.font.drawMultiLine(GraphicsContext.spriteBatch, "Match Won", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, BitmapFont.HAlignment.CENTER);
+		font.font.draw(GraphicsContext.spriteBatch, "Match Won", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
 		GraphicsContext.spriteBatch.end();
 	}
 

@@ -44,7 +44,7 @@ public final class NumberLabel extends PositionedBase implements Disposable {
 
   @Override
   public void dispose() {
-    cache.dispose();
+    cache.clear();
   }
   
 }

@@ -292,12 +292,17 @@ public class Director implements ApplicationListener, InputProcessor, Disposable
 	} 
 	
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
+		return false;
+	}
+
+	@Override
+	public boolean touchCancelled(int x, int y, int pointer, int button) {
 		return false;
 	}
 }

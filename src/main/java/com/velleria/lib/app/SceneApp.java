@@ -1,10 +1,11 @@
 package com.velleria.lib.app;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL11;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.screen.Step;
 import com.velleria.lib.assets.Assets;
@@ -36,7 +37,7 @@ public abstract class SceneApp extends Director implements Tickable {
 	
 	public static final Vector3 ORIGIN = VectorMath.ZERO;	
 	
-	protected static GLCommon gl;
+	protected static GL20 gl;
 	protected static boolean useShaders;
 	protected static boolean useFixedFunction;
 	
@@ -321,10 +322,10 @@ public abstract class SceneApp extends Director implements Tickable {
 	
 	private void initGlobals() {
 		gl = Gdx.gl;
-		GL10 gl10 = Gdx.gl10;
-		GL11 gl11 = Gdx.gl11;
+		GL10 gl10 = FixedGL.gl10;
+		GL11 gl11 = FixedGL.gl11;
 		GL20 gl20 = Gdx.gl20;
-		Entity.gl = Gdx.gl10;
+		Entity.gl = FixedGL.gl10;
 		Entity.useShaders = Game.useShaders;
 		// Lighting is on only on the fixed-function path.
 		Entity.lightingEnabled = !Game.useShaders;

@@ -509,7 +509,7 @@ public class Assets {
             // through TextureCache.
             for (Object o : p.getEmitters()) {
                 ParticleEmitter e = (ParticleEmitter) o;
-                e.getSprite().getTexture().dispose();
+                e.getSprites().first().getTexture().dispose();
             }
         }
         effects.clear();

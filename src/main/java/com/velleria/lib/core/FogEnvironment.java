@@ -3,7 +3,7 @@ package com.velleria.lib.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -40,7 +40,7 @@ public final class FogEnvironment extends Entity {
 
     @Override
     public final void update() {
-        final GLCommon glCommon = Gdx.gl;
+        final GL20 glCommon = Gdx.gl;
         // Only the RGB of clearColor is used. Alpha is always 1.
         glCommon.glClearColor(clearColor.r, clearColor.g, clearColor.b, 1.0f);
         if (lightingEnabled) {

@@ -1,5 +1,6 @@
 package com.velleria.lib.core;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -43,7 +44,6 @@ public final class MeshNode extends Entity {
         this.dynamic = dynamic;
         this.type = type;
         bounds = new BoundingBox().set(points);
-        bounds.getCorners();
         // Dynamic nodes get no GPU mesh and no custom renderer, so render draws nothing for them.
         if (!dynamic) {
             // vertices must hold a whole number of vertices. For example, 80 floats at stride 8
@@ -97,7 +97,7 @@ public final class MeshNode extends Entity {
                 mesh.render(shader.program, GL10.GL_TRIANGLES);
             } else {
                 GraphicsContext.projection.loadToGl();
-                mesh.render(GL10.GL_TRIANGLES);
+                FixedGL.render(mesh, GL10.GL_TRIANGLES);
             }
         } else if (customRenderer!=null) {
             if (useShaders) {
@@ -130,7 +130,7 @@ public final class MeshNode extends Entity {
      */
     public final void ensureCollisionShape() {
         if (collisionShape==null) {
-            Vector3 bounds = this.bounds.getDimensions();
+            Vector3 bounds = this.bounds.getDimensions(new Vector3());
             collisionShape = new EllipsoidCollider(bounds.x/2, bounds.y/2, bounds.z/2);
         }
     }

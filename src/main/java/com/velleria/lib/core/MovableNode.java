@@ -69,37 +69,37 @@ public class MovableNode extends Body {
     public void moveUp(float speed) {
         // Move methods only record the step in direction and initialRotation. The sign of speed
         // picks the way.
-        direction.set(rightVector).mul(speed);
+        direction.set(rightVector).scl(speed);
         initialRotation.set(direction);
     }
     
     @Override
     public void moveDown(float speed) {
-        direction.set(rightVector).mul(-speed);
+        direction.set(rightVector).scl(-speed);
         initialRotation.set(direction);
     }
     
     @Override
     public void moveLeft(float speed) {
-        direction.set(upVector).mul(-speed);
+        direction.set(upVector).scl(-speed);
         initialRotation.set(direction);
     }
     
     @Override
     public void moveRight(float speed) {
-        direction.set(upVector).mul(speed);
+        direction.set(upVector).scl(speed);
         initialRotation.set(direction);
     }
     
     @Override
     public final void moveBack(float speed) {
-        direction.set(direction2).mul(30);
+        direction.set(direction2).scl(30);
         initialRotation.set(direction);
     }
     
     @Override
     public final void moveForward(float speed) {
-        direction.set(direction2).mul(-30);
+        direction.set(direction2).scl(-30);
         initialRotation.set(direction);
     }
     

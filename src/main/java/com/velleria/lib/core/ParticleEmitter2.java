@@ -33,7 +33,7 @@ public class ParticleEmitter2 extends Entity {
         this.parentIndex = copyTarget;
         this.position = position;
         this.offset = direction;
-        this.offset.mul(.02f);
+        this.offset.scl(.02f);
         // For example, a scale of 50 becomes 1.0.
         this.scale = scale*.02f;
         this.effectName = effect;

@@ -770,9 +770,9 @@ public final class Utils
     public static BoundingBox boundsOf(Body br)
     {
         BoundingBox mb = Registry.meshNodes[br.ipoIndex].bounds;
-        tmpMin.set(mb.min).scale(br.scale.x, br.scale.y, br.scale.z);
+        tmpMin.set(mb.min).scl(br.scale.x, br.scale.y, br.scale.z);
         tmpMin.add(br.position);
-        tmpMax.set(mb.max).scale(br.scale.x, br.scale.y, br.scale.z);
+        tmpMax.set(mb.max).scl(br.scale.x, br.scale.y, br.scale.z);
         tmpMax.add(br.position);
         tmpBounds.set(tmpMin, tmpMax);
                 

@@ -92,9 +92,9 @@ public final class InputProcessorStack implements InputProcessor, Disposable {
     }
 
     @Override
-    public final boolean touchMoved(int x, int y) {
+    public final boolean mouseMoved(int x, int y) {
         for (int i = 0, n = processors.size; i < n; i++) {
-            if (processors.get(i).touchMoved(x, y)) {
+            if (processors.get(i).mouseMoved(x, y)) {
                 return true;
             }
         }
@@ -102,9 +102,19 @@ public final class InputProcessorStack implements InputProcessor, Disposable {
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         for (int i = 0, n = processors.size; i < n; i++) {
-            if (processors.get(i).scrolled(amount)) {
+            if (processors.get(i).scrolled(amountX, amountY)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean touchCancelled(int x, int y, int pointer, int button) {
+        for (int i = 0, n = processors.size; i < n; i++) {
+            if (processors.get(i).touchCancelled(x, y, pointer, button)) {
                 return true;
             }
         }

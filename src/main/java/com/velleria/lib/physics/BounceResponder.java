@@ -11,6 +11,6 @@ public final class BounceResponder implements Responder {
     @Override public final void respond(Ellipsoid ellipsoid, float epsilon) {
         // speed is kept, direction becomes the hit plane normal
         speed = ellipsoid.scaledVelocity.len();
-        ellipsoid.scaledVelocity.set(ellipsoid.hitPlane.normal).mul(speed);
+        ellipsoid.scaledVelocity.set(ellipsoid.hitPlane.normal).scl(speed);
     }
 }

@@ -1,5 +1,6 @@
 package com.velleria.lib.physics;
 
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.velleria.lib.core.Utils;
 
@@ -20,6 +21,16 @@ public final class BoxTriangleMesh extends TriangleMesh
 	
 	public BoxTriangleMesh (BoundingBox obb_, boolean calculatePlanes_) 
 	{
-		super(Utils.verticesToArray(obb_.getCorners(), cornerBuffer), indices, 3, false);
+		super(Utils.verticesToArray(getCorners(obb_), cornerBuffer), indices, 3, false);
+	}
+
+	/**
+	 * The eight corners: the min-z face counter-clockwise from min, then the max-z face likewise.
+	 */
+	private static Vector3[] getCorners(BoundingBox box)
+	{
+		return new Vector3[] { box.getCorner000(new Vector3()), box.getCorner100(new Vector3()),
+				box.getCorner110(new Vector3()), box.getCorner010(new Vector3()), box.getCorner001(new Vector3()),
+				box.getCorner101(new Vector3()), box.getCorner111(new Vector3()), box.getCorner011(new Vector3()) };
 	}
 }

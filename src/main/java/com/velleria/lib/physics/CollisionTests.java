@@ -46,9 +46,9 @@ public final class CollisionTests
 		for (int i = 0, liu = mesh_.getTriangleCount(); i < liu; i++, processedCount++)
 		{
 			// triangle in ellipsoid space
-			triangleA = vertexA.set(vArray[vIdx++], vArray[vIdx++], vArray[vIdx++]).scale(a_.invRadiusX, a_.invRadiusY, a_.invRadiusZ);
-			triangleB = vertexB.set(vArray[vIdx++], vArray[vIdx++], vArray[vIdx++]).scale(a_.invRadiusX, a_.invRadiusY, a_.invRadiusZ);
-			triangleC = vertexC.set(vArray[vIdx++], vArray[vIdx++], vArray[vIdx++]).scale(a_.invRadiusX, a_.invRadiusY, a_.invRadiusZ);
+			triangleA = vertexA.set(vArray[vIdx++], vArray[vIdx++], vArray[vIdx++]).scl(a_.invRadiusX, a_.invRadiusY, a_.invRadiusZ);
+			triangleB = vertexB.set(vArray[vIdx++], vArray[vIdx++], vArray[vIdx++]).scl(a_.invRadiusX, a_.invRadiusY, a_.invRadiusZ);
+			triangleC = vertexC.set(vArray[vIdx++], vArray[vIdx++], vArray[vIdx++]).scl(a_.invRadiusX, a_.invRadiusY, a_.invRadiusZ);
 			
 			// Flipped meshes use reversed winding so the plane normal still faces outward.
 			if (mesh_.isFlipped()) tmpPlane.set (triangleC, triangleB, triangleA); // corrijo las caras
@@ -125,10 +125,10 @@ public final class CollisionTests
 				// (vertexA) 
 	            float pa = v.len2();
 	            float velocityLen2 = pa;
-	            float pb = 2 * v.dot(p.tmp().sub(triangleA));
-	            float pc = triangleA.tmp().sub(p).len2() - 1;
+	            float pb = 2 * v.dot(p.cpy().sub(triangleA));
+	            float pc = triangleA.cpy().sub(p).len2() - 1;
 			
-	            if ((t = Intersector.getLowestPositiveRoot (pa, pb, pc)) != Float.NaN && t < vlen) { 
+	            if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
 	            	isFound = true; vlen = t; 
 	            	type = CollisionType.Vertex;
 					collisionPoint = triangleA; 	
@@ -137,9 +137,9 @@ public final class CollisionTests
 				// (vertexB)
 				if (!isFound) 
 				{	
-		            pb = 2 * v.dot(p.tmp().sub(triangleB));
-		            pc = triangleB.tmp().sub(p).len2() - 1;
-					if ((t = Intersector.getLowestPositiveRoot (pa, pb, pc)) != Float.NaN && t < vlen) { 
+		            pb = 2 * v.dot(p.cpy().sub(triangleB));
+		            pc = triangleB.cpy().sub(p).len2() - 1;
+					if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
 						isFound = true; vlen = t; 
 						type = CollisionType.Vertex;
 						collisionPoint = triangleB; 	
@@ -149,9 +149,9 @@ public final class CollisionTests
 				// (vertexC)
 				if (!isFound) 
 				{	
-					pb = 2 * v.dot(p.tmp().sub(triangleC));
-		            pc = triangleC.tmp().sub(p).len2() - 1;
-		            if ((t = Intersector.getLowestPositiveRoot (pa, pb, pc)) != Float.NaN && t < vlen) {				
+					pb = 2 * v.dot(p.cpy().sub(triangleC));
+		            pc = triangleC.cpy().sub(p).len2() - 1;
+		            if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) {				
 		            	isFound = true; vlen = t; 
 		            	type = CollisionType.Vertex;
 		            	collisionPoint = triangleC; 	
@@ -167,7 +167,7 @@ public final class CollisionTests
 				pa = A2 * -velocityLen2 + B2 * B2;
 				pb = A2 * (2 * v.dot(offset)) - B2 * 2 * B3;
 				pc = A2 * (1 - offset.len2()) + B3 * B3;
-				if ((t = Intersector.getLowestPositiveRoot (pa, pb, pc)) != Float.NaN && t < vlen)
+				if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
 				{
 					float f = (B2 * t - B3) / A2; // check that the hit lies within edge AB
 		            if (f >= 0 && f <= 1) 
@@ -176,7 +176,7 @@ public final class CollisionTests
 		            	type = CollisionType.Edge;
 		            	// collisionPoint may refer to shared scratch vectors; it is copied into a_
 		            	// before the next triangle overwrites them.
-		            	collisionPoint = triangleA.tmp2().add(edgeVector.tmp().mul(f));
+		            	collisionPoint = triangleA.cpy().add(edgeVector.cpy().scl(f));
 					}	
 				}
 				
@@ -189,14 +189,14 @@ public final class CollisionTests
 				pa = A2 * -velocityLen2 + B2 * B2;
 				pb = A2 * (2 * v.dot(offset)) - B2 * 2 * B3;
 				pc = A2 * (1 - offset.len2()) + B3 * B3;
-				if ((t = Intersector.getLowestPositiveRoot (pa, pb, pc)) != Float.NaN && t < vlen)
+				if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
 				{
 					float f = (B2 * t - B3) / A2; // check that the hit lies within edge BC
 		            if (f >= 0 && f <= 1) 
 		            { 
 		            	isFound = true; vlen = t; 
 		            	type = CollisionType.Edge;
-		            	collisionPoint = triangleB.tmp2().add(edgeVector.tmp().mul(f));
+		            	collisionPoint = triangleB.cpy().add(edgeVector.cpy().scl(f));
 					}	
 				}
 				
@@ -209,14 +209,14 @@ public final class CollisionTests
 				pa = A2 * -velocityLen2 + B2 * B2;
 				pb = A2 * (2 * v.dot(offset)) - B2 * 2 * B3;
 				pc = A2 * (1 - offset.len2()) + B3 * B3;
-				if ((t = Intersector.getLowestPositiveRoot (pa, pb, pc)) != Float.NaN && t < vlen)
+				if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
 				{
 					float f = (B2 * t - B3) / A2; // check that the hit lies within edge CA
 		            if (f >= 0 && f <= 1) 
 		            { 
 		            	isFound = true; vlen = t; 
 		            	type = CollisionType.Edge;
-		            	collisionPoint = triangleC.tmp2().add(edgeVector.tmp().mul(f));
+		            	collisionPoint = triangleC.cpy().add(edgeVector.cpy().scl(f));
 					}	
 				}
 			}
@@ -432,7 +432,7 @@ public final class CollisionTests
 		
 		node1 = Registry.meshNodes[a_.ipoIndex];
 		node2 = Registry.meshNodes[b_.ipoIndex];
-		dimensions = node1.bounds.getDimensions();
+		dimensions = node1.bounds.getDimensions(new Vector3());
 		scale1 = a_.scale;
 		scale2 = b_.scale;
 		
@@ -499,14 +499,14 @@ public final class CollisionTests
 
 			// ray / plane intersection, then barycentric check of the hit point
 			boolean intersectTriangle = false;
-			Vector3 direction = ray_.direction.tmp();
+			Vector3 direction = ray_.direction.cpy();
 			float denominator = direction.dot(tmpPlane.getNormal()), distance = 0;
 			
 			// Only hits at or in front of the ray origin count, with distance = -(o·n + d) /
 			// (dir·n).
 			if ((distance = -(ray_.origin.dot (tmpPlane.getNormal()) + tmpPlane.getD()) / denominator) >= 0)
 			{
-				hitPoint.set (ray_.origin).add(direction.mul(distance));
+				hitPoint.set (ray_.origin).add(direction.scl(distance));
 				intersectTriangle = true;
 			}
 			
@@ -550,5 +550,23 @@ public final class CollisionTests
 			hitPoint.mul(worldMatrix);
 			
 		return result;
+	}
+
+	/**
+	 * The lowest positive root of a*x*x + b*x + c, or NaN when it has none.
+	 */
+	private static float getLowestPositiveRoot(float a, float b, float c) {
+		float det = b * b - 4 * a * c;
+		if (det < 0) return Float.NaN;
+		float sqrtD = (float) Math.sqrt(det);
+		float r1 = (-b - sqrtD) / (2 * a), r2 = (-b + sqrtD) / (2 * a);
+		if (r1 > r2) {
+			float swap = r1;
+			r1 = r2;
+			r2 = swap;
+		}
+		if (r1 > 0) return r1;
+		if (r2 > 0) return r2;
+		return Float.NaN;
 	}
 }

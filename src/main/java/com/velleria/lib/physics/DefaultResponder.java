@@ -17,15 +17,15 @@ public final class DefaultResponder implements Responder
 		if (e.nearestDistance == 0.0f) 
 		{
 			float x = e.hitPlane.distance (e.scaledPosition);
-			e.scaledPosition.add (tmp.set(e.hitPlane.normal).mul(1f - x + veryCloseDistance));
+			e.scaledPosition.add (tmp.set(e.hitPlane.normal).scl(1f - x + veryCloseDistance));
 			e.nearestDistance = veryCloseDistance;
 		}
 		if (e.nearestDistance >= veryCloseDistance) 
 		{
-			tmp.set(e.unitVelocity).mul(e.nearestDistance - veryCloseDistance);
+			tmp.set(e.unitVelocity).scl(e.nearestDistance - veryCloseDistance);
 			e.scaledPosition.add(tmp);
 			tmp.nor();
-			e.collisionPoint.sub(tmp.mul(veryCloseDistance));
+			e.collisionPoint.sub(tmp.scl(veryCloseDistance));
 		}
 		
 		velocityDirection.set(e.scaledVelocity).nor();
@@ -33,10 +33,10 @@ public final class DefaultResponder implements Responder
 		planeNormal.set(e.hitPlane.normal);
 		
 		// el resto calculo el siguiente punto de deslizamiento
-		float x = planeNormal.dot(tmp.set(velocityDirection).mul(-1));
-		Vector3 slidePoint = planeNormal.mul(2 * x).add(velocityDirection).nor();
+		float x = planeNormal.dot(tmp.set(velocityDirection).scl(-1));
+		Vector3 slidePoint = planeNormal.scl(2 * x).add(velocityDirection).nor();
 		
 		e.unitVelocity.set(slidePoint);
-		e.scaledVelocity.set(slidePoint.mul(e.scaledVelocity.len()));
+		e.scaledVelocity.set(slidePoint.scl(e.scaledVelocity.len()));
 	}
 }

@@ -67,11 +67,11 @@ public final class EllipsoidCollider {
 
                     // return back to 3d space
                     position.set(ellipsoid.scaledPosition)
-                        .scale(ellipsoid.radiusX, ellipsoid.radiusY, ellipsoid.radiusZ);
+                        .scl(ellipsoid.radiusX, ellipsoid.radiusY, ellipsoid.radiusZ);
                     // Multiplying by the radii undoes the scaling. For example, scaled (1,0.5,0)
                     // with radii (2,2,1) gives (2,1,0).
                     velocity.set(ellipsoid.scaledVelocity)
-                        .scale(ellipsoid.radiusX, ellipsoid.radiusY, ellipsoid.radiusZ);
+                        .scl(ellipsoid.radiusX, ellipsoid.radiusY, ellipsoid.radiusZ);
 
                     // After five responses a further hit falls through, and the remaining velocity
                     // is applied directly.

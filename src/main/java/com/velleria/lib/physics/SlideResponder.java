@@ -22,8 +22,8 @@ public final class SlideResponder implements Responder {
         if (ellipsoid.getNearestDistance() == 0) { // embedded
             float distance = ellipsoid.hitPlane.distance(ellipsoid.scaledPosition);
             // prevent sinking: move the particle to approx plane surface
-            ellipsoid.scaledPosition.add(ellipsoid.hitPlane.normal.tmp()
-                .mul(1 - distance + epsilon));
+            ellipsoid.scaledPosition.add(ellipsoid.hitPlane.normal.cpy()
+                .scl(1 - distance + epsilon));
             // Set to epsilon so the next step moves by zero but still pulls the collision point
             // back.
             ellipsoid.nearestDistance = epsilon;
@@ -40,13 +40,13 @@ public final class SlideResponder implements Responder {
             // along its velocity.
             tmpVector.set(ellipsoid.scaledVelocity)
                 .nor()
-                .mul(ellipsoid.getNearestDistance() - epsilon);
+                .scl(ellipsoid.getNearestDistance() - epsilon);
             tmpDestination.add(tmpVector);
 
             // pull the collision point back by epsilon along velocity
             tmpVector.nor();
             ellipsoid.getCollisionPoint()
-                .sub(tmpVector.mul(epsilon));
+                .sub(tmpVector.scl(epsilon));
         }
 
         // compute sliding plane
@@ -60,7 +60,7 @@ public final class SlideResponder implements Responder {
 
         // project intended destination onto sliding plane to get sliding vector
         tmpSlide.set(tmpPosition)
-            .sub(slidePlane.normal.mul(slidePlane.distance(tmpPosition)));
+            .sub(slidePlane.normal.scl(slidePlane.distance(tmpPosition)));
         // The slide vector runs from the contact to the projected destination and becomes the next
         // pass's velocity. mul changed slidePlane.normal in place, and set rebuilds it on each
         // call.

@@ -384,8 +384,8 @@ public class ModelEncoder {
 
     writeInt(stage.getMaterials().size());
     for (Grid grid : (List<Grid>) stage.getMaterials()) {
-      writeVector(grid.getBounds().getMin());
-      writeVector(grid.getBounds().getMax());
+      writeVector(grid.getBounds().min);
+      writeVector(grid.getBounds().max);
 
       writeInt(grid.getTemplate());
       writeInt(grid.getWidth());

@@ -43,21 +43,21 @@ final class DebugCameraController extends Actuator implements InputProcessor {
 
             // Adds the initialRotation vector, scaled by deltaTime, to the position after each
             // axis.
-            this.overlay.level.position.add(this.overlay.level.initialRotation.tmp().mul(Game.timer.deltaTime));
+            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.timer.deltaTime));
             if (input.isKeyPressed(19)) {
                this.overlay.level.moveBack(30.0F);
             } else if (input.isKeyPressed(20)) {
                this.overlay.level.moveForward(30.0F);
             }
 
-            this.overlay.level.position.add(this.overlay.level.initialRotation.tmp().mul(Game.timer.deltaTime));
+            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.timer.deltaTime));
             if (input.isKeyPressed(3)) {
                this.overlay.level.moveUp(30.0F);
             } else if (input.isKeyPressed(132)) {
                this.overlay.level.moveDown(30.0F);
             }
 
-            this.overlay.level.position.add(this.overlay.level.initialRotation.tmp().mul(Game.timer.deltaTime));
+            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.timer.deltaTime));
             // Cleared at the end so nothing carries into the next frame.
             this.overlay.level.initialRotation.set(0.0F, 0.0F, 0.0F);
          }
@@ -111,12 +111,17 @@ final class DebugCameraController extends Actuator implements InputProcessor {
    }
 
    @Override
-   public final boolean touchMoved(int x, int y) {
+   public final boolean mouseMoved(int x, int y) {
       return false;
    }
 
    @Override
-   public final boolean scrolled(int amount) {
+   public final boolean scrolled(float amountX, float amountY) {
+      return false;
+   }
+
+   @Override
+   public final boolean touchCancelled(int x, int y, int pointer, int button) {
       return false;
    }
 }

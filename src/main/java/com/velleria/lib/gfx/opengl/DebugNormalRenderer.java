@@ -1,5 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
@@ -17,7 +18,7 @@ public final class DebugNormalRenderer {
    private Color color;
 
    public DebugNormalRenderer() {
-      if (Gdx.graphics.isGL20Available()) {
+      if (FixedGL.isGL20Available()) {
          // GL20 needs the shader-based immediate renderer; otherwise the GL10 one is used, with
          // room for 200 vertices.
          this.renderer = new ImmediateModeRenderer20(false, true, 1);
@@ -54,7 +55,7 @@ public final class DebugNormalRenderer {
       if (this.renderer != null) {
          // Primitive type 1 draws line pairs, so every two added vertices form one segment.
          this.renderer.begin(GraphicsContext.projection.getWorldProjection(), 1);
-         GL10 gl = Gdx.gl10;
+         GL10 gl = FixedGL.gl10;
          gl.glMatrixMode(5889);
          // On the GL10 path the projection comes from MatrixStack.sharedMatrix, which
          // DebugOverlay.render sets beforehand.
@@ -81,14 +82,14 @@ public final class DebugNormalRenderer {
          this.addVertex(this.vertexA);
          // This is the midpoint of A and B, then the midpoint of that and C. It lives in the
          // shared tmp2 vector, so it is used before anything else touches tmp2.
-         Vector3 triangleCenter = this.vertexA.tmp2().lerp(this.vertexB, 0.5F).lerp(this.vertexC, 0.5F);
+         Vector3 triangleCenter = this.vertexA.cpy().lerp(this.vertexB, 0.5F).lerp(this.vertexC, 0.5F);
          this.normal.set(normalArray[normalIndex++], normalArray[normalIndex++], normalArray[normalIndex++]);
          this.addVertex(triangleCenter);
          // The length is scaled down. For example, a stored 2.0 draws a normal line 0.3 long.
          float normalLength = normalArray[normalIndex++] * 0.15F;
          // vertexB is reused as scratch here, which is fine because its edge vertices were already
          // emitted.
-         this.addVertex(this.vertexB.set(this.normal.tmp().nor()).mul(normalLength).add(triangleCenter));
+         this.addVertex(this.vertexB.set(this.normal.cpy().nor()).scl(normalLength).add(triangleCenter));
       }
 
       if (this.renderer != null) {

@@ -1,5 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.utils.Disposable;
@@ -41,7 +42,7 @@ public final class DebugOverlay implements Disposable {
 
    public final void render() {
       if (this.enabled) {
-         GL10 glu = Gdx.gl10;
+         GL10 glu = FixedGL.gl10;
          glu.glMatrixMode(5889);
          // The projection is also stored in MatrixStack.sharedMatrix, because
          // DebugNormalRenderer.drawTriangles reloads it from there. It must be set before any

@@ -1,11 +1,12 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Pixmap.Blending;
 import com.badlogic.gdx.graphics.Pixmap.Format;
@@ -34,7 +35,7 @@ public final class GraphicsContext {
    public static final Color dimWhite = new Color(1.0F, 1.0F, 1.0F, 0.33F);
    private static final List pendingObjects = new ArrayList();
    private static final IntBuffer intBuffer;
-   private static GLCommon gl;
+   private static GL20 gl;
    private static Pixmap solidPixmap;
    private static Texture solidTexture;
    private static int callCount;
@@ -55,9 +56,6 @@ public final class GraphicsContext {
       callCount = 0;
       gl = Gdx.gl;
       renderState = new RenderQueue();
-      // With blending off, drawPixel overwrites the pixel instead of mixing with it.
-      // makeColorTexture depends on this to repaint.
-      Pixmap.setBlending(Blending.None);
       // On re-init the previous textures are disposed before being replaced.
       if (whiteTexture != null) {
          whiteTexture.dispose();
@@ -72,6 +70,9 @@ public final class GraphicsContext {
       whiteTexture = tex;
       // RGB565 stores no alpha, so colors painted through makeColorTexture lose their alpha.
       solidPixmap = new Pixmap(1, 1, Format.RGB565);
+      // With blending off, drawPixel overwrites the pixel instead of mixing with it.
+      // makeColorTexture depends on this to repaint.
+      solidPixmap.setBlending(Blending.None);
       if (solidTexture != null) {
          solidTexture.dispose();
       }
@@ -82,7 +83,7 @@ public final class GraphicsContext {
       cameraGroupStrategy = new CameraGroupStrategy((Camera)null);
       decalBatch = new DecalBatch(50, cameraGroupStrategy);
       // Shaders are tried only when GL20 is available; otherwise fixed-function rendering is used.
-      if (useShaders = Gdx.graphics.isGL20Available()) {
+      if (useShaders = FixedGL.isGL20Available()) {
          label30: {
             try {
                if (false) {

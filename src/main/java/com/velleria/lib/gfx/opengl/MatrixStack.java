@@ -1,8 +1,9 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Disposable;
@@ -45,13 +46,13 @@ public final class MatrixStack implements Disposable {
 		worldMatrix = new Matrix4();
 		fixedMatrix = new Matrix4();
 		worldProjection = new Matrix4();
-		gl20 = Gdx.graphics.isGL20Available();
+		gl20 = FixedGL.isGL20Available();
 		if (gl20) {
 			normalMatrix = new Matrix4();
 		}
 	}
 
-	public final MatrixStack applyState(GLCommon gl) {
+	public final MatrixStack applyState(GL20 gl) {
 		if (!gl20) {
 			gl.glEnable(GL10.GL_NORMALIZE);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -134,7 +135,7 @@ public final class MatrixStack implements Disposable {
 	}
 
 	public final void loadToGl() {
-		Gdx.gl10.glLoadMatrixf(stack[top].val, 0);
+		FixedGL.gl10.glLoadMatrixf(stack[top].val, 0);
 	}
 
 	/**
@@ -151,7 +152,7 @@ public final class MatrixStack implements Disposable {
 		nextId = 0;
 	}
 
-	public static void initFrame(GLCommon gl) {
+	public static void initFrame(GL20 gl) {
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		gl.glCullFace(GL10.GL_BACK);
 		gl.glFrontFace(GL10.GL_CCW);
@@ -159,7 +160,7 @@ public final class MatrixStack implements Disposable {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 	}
 
-	public final void enableState(GLCommon gl) {
+	public final void enableState(GL20 gl) {
 		gl.glEnable(GL10.GL_DITHER);
 		if (!gl20) {
 			gl.glEnable(GL10.GL_NORMALIZE);

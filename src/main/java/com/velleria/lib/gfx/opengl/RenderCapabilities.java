@@ -1,5 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
 import com.velleria.lib.core.Material;
 
@@ -16,7 +17,7 @@ public final class RenderCapabilities {
    public RenderCapabilities(boolean overrideLowEndMode) {
       // The low-end override pretends exactly 2 units exist, disabling triple-texture paths.
       this.textureUnits = overrideLowEndMode ? 2 : GraphicsContext.getMaxTextureUnits(34018);
-      this.hasGl11 = Gdx.gl11 != null;
+      this.hasGl11 = FixedGL.gl11 != null;
       // Multi-unit paths also require GL11; without it only paths 0 and 3 are chosen.
       this.dualTexturing = this.textureUnits >= 2 && this.hasGl11;
       this.tripleTexturing = this.textureUnits >= 3 && this.hasGl11;

@@ -2,7 +2,7 @@ package com.velleria.lib.gfx.opengl;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.IntMap;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.CameraNode;
@@ -137,7 +137,7 @@ public final class RenderQueue {
 				activeArray[i].render();
 			}
 		}
-		final GLCommon gl = Gdx.gl;
+		final GL20 gl = Gdx.gl;
 		gl.glEnable(GL10.GL_CULL_FACE); // opaque pass
 		gl.glDepthMask(true);
 		gl.glDisable(GL10.GL_BLEND);

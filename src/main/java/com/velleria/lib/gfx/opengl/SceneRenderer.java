@@ -1,6 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.velleria.lib.core.Light;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Stage2;
@@ -8,10 +8,10 @@ import com.velleria.lib.core.Stage2;
 public final class SceneRenderer {
 
 	private final MatrixStack stack;
-	private final GLCommon gl;
+	private final GL20 gl;
 	private final Stage2 info;
 	
-	public SceneRenderer(MatrixStack stack, GLCommon gl, Stage2 info) {
+	public SceneRenderer(MatrixStack stack, GL20 gl, Stage2 info) {
 		this.stack = stack;
 		this.gl = gl;
 		this.info = info;

@@ -1,8 +1,8 @@
 package com.velleria.lib.gfx.opengl;
 
 import static com.badlogic.gdx.Gdx.gl;
-import static com.badlogic.gdx.Gdx.gl10;
-import static com.badlogic.gdx.Gdx.gl11;
+import static com.badlogic.gdx.graphics.FixedGL.gl10;
+import static com.badlogic.gdx.graphics.FixedGL.gl11;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;

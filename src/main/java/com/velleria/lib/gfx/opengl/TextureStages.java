@@ -1,5 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 import com.velleria.lib.core.Material;
@@ -22,21 +23,21 @@ final class TextureStages {
     */
    static final void applyTexturing(Material material, short renderPath) {
       // front-and-back material colors: ambient, specular, shininess, emission
-      Gdx.gl10.glMaterialfv(1032, 4608, material.ambientArray, 0);
-      Gdx.gl10.glMaterialfv(1032, 4610, material.specularArray, 0);
-      Gdx.gl10.glMaterialf(1032, 5633, material.shininess);
-      Gdx.gl10.glMaterialfv(1032, 5632, material.emissiveArray, 0);
+      FixedGL.gl10.glMaterialfv(1032, 4608, material.ambientArray, 0);
+      FixedGL.gl10.glMaterialfv(1032, 4610, material.specularArray, 0);
+      FixedGL.gl10.glMaterialf(1032, 5633, material.shininess);
+      FixedGL.gl10.glMaterialfv(1032, 5632, material.emissiveArray, 0);
       short[] texIds = material.textureIds;
       float[] blendRatios = material.uvs;
       boolean[] alphaFlags = material.flags;
       Matrix4[] transforms = material.matrices;
       // texture matrix mode while the units are configured
-      Gdx.gl10.glMatrixMode(5890);
+      FixedGL.gl10.glMatrixMode(5890);
       switch(renderPath) {
       case 0:
          // Only the untextured path sets the diffuse color as a material color. The textured paths
          // pass material.diffuse to the combiner instead.
-         Gdx.gl10.glMaterialfv(1032, 4609, material.diffuseArray, 0);
+         FixedGL.gl10.glMaterialfv(1032, 4609, material.diffuseArray, 0);
          // Both texture units are switched off so no texture left bound by an earlier material
          // leaks into this draw.
          Gdx.gl.glActiveTexture(33984);
@@ -111,7 +112,7 @@ final class TextureStages {
          Registry.textures[texIds[1]].texture.bind();
          // A null transform leaves unit 1's texture matrix as it was.
          if (transforms[1] != null) {
-            Gdx.gl10.glLoadMatrixf(transforms[1].val, 0);
+            FixedGL.gl10.glLoadMatrixf(transforms[1].val, 0);
          }
 
          TextureCombiner.combineInterpolate(5890, 34168);
@@ -135,7 +136,7 @@ final class TextureStages {
 
       // Returns to modelview mode; otherwise later model transforms would land on the texture
       // matrix.
-      Gdx.gl10.glMatrixMode(5888);
+      FixedGL.gl10.glMatrixMode(5888);
    }
 
    private static final void disableThirdUnit() {

@@ -131,6 +131,18 @@ public final class SoundClip implements Sound {
 
   @Override
   public final void setPitch(long soundId, float pitch) { }
+
+  @Override
+  public final void pause() { }
+
+  @Override
+  public final void resume() { }
+
+  @Override
+  public final void pause(long soundId) { }
+
+  @Override
+  public final void resume(long soundId) { }
   
   /** Sets the base pitch for the current level. */
   public final void setBasePitch(float pitch) {

@@ -57,7 +57,7 @@ public final class Interpolator implements Finishable {
         duration = time;
         // time must not be 0, or every component becomes infinite or NaN. Example: from 0, to 8
         // and time 2 give accel 8 / (2 * 4) = 1.
-        accel = new Vector3(to).sub(from).div(time * time * 2f); // (to - from) / (2 * d^2)
+        accel = new Vector3(to).sub(from).scl(1f / (time * time * 2f)); // (to - from) / (2 * d^2)
         elapsed = 0.f;
     }
 
@@ -74,7 +74,7 @@ public final class Interpolator implements Finishable {
         if (elapsed > duration) elapsed = duration;
         result.set(
                 tmp.set(accel)
-                        .mul(elapsed * elapsed)
+                        .scl(elapsed * elapsed)
                         .add(start)                        // p = p0 + a*t^2
         );
         // The same result vector is returned on every call, so copy it to keep a value. tmp is

@@ -117,7 +117,7 @@ public class Shader implements Disposable
 			// type 0 sends its position, the others their negated direction
 			Vector3 vector = (light.lightType == 0) ? 
 					light.position : 
-					VectorMath.rotateByEuler(tmpVector.set(upVector), light.direction3).mul(-1.0f);
+					VectorMath.rotateByEuler(tmpVector.set(upVector), light.direction3).scl(-1.0f);
 			program.setUniformf(names[1], vector.x, vector.y, vector.z, 1.0f);
 		}
 		program.setUniformf(names[3], light.color.r, light.color.g, light.color.b);

@@ -60,7 +60,7 @@ public final class MovePage extends PageCache
 			}
 
 			// actualizo posicion
-			body.initialRotation.add(tmpDelta.mul(-speed * delt));
+			body.initialRotation.add(tmpDelta.scl(-speed * delt));
 			// The move ends once every component of the remaining offset is within 0.01 of zero,
 			// and the offset is then snapped to exactly zero.
 			done = body.initialRotation.epsilonEquals(VectorMath.ZERO, 0.01f);
