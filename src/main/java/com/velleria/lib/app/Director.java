@@ -300,9 +300,4 @@ public class Director implements ApplicationListener, InputProcessor, Disposable
 	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
-
-	@Override
-	public boolean touchCancelled(int x, int y, int pointer, int button) {
-		return false;
-	}
 }

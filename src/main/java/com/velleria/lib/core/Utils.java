@@ -4,6 +4,7 @@ import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -626,7 +627,7 @@ public final class Utils
                     break;
                 }
                 
-                w += font.getBounds(input, i, i + 1).width;
+                w += new GlyphLayout(font, input.subSequence(i, i + 1)).width;
                 char unit = input.charAt(i);
                 if (unit == '\n')
                 {

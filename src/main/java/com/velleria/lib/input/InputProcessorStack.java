@@ -112,16 +112,6 @@ public final class InputProcessorStack implements InputProcessor, Disposable {
     }
 
     @Override
-    public final boolean touchCancelled(int x, int y, int pointer, int button) {
-        for (int i = 0, n = processors.size; i < n; i++) {
-            if (processors.get(i).touchCancelled(x, y, pointer, button)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public final void dispose() {
         processors.clear();
     }

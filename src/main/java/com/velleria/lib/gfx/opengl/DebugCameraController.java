@@ -119,9 +119,4 @@ final class DebugCameraController extends Actuator implements InputProcessor {
    public final boolean scrolled(float amountX, float amountY) {
       return false;
    }
-
-   @Override
-   public final boolean touchCancelled(int x, int y, int pointer, int button) {
-      return false;
-   }
 }
