@@ -65,7 +65,7 @@ public final class SceneMenu extends GameScreen {
         // Each option row is aligned left and indented by 30.
         optionsTable.defaults().align("left").padLeft(30); // default padding
 
-        Label titleLabel = new Label("Preview - version(" + Registry.version + ")", skin);
+        Label titleLabel = new Label("Preview - version(" + Registry.camera + ")", skin);
         optionsTable.add(titleLabel);
 
         optionsTable.row();

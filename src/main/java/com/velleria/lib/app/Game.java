@@ -26,6 +26,9 @@ public abstract class Game implements ApplicationListener, AppListener {
 	public static boolean useShaders;
 	public static boolean useFixedFunction;
 	public static Shader shader;
+	public static boolean debugMode;
+	/** The running application, whose data directory holds the settings files */
+	public static BaseApplication storage;
 	
 	private final Director director;
 	private static boolean android;
@@ -50,6 +53,11 @@ public abstract class Game implements ApplicationListener, AppListener {
 	
 	public abstract Director createDirector();
 	public abstract boolean isReady();
+
+	/** Whether the debug drawing is on; read once in create() */
+	public boolean isDebug() {
+		return false;
+	}
 	
 	
 	/*  -------------------------------------------------------------------
@@ -60,6 +68,7 @@ public abstract class Game implements ApplicationListener, AppListener {
 	public void create() {
 		// Set only in create(); isAndroid() returns false before then.
 		android = Gdx.app.getType().equals(ApplicationType.Android);
+		debugMode = isDebug();
 		clock = new FrameClock();
 		
 		width = Gdx.graphics.getWidth();

@@ -179,7 +179,7 @@ public abstract class SceneApp extends Director implements Tickable {
 		if (step != null) step.run();
 		else postUpdate(Game.clock.delta);
 		
-		if (banner != null) banner.update(Game.clock.delta);
+		if (banner != null) banner.render(Game.clock.delta);
 		
 		// Restore the global clock
 		if (clock != null) Game.clock.pop();
@@ -286,7 +286,7 @@ public abstract class SceneApp extends Director implements Tickable {
 	public final boolean isBannerDone() {
 		// No banner counts as done.
 		if (banner == null) return true;
-		else return banner.isFinished();
+		else return banner.hasLastNote();
 	}
 	
 	private void disposeBanner() {

@@ -14,13 +14,13 @@ public class Thresholds {
     public void update(float time) {
         for (TimerState s: levels) {
             s.active = false;
-            if (s.reached) continue;
+            if (s.expired) continue;
             // A level is active only on the update that first reaches it. Reached is never reset.
-            if ((s.reached = time >= s.threshold)) s.active = true;
+            if ((s.expired = time >= s.value)) s.active = true;
         }
         // Triggered from the first threshold reached until the last one is. With no thresholds,
         // levels[0] throws.
-        triggered = levels[0].reached && !levels[levels.length - 1].reached;
+        triggered = levels[0].expired && !levels[levels.length - 1].expired;
     }
 
     public final boolean isActiveAt(int index) {

@@ -102,20 +102,20 @@ public class Assets {
         // Each block is released first, then resources is disposed, then every field is cleared so
         // none of the data stays reachable. Once store is null, later calls do nothing.
         if (store != null) {
-            store.release(store.fogs);
-            store.release(store.bodies);
-            store.release(store.meshNodes);
-            store.release(store.textures);
-            store.release(store.meshes);
-            store.release(store.lights);
-            store.release(store.sprites);
-            store.release(store.ipos);
-            store.release(store.fonts);
-            store.release(store.effects);
-            store.release(store.actors);
-            store.release(store.emitters);
-            store.release(store.particles);
-            store.resources.dispose();
+            store.disposeAll(store.fogs);
+            store.disposeAll(store.bodies);
+            store.disposeAll(store.meshNodes);
+            store.disposeAll(store.textures);
+            store.disposeAll(store.meshes);
+            store.disposeAll(store.lights);
+            store.disposeAll(store.sprites);
+            store.disposeAll(store.sounds);
+            store.disposeAll(store.fonts);
+            store.disposeAll(store.effects);
+            store.disposeAll(store.actors);
+            store.disposeAll(store.emitters);
+            store.disposeAll(store.particles);
+            store.scene.dispose();
             store.camera = null;
             store.focus = null;
             store.fogs = null;
@@ -125,13 +125,13 @@ public class Assets {
             store.meshes = null;
             store.lights = null;
             store.sprites = null;
-            store.ipos = null;
+            store.sounds = null;
             store.fonts = null;
             store.effects = null;
             store.actors = null;
             store.emitters = null;
             store.particles = null;
-            store.resources = null;
+            store.scene = null;
             store = null;
 
             // dar oportunidad al recolector por si se necesita mas espacio:

@@ -116,9 +116,9 @@ public class Body extends Entity implements Step, ContactListener {
 			PageCache action;
 			// next returns null once the list is exhausted.
 			while ((action = (PageCache) actions.next()) != null) {
-				action.update(deltaTime);
+				action.step(deltaTime);
 				if (action.isDone()) {
-					action.finish();
+					action.reset();
 					// remove drops the node last returned by next, so removal during this loop
 					// keeps the iteration going.
 					actions.remove();
@@ -135,10 +135,10 @@ public class Body extends Entity implements Step, ContactListener {
 		GraphicsContext.projection.push();
 		// uses the cached matrix when there is one, else the body's own transform
 		if (transform == null)
-			GraphicsContext.projection.applyTransform(position, scale, rotation);
-		else GraphicsContext.projection.applyMatrix(transform.worldMatrix);
+			GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
+		else GraphicsContext.projection.multiply(transform.worldMatrix);
 
-		if (lightIndices.length > 0) Registry.sprites[lightIndices[0]].enable();
+		if (lightIndices.length > 0) Registry.sprites[lightIndices[0]].bind();
 		//renders the body mesh's node
 		if (ipoIndex != -1) Registry.meshNodes[ipoIndex].render();
 		// Children render inside this push/pop, so they inherit this body's transform.
@@ -286,7 +286,7 @@ public class Body extends Entity implements Step, ContactListener {
 		// Created on first use with a pool of 4 nodes. The owner is set before the action joins
 		// the list.
 		if (actions == null) actions = new PooledLinkedList(4);
-		action.setOwner(this);
+		action.start(this);
 		actions.add(action);
 	}
 

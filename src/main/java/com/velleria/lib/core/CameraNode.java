@@ -57,12 +57,10 @@ public final class CameraNode extends MovableNode {
     @Override
     public final void postUpdate() {
         if (controller!=null) {
-            controller.render();
-            if (controller.update()) {
-                if (controller.getState().reorient) {
-                    // On reorient, the basis is reset from the Body axes and rotated by rotation.
-                    VectorMath.rotateThreeByEuler(direction2.set(right), upVector.set(up), rightVector.set(down), rotation);
-                }
+            controller.update();
+            if (controller.isIpo()) {
+                // While a curve drives it, the basis is reset from the Body axes and rotated by rotation.
+                VectorMath.rotateThreeByEuler(direction2.set(right), upVector.set(up), rightVector.set(down), rotation);
             }
         }
         // false skips the frustum update.
@@ -80,8 +78,8 @@ public final class CameraNode extends MovableNode {
             GraphicsContext.projection.getWorld().set(camera.projection);
             GraphicsContext.projection.getProjection().set(camera.view);
             GraphicsContext.projection.getFixed().set(camera.combined);            
-            shader.setCombinedMatrix(GraphicsContext.projection.getFixed());
-            shader.setCameraPosition(position);
+            renderer.setProjectionView(GraphicsContext.projection.getFixed());
+            renderer.setEye(position);
         } else {
             // Fixed-function: the projection goes to GL, and the view goes on top of the stack for
             // models to build on.

@@ -23,21 +23,21 @@ public final class ControlNode extends SpriteBase {
     
     @Override
     public final void postUpdate() {
-        input2.update(Game.input.state);
+        input2.update(Game.clock.frame);
         // While active, the d-pad is pushed as the input source, and the stage is updated with
         // this node's frame. The frame and the input are then restored. The push and pop must stay
         // paired.
         if (input2.inputActive) {
-            Game.input.push(input2);
+            Game.clock.rewind(input2);
             short last = stage.primaryIndex;
             stage.primaryIndex = frameIndex;
             stage.postUpdate();
             stage.primaryIndex = last;
-            Game.input.pop();
+            Game.clock.pop();
         }
         // Held states are checked every frame, so holding repeats the call each frame.
         if (input2.leftHeld) {
-            Registry.scene.setStage(this);
+            Registry.scene.onStepBegin(this);
         }
         if (input2.downHeld) {
             Registry.scene.onStepEnd(this);
@@ -46,7 +46,7 @@ public final class ControlNode extends SpriteBase {
     
     @Override
     public final void render() {
-        if (input2.visible) {
+        if (input2.isTriggered()) {
             // Swap in this node's frame only for this draw, so other users of stage keep theirs.
             short last = stage.primaryIndex;
             stage.primaryIndex = frameIndex;

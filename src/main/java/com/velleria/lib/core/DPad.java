@@ -23,10 +23,10 @@ public final class DPad extends Thresholds {
 	@Override
 	public final void update(float delta) {
 		super.update(delta);
-		upHeld = levels[0].held;
-		boolean level1Held = levels[1].held;
-		boolean level2Held = levels[2].held;
-		downHeld = levels[3].held;
+		upHeld = levels[0].expired;
+		boolean level1Held = levels[1].expired;
+		boolean level2Held = levels[2].expired;
+		downHeld = levels[3].expired;
 		// The highest active level wins. Level 3 counts as no input, and leftHeld is set only when
 		// level 1 is the highest.
 		if(levels[3].active) {

@@ -61,7 +61,7 @@ public final class FogEnvironment extends Entity {
         // Only the shader path applies the environment at render time. The fixed-function path
         // relies on update.
         if (useShaders) {
-            shader.applyEnvironment(this);
+            renderer.setFog(this);
         }
     }
 

@@ -7,8 +7,10 @@ public final class FrameClock implements Disposable {
 	public final float rate;
 	public float delta;
 	public float frame;
-	private float time;
-	private float step;
+	public float time;
+	public float step;
+	// Time scale of the motions that take a duration: 1 keeps clock time.
+	public float scale = 1f;
 	private final float maxDelta;
 	private boolean paused;
 	private final float[] savedTimes;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
-import com.velleria.lib.physics.BoxMesh;
+import com.velleria.lib.physics.BoxTriangleMesh;
 import com.velleria.lib.physics.EllipsoidCollider;
 import com.velleria.lib.physics.TriangleMesh;
 
@@ -64,7 +64,7 @@ public final class MeshNode extends Entity {
             // Uses vertices even for dynamic nodes, so types 4 and 5 need a non-null vertex array.
             region = new TriangleMesh(vertices, indices, stride(indexBufferIndex), false);
         } else {
-            region = new BoxMesh(bounds, false);
+            region = new BoxTriangleMesh(bounds, false);
         }        
     }
     
@@ -92,19 +92,19 @@ public final class MeshNode extends Entity {
         // shader, and the fixed path loads the stack into GL.
         if (mesh!=null) {
             if (useShaders) {
-                shader.setModelMatrix(GraphicsContext.projection.getTop());
-                shader.setNormalMatrix(GraphicsContext.projection.getNormal());
-                mesh.render(shader.program, GL10.GL_TRIANGLES);
+                renderer.setModel(GraphicsContext.projection.getTop());
+                renderer.setNormal(GraphicsContext.projection.getNormal());
+                mesh.render(renderer.program, GL10.GL_TRIANGLES);
             } else {
                 GraphicsContext.projection.loadToGl();
                 FixedGL.render(mesh, GL10.GL_TRIANGLES);
             }
         } else if (customRenderer!=null) {
             if (useShaders) {
-                shader.setWorldProjection(GraphicsContext.projection.getWorldProjection());
-                shader.setProjectionView(GraphicsContext.projection.getProjectionView());
-                shader.setNormalMatrix(GraphicsContext.projection.getNormal());
-                customRenderer.renderMeshes(shader.program);                
+                renderer.setWorldViewProjection(GraphicsContext.projection.getWorldProjection());
+                renderer.setProjectionView(GraphicsContext.projection.getProjectionView());
+                renderer.setNormal(GraphicsContext.projection.getNormal());
+                customRenderer.renderMeshes(renderer.program);                
             } else {
                 GraphicsContext.projection.loadToGl();
                 customRenderer.render();

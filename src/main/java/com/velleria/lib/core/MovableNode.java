@@ -10,6 +10,8 @@ import com.velleria.lib.math.VectorMath;
 public class MovableNode extends Body {
     protected boolean dirty;
     public Vector3 upVector, rightVector, direction2;
+    // The grids around this node, which a stage bound to its profile activates.
+    public SpatialGrid[] areas;
     
     protected MovableNode(short id, String name, short type, short[] children, Vector3 position, Vector3 rotation,
             Vector3 scale, short propertyIndex, short ipoIndex, short centerIndex, short[] materials) {

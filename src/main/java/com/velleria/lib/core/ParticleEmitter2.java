@@ -84,7 +84,7 @@ public class ParticleEmitter2 extends Entity {
                 tmpVector.set(position);
             }            
             // Only looping emitters are scaled by the batch scale.
-            tmpVector.mul(pool.getScale());
+            tmpVector.scl(pool.getScale());
             effect.setPosition(tmpVector.x, tmpVector.y, tmpVector.z);
         } else if (parentIndex!=-1) {
             Body parent = Registry.bodies[parentIndex];
@@ -134,7 +134,7 @@ public class ParticleEmitter2 extends Entity {
      */
     public static void renderAll(ParticleEmitter2 emitters[]) {
         if (pool!=null) {
-            GraphicsContext.capabilities.applyDefaults();
+            GraphicsContext.capabilities.resetTextureState();
             pool.begin();
             for (int i = 0; i<emitters.length; i++) {
                 if (emitters[i].enabled) {

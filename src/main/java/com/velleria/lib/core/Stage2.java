@@ -61,7 +61,7 @@ public final class Stage2 extends Entity {
 		// Runs after update, so a bound profile's areas replace the stage grids until the next
 		// update.
 		if(binding != null) Zones.setAreas(binding.getStats().areas);
-		GraphicsContext.renderState.update();
+		GraphicsContext.renderState.updateItems();
 	}
 	
 
@@ -69,12 +69,13 @@ public final class Stage2 extends Entity {
 	public final void render() {
 		// The fog environment change is applied only with shaders and is restored after the level
 		// draws.
-		if(useShaders) FogEnvironment.update();
+		if(useShaders) renderer.begin();
 		CameraNode s;
 		(s = Registry.particles[primaryIndex]).render();
 		Registry.fogs[stageIndex].render();
-		GraphicsContext.renderState.renderLevel(s);
-		if(useShaders) FogEnvironment.restore();
+		GraphicsContext.renderState.render(s);
+		GraphicsContext.renderLevel(s);
+		if(useShaders) renderer.end();
 	}
 	
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -560,6 +561,14 @@ public final class Utils
     {
         // The tag is the simple class name of the running application implementation.
         Gdx.app.log(Gdx.app.getClass().getSimpleName(), message);
+    }
+    
+    /**
+     * Scales a particle value's ranges in place.
+     */
+    public static void scaleValue(ScaledNumericValue value, float scale)
+    {
+        value.scale(scale);
     }
     
     public static void scaleFrom(Sizable size, float scale)

@@ -73,7 +73,7 @@ public final class Preferences implements Disposable, Memento, Iterable {
         values.clear();
     }
 
-    private String fullPath() { return Game.storage.getPath() + name; }
+    private String fullPath() { return Game.storage.getDataDirectory() + name; }
 
     @Override
     public final Iterator iterator() {

@@ -345,7 +345,7 @@ public final class CollisionTests
 		} else 
 		{
 			
-			boundingBoxB = b_.transform.boundingBox;
+			boundingBoxB = b_.transform.bounds;
 			localMin = boundingBoxB.min;
 			localMax = boundingBoxB.max;
 			minB.x = localMin.x; minB.y = localMin.y; minB.z = localMin.z;
@@ -420,9 +420,9 @@ public final class CollisionTests
 			localEnd.set(a_.initialRotation).add(a_.position).mul(invMatrix);
 		} else
 		{
-			worldMatrix = b_.transform.worldTransform;
-			localStart.set(a_.position).mul(b_.transform.inverseTrasform);
-			localEnd.set(a_.initialRotation).add(a_.position).mul(b_.transform.inverseTrasform);
+			worldMatrix = b_.transform.worldMatrix;
+			localStart.set(a_.position).mul(b_.transform.inverseMatrix);
+			localEnd.set(a_.initialRotation).add(a_.position).mul(b_.transform.inverseMatrix);
 		}
 		
 		

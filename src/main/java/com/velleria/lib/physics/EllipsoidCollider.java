@@ -51,7 +51,7 @@ public final class EllipsoidCollider {
             ellipsoid.setPositionAndVelocity(position, velocity);
 
             // check for collision
-            Collision.collide(geometry, ellipsoid);
+            CollisionTests.collideMesh(geometry, ellipsoid);
 
             // check if there was a collision
             if (ellipsoid.isHit()) {

@@ -162,7 +162,7 @@ public final class PhysicsWorld implements Disposable {
                 if (!collidee.enabled) continue;
 
                 // detect collision and apply responder
-                if (Collision.collide(collider, collidee, responders[i][j])) {
+                if (CollisionTests.collideBodies(collider, collidee, responders[i][j])) {
                     // collision detected
                     contactPool.contacts.add(collidee);
                     // One contact per collider collects every collidee hit during this update.

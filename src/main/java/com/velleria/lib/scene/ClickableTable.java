@@ -38,7 +38,7 @@ extends Table implements Actionable, Subject, Resizable {
 	}
 
 	public final InputField addButton(String style, String text) {
-		text = Assets.toText(text);
+		text = Assets.toText(text).toString();
 		InputField button = new InputField(style, getTableLayout().skin);
 		align(3);
 		add(button);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
-import com.velleria.lib.app.Game;
+import com.velleria.lib.assets.Assets;
 
 /**
  * A text field of at most 20 typed characters. It notifies its listener on input, on cancel and on
@@ -31,11 +31,11 @@ public class InputField extends TextField implements TextInputListener, TextFiel
   public final void focus() {
     stage.setKeyboardFocus(this);
     setCursorPosition(getText().length());
-    Game.store.setVibration(true);
+    Assets.setVibration(true);
   }
 
   public static void unfocus() {
-    Game.store.setVibration(false);
+    Assets.setVibration(false);
   }
 
   /**

@@ -144,7 +144,7 @@ public final class ScreenLoader {
     this.skin = (Skin) assets.get("skin");
 
     Banner banner = new Banner(path, skin, width, height, caption, maxLine, borderSize);
-    banner.setBackground(background);
+    banner.setOverlay(background);
     banner.validateLayouts();
 
     return banner;
@@ -154,7 +154,7 @@ public final class ScreenLoader {
     ScreenImage image;
     try {
       // args[1] is an asset key, args[2] may be "fullscreen", and args[3] names a Scaling value.
-      image = new ScreenImage(name, (TextureRegion) assets.get(args[1]), Scaling.valueOf(args[3]));
+      image = new ScreenImage(name, (TextureRegion) assets.get(args[1]), scaling(args[3]));
     } catch (ArrayIndexOutOfBoundsException e) {
       throw ScreenLoader.<RuntimeException>sneakyThrow(new Exception("more images needed from arguments"));
     }
@@ -178,7 +178,7 @@ public final class ScreenLoader {
       }
     }
     // Needs the background read by screenset. Setting it before that would fail.
-    manager.setBackground(background);
+    manager.setOverlay(background);
     background.touchable = false;
   }
 
@@ -193,6 +193,15 @@ public final class ScreenLoader {
       blocks[i] = blocks[i].trim();
     }
     return blocks;
+  }
+
+  // The Scaling named by its field name, e.g. "fit" or "stretch".
+  private static Scaling scaling(String name) {
+    try {
+      return (Scaling) Scaling.class.getField(name).get(null);
+    } catch (Exception e) {
+      throw ScreenLoader.<RuntimeException>sneakyThrow(e);
+    }
   }
 
   private static boolean hasText(String value) {

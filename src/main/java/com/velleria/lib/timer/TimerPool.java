@@ -26,7 +26,7 @@ public final class TimerPool implements Disposable {
         // Slots are never freed before dispose. When the pool is full, the shared UNAVAILABLE
         // counter is returned; it is never updated and never fires.
         final boolean available = count < timers.length;
-        if (!available) { Utils.warn("no more timers available"); }
+        if (!available) { Utils.logTag("no more timers available"); }
         final Timer timer = available
                 ? new Timer(TimerMode.AlarmOne).setListener(listener).setInterval(delay)
                 : UNAVAILABLE;

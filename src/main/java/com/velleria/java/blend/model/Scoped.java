@@ -9,5 +9,5 @@ public interface Scoped {
 
     public Scope getScope();
 
-    public BoundingBox getScopeBounds();
+    public BoundingBox getBounds();
 }

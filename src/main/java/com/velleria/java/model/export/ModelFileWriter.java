@@ -96,10 +96,11 @@ public final class ModelFileWriter extends StreamWriter {
       for (SceneObject media : (List<SceneObject>) project.getMedia()) {
         offsets.endSection();
 
-        // Media with id 0 still get an offset entry but no bytes, so their offset equals the next
-        // item's.
+        // Media with id 0 are written as a bare index list of their children.
         if (media.getId() != 0) {
           writeMeshPart(media);
+        } else {
+          writeIndices(media.getChildren());
         }
       }
 

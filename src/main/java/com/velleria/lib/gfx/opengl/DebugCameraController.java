@@ -16,8 +16,8 @@ final class DebugCameraController extends Actuator implements InputProcessor {
    private DebugOverlay overlay;
 
    public DebugCameraController(DebugOverlay overlay, Body body) {
-      this.overlay = overlay;
       super(body, (byte) 0);
+      this.overlay = overlay;
    }
 
    @Override
@@ -26,8 +26,8 @@ final class DebugCameraController extends Actuator implements InputProcessor {
       // Drag deltas are consumed once per update and then zeroed. Speed is pixels × 30 ×
       // deltaTime; for example, a 10-pixel drag at 1/60 s gives 5.
       if ((input = Gdx.input).isTouched() && input.isButtonPressed(0)) {
-         this.overlay.level.rotateX((float)this.deltaY * 30.0F * Game.timer.deltaTime);
-         this.overlay.level.rotate((float)(-this.deltaX) * 30.0F * Game.timer.deltaTime);
+         this.overlay.level.rotateX((float)this.deltaY * 30.0F * Game.clock.delta);
+         this.overlay.level.rotate((float)(-this.deltaX) * 30.0F * Game.clock.delta);
          this.deltaX = this.deltaY = 0;
       }
 
@@ -43,21 +43,21 @@ final class DebugCameraController extends Actuator implements InputProcessor {
 
             // Adds the initialRotation vector, scaled by deltaTime, to the position after each
             // axis.
-            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.timer.deltaTime));
+            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.clock.delta));
             if (input.isKeyPressed(19)) {
                this.overlay.level.moveBack(30.0F);
             } else if (input.isKeyPressed(20)) {
                this.overlay.level.moveForward(30.0F);
             }
 
-            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.timer.deltaTime));
+            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.clock.delta));
             if (input.isKeyPressed(3)) {
                this.overlay.level.moveUp(30.0F);
             } else if (input.isKeyPressed(132)) {
                this.overlay.level.moveDown(30.0F);
             }
 
-            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.timer.deltaTime));
+            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.clock.delta));
             // Cleared at the end so nothing carries into the next frame.
             this.overlay.level.initialRotation.set(0.0F, 0.0F, 0.0F);
          }

@@ -31,13 +31,13 @@ public final class DebugOverlay implements Disposable {
       this.cameraController = new DebugCameraController(this, level);
       // The controller is both a scene action (per-frame update) and an input processor (touch
       // tracking).
-      level.getController().addAction(this.cameraController);
+      level.getController().setController(this.cameraController);
       InputManager.addProcessor(this.cameraController);
    }
 
    public final void attachLevel(CameraNode level) {
       this.level = level;
-      level.getController().addAction(this.cameraController);
+      level.getController().setController(this.cameraController);
    }
 
    public final void render() {
@@ -60,7 +60,7 @@ public final class DebugOverlay implements Disposable {
          glu.glEnable(3042);
          this.debugRenderer.setColor(GraphicsContext.translucentWhite);
          SpatialGrid[] grids;
-         int gridCount = (grids = this.level.onSecondaryRelease().grids).length;
+         int gridCount = (grids = this.level.onSecondaryRelease().cells).length;
 
          // walk every cell of every grid and draw the collision mesh of each body in it
          for(int i = 0; i < gridCount; ++i) {

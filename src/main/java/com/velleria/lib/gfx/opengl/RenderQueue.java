@@ -65,19 +65,19 @@ public final class RenderQueue {
 		// vertexIndicesA is split by startIndex and endIndex: opaque before startIndex,
 		// transparent up to endIndex, overlay after. Needs 0 <= startIndex <= endIndex <= length.
 		for (i = 0; i < sortedArray.startIndex; i++) {
-			currentItem = Registry.meshes[sortedArray.vertexIndicesA[i]];
+			currentItem = Registry.bodies[sortedArray.vertexIndicesA[i]];
 			if (!opaqueItems.containsKey(currentItem.typeId)) {
 				opaqueItems.put(currentItem.typeId, currentItem);
 			}
 		}
 		for (i = sortedArray.startIndex; i < sortedArray.endIndex; i++) {
-			currentItem = Registry.meshes[sortedArray.vertexIndicesA[i]];
+			currentItem = Registry.bodies[sortedArray.vertexIndicesA[i]];
 			if (!transparentItems.containsKey(currentItem.typeId)) {
 				transparentItems.put(currentItem.typeId, currentItem);
 			}
 		}
 		for (i = sortedArray.endIndex; i < sortedArray.vertexIndicesA.length; i++) {
-			currentItem = Registry.meshes[sortedArray.vertexIndicesA[i]];
+			currentItem = Registry.bodies[sortedArray.vertexIndicesA[i]];
 			if (!overlayItems.containsKey(currentItem.typeId)) {
 				overlayItems.put(currentItem.typeId, currentItem);
 			}
@@ -127,7 +127,7 @@ public final class RenderQueue {
 
 	public final void render(CameraNode camera) {
 		if (Entity.useShaders) {
-			Entity.renderer.prepareLights(activeArray.length);
+			Entity.renderer.setLights(activeArray.length);
 		} else {
 			GraphicsContext.projection.loadToGl();
 		}
@@ -167,16 +167,10 @@ public final class RenderQueue {
 			gl.glDepthMask(true);
 			ParticleEmitter2.applyMatrices(camera.camera.projection, camera.camera.view);
 			ParticleEmitter2.renderAll(groupArray);
-			if (Entity.useShaders) {
-				Entity.renderer.beginOverlay();
-			}
 			for (i = 0; i < overlayArray.length; i++) {
 				if (overlayArray[i].enabled) {
 					overlayArray[i].render();
 				}
-			}
-			if (Entity.useShaders) {
-				Entity.renderer.endOverlay();
 			}
 		} else {
 			hook.onRender(this);

@@ -16,7 +16,7 @@ public final class IdRemapper {
 		idMap = new ObjectMap();
 		// Root children [3,5], with 7 under 3, give 3 references and length 4. There must be no
 		// more bodies above slot 0 than this count.
-		Body[] newNodeTable = new Body[countReferences(currentStage.shape.nodeIndices) + 1];
+		Body[] newNodeTable = new Body[countReferences(currentStage.shape.vertexIndicesA) + 1];
 		putId((short) -1, (short) -1);
 		putId((short) 0, (short) 0);
 		short newNodeId = 1;
@@ -32,9 +32,9 @@ public final class IdRemapper {
 			nodeToStore.parentIndex = mapId(nodeToStore.parentIndex);
 			remapArray(nodeToStore.children);
 		}
-		remapArray(currentStage.shape.nodeIndices);
+		remapArray(currentStage.shape.vertexIndicesA);
 		for (int i = 0; i < Registry.actors.length; ++i)
-			remapArray(Registry.actors[i].nodeIndices);
+			remapArray(Registry.actors[i].indices);
 		for (int i = 0; i < Registry.emitters.length; ++i)
 			if (Registry.emitters[i] != null)
 				Registry.emitters[i].parentIndex = mapId(Registry.emitters[i].parentIndex);

@@ -115,8 +115,8 @@ public final class MapLoader {
 			Registry.fogs[fog.typeId] = fog;
 			Registry.sky = Registry.fogs[stage.stageIndex];
 			int w = 0;
-			while (w < stage.shape.lightIndices.length) {
-				short lightIndex = stage.shape.lightIndices[w];
+			while (w < stage.shape.vertexIndicesB.length) {
+				short lightIndex = stage.shape.vertexIndicesB[w];
 				bgoReader.seekTable3Entry(lightIndex);
 				short typeId = input.readShort();
 				String name = input.readUTF();
@@ -150,8 +150,8 @@ public final class MapLoader {
 				++w;
 			}
 			w = 0;
-			while (w < stage.shape.emitterIndices.length) {
-				short soundEffect = stage.shape.emitterIndices[w];
+			while (w < stage.shape.vertexIndicesC.length) {
+				short soundEffect = stage.shape.vertexIndicesC[w];
 				bgoReader.seekTable11Entry(soundEffect);
 				ParticleEmitter2 emitter = ParticleEmitter2.create(input.readShort(), input.readUTF(), input.readShort(),
 								Utils.readVector3(input), Utils.readVector3(input),
@@ -170,7 +170,7 @@ public final class MapLoader {
 			}
 			// Nodes must be read while the archive stream is open; they also pull in materials,
 			// textures and animations.
-			loadNodes(stage.shape.nodeIndices, nodeFactory);
+			loadNodes(stage.shape.vertexIndicesA, nodeFactory);
 			// clean up stream
 			bgoReader.close();
 			closeStream();
@@ -182,7 +182,7 @@ public final class MapLoader {
 					Registry.textures[w].update();
 				++w;
 			}
-			loadNodeMeshes(stage.shape.nodeIndices);
+			loadNodeMeshes(stage.shape.vertexIndicesA);
 			w = 0;
 			while (w < Registry.emitters.length) {
 				if (Registry.emitters[w] != null)
@@ -204,7 +204,7 @@ public final class MapLoader {
 				}
 			}
 			stage.update();
-			Registry.scene.addStage(stage);
+			Registry.scene.setStage(stage);
 			System.gc();
 			return stage;
 		} catch (Throwable thrown) {

@@ -70,9 +70,9 @@ public final class CurveMotion extends Actuator {
 
     @Override
     public final void update() {
-        // With speed -1, time is the clock's absolute time, not the time since this motion was
-        // created.
-        time = speed == -1f ? Game.clock.time : time + speed * Game.clock.delta();
+        // With speed -1, time is the clock's absolute frame, since the curve's keys are frames, not
+        // the time since this motion was created.
+        time = speed == -1f ? Game.clock.frame : time + speed * Game.clock.delta;
         curve.applyTo(body, time);
         // velocity is the displacement over this frame, not a rate per second.
         velocity.set(tmp.set(body.position)).sub(lastPos);

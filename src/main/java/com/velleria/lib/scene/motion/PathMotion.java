@@ -49,7 +49,7 @@ public final class PathMotion extends Actuator {
         body.position.set(lastPos);
 
         // tiempo de inicio:
-        startTime = speed == -1f ? Game.clock.time : this.time + speed * Game.clock.delta();
+        startTime = speed == -1f ? Game.clock.time : this.time + speed * Game.clock.delta;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class PathMotion extends Actuator {
     @Override
     public final void update() {
         // In clock mode time is absolute. time - startTime is the time spent on this path.
-        time = speed == -1f ? Game.clock.time : time + speed * Game.clock.delta();
+        time = speed == -1f ? Game.clock.time : time + speed * Game.clock.delta;
 
         // punto del recorrido:
         tmp.set(path.getPointAt(time - startTime));

@@ -90,7 +90,7 @@ public final class Runner implements Disposable {
     public final IpoCurve currentStep() {
         // The index comes from the current step. For the idle step it is 0, so the value is only
         // meaningful while isIpo is true.
-        return Registry.ipos[current.getStep().getIndex()];
+        return Registry.sounds[current.getStep().getIndex()];
     }
 
     /**

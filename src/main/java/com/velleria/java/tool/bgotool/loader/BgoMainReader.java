@@ -1,7 +1,7 @@
 package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.ModelHeader;
-import com.velleria.java.common.blend.model.Set;
+import com.velleria.java.blend.model.Project;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -12,12 +12,12 @@ public final class BgoMainReader extends BgoReader {
     public final void readSection(DataInputStream stream) throws IOException {
         // Every reader is a fresh instance, so each list passed to a later reader holds exactly
         // one section's entries.
-        Set items = new Set();
+        Project items = new Project();
         // The section opens with three ints for the header.
         ModelHeader mapID = new ModelHeader(stream.readInt(), stream.readInt(), stream.readInt());
         items.setSettings(mapID);
         // sections come in file order; later readers resolve names against lists read before them
-        items.getEntries().addAll(new PointReader().readItems(stream));
+        items.getScenes().addAll(new PointReader().readItems(stream));
         items.getMovies().addAll(new TagReader().readItems(stream));
         items.getSounds().addAll(
             new ElementReader(
@@ -37,11 +37,11 @@ public final class BgoMainReader extends BgoReader {
         items.getMarkers().addAll(new BgoLinkReader(items.getMedia()).readItems(stream));
         // Read last because it refers to seven lists from earlier sections.
         items.getEffects().addAll(
-            new SceneReader(items.getEntries(), items.getMedia(),
+            new SceneReader(items.getScenes(), items.getMedia(),
                 items.getTransitions(), items.getTitles(),
                 items.getAssets(), items.getMarkers(),
                 items.getKeyframes()).readItems(stream));
-        // The assembled Set is this reader's only item per call.
+        // The assembled Project is this reader's only item per call.
         addItem(items);
     }
 }

@@ -17,10 +17,9 @@ import java.util.Map;
 public final class BgoNodeReader extends BgoReader {
 
     /**
-     * Static placeholder shared by every instance. It is item 0 of each reader and the parent of
-     * objects that name none.
+     * Placeholder root. It is item 0 of each reader and the parent of objects that name none.
      */
-    private static final SceneObject rootKey = new SceneObject("__PARENT_WORLD__");
+    private final SceneObject rootKey = new SceneObject("__PARENT_WORLD__");
     private final List boneList;
     private final List materialList;
     private final List textureList;
@@ -89,8 +88,8 @@ public final class BgoNodeReader extends BgoReader {
                 // A name that matches no object is tried as a range, and the object is then placed
                 // under the root.
                 Range zone = findRangeByName(shaderList, baseName(hierarchyName));
+                parent = rootKey;
                 if (zone != null) {
-                    parent = rootKey;
                     item.setArmature(zone);
                     String ct = null;
                     if (hierarchyName != null && hierarchyName.contains("@")){

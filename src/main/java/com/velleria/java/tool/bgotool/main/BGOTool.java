@@ -38,7 +38,7 @@ public class BGOTool {
 		// Passes 5 * 1024 * 1024 = 5,242,880 to openDataInput.
 		DataInputStream in = FileUtils.openDataInput(bgoFile, 5 * 1024 * 1024);
 		BgoMainReader reader = new BgoMainReader();
-		Project project = (Project) reader.read(in);
+		Project project = (Project) reader.readLastItem(in);
 		in.close();
 
 		System.out.println("bgo version " + project.getSettings());

@@ -1,7 +1,7 @@
 package com.velleria.java.tool.bgotool.textures;
 
 import com.velleria.java.blend.model.Project;
-import com.velleria.java.common.blend.model.Property;
+import com.velleria.java.blend.model.Property;
 import com.velleria.java.config.Config;
 import com.velleria.java.files.FileUtils;
 

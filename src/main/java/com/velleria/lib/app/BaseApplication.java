@@ -3,10 +3,10 @@ package com.velleria.lib.app;
 /**
  * Skeletal implementation of {@link AppListener} with empty event handlers
  * <p>
- * Registers itself as the listener of the given {@link Game}.<br />
- * Subclasses implement {@link #getTitle() getTitle} and {@link #update() update}
+ * Registers itself as the listener and the storage of the given {@link Game}.<br />
+ * Subclasses implement {@link #getDataDirectory() getDataDirectory} and {@link #onExit() onExit}
  */
-public abstract class BaseListener implements AppListener {
+public abstract class BaseApplication implements AppListener {
 	
 	/*  ------------------------------------------------------------------
 	 * 		ATTRIBUTES
@@ -23,15 +23,18 @@ public abstract class BaseListener implements AppListener {
 	 * Used in subclasses
 	 */
 	protected DeviceIds ids;
+
+	protected AppSettings settings;
 	
 	
 	/*  ------------------------------------------------------------------
 	 * 		Constructor
 	 *  ------------------------------------------------------------------ */	
 	
-	public BaseListener(String title, Game game) {
+	public BaseApplication(String title, Game game) {
 		this.title = title;
 		this.game = game;
+		Game.storage = this;
 		// Registers in the constructor, before subclass constructors run; setListener calls
 		// getIds() at once, which then still sees ids unset.
 		game.setListener(this);
@@ -62,5 +65,18 @@ public abstract class BaseListener implements AppListener {
 	public final void setActive(boolean active) {}
 	
 	@Override
+	public final String getTitle() {
+		return title;
+	}
+
+	@Override
+	public void update() {}
+
+	@Override
 	public void dispose() {}
+
+	/** The folder, under the user's home, where the settings files are kept */
+	public abstract String getDataDirectory();
+
+	public abstract void onExit();
 }

@@ -1,0 +1,7 @@
+package com.velleria.lib.app;
+
+/**
+ * The settings an application starts from.
+ */
+public final class AppSettings {
+}

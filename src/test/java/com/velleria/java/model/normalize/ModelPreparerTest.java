@@ -1,0 +1,70 @@
+package com.velleria.java.model.normalize;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.math.Vector3;
+import com.velleria.java.blend.model.Grid;
+import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Project;
+import com.velleria.java.blend.model.Scene;
+import com.velleria.java.blend.model.SceneObject;
+import com.velleria.java.blend.model.Scope;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+class ModelPreparerTest {
+	private final SceneObject root = new SceneObject("__PARENT_WORLD__");
+
+	@Test
+	void worldTransformAppliesEveryParentButTheRoot() {
+		SceneObject parent = object("parent", root, 10, 0, 0, false);
+		parent.setRotation(new Vector3(0, 0, (float) Math.PI / 2));
+		parent.setScale(new Vector3(2, 2, 2));
+		SceneObject child = object("child", parent, 1, 0, 0, false);
+		// (1,0,0) in the parent is (2,0,0) scaled, (0,2,0) turned, (10,2,0) moved; the root's
+		// zero scale is not applied
+		Vector3 origin = new Vector3().mul(BoxUtils.worldTransform(child));
+		assertEquals(10, origin.x, 1e-5);
+		assertEquals(2, origin.y, 1e-5);
+		assertEquals(0, origin.z, 1e-5);
+	}
+
+	@Test
+	void subzoneElementsGoToEveryCellTheyTouchZoneElementsOnlyToGridsTheyTouch() {
+		Project project = new Project();
+		Scene scene = new Scene();
+		project.getEffects().add(scene);
+		Grid zone = new Grid(2, 1, 1);
+		zone.getBounds().set(new Vector3(0, 0, 0), new Vector3(8, 4, 4));
+		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__"), zone));
+		// a box spanning x 3..5 across both cells, and a zone object beyond the grid
+		SceneObject wide = object("wide", root, 4, 1, 1, true);
+		SceneObject far = object("far", root, 20, 1, 1, true);
+		far.setZoneKind(Scope.zone);
+		scene.getObjects().addAll(Arrays.asList(wide, far));
+
+		new ModelPreparer().process(project);
+
+		assertEquals(Arrays.asList(wide, far), ((Grid) scene.getMaterials().get(0)).getFirstCell().getLower());
+		assertEquals("[(3.0,0.0,0.0)|(21.0,2.0,2.0)]", ((Grid) scene.getMaterials().get(0)).getBounds().toString());
+		assertEquals(Arrays.asList(wide), zone.getCell(0, 0, 0).getLower());
+		assertEquals(Arrays.asList(wide), zone.getCell(1, 0, 0).getLower());
+		assertTrue(zone.getTemplate().isEmpty());
+	}
+
+	private static SceneObject object(String name, SceneObject parent, float x, float y, float z, boolean withMesh) {
+		SceneObject object = new SceneObject(name);
+		object.setParent(parent);
+		parent.getChildren().add(object);
+		object.setLocation(new Vector3(x, y, z));
+		object.setScale(new Vector3(1, 1, 1));
+		if (withMesh) {
+			Mesh2 mesh = new Mesh2();
+			mesh.getNormals().addAll(Arrays.asList(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
+			object.setMesh(mesh);
+		}
+		return object;
+	}
+}

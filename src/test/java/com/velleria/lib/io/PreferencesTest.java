@@ -1,0 +1,74 @@
+package com.velleria.lib.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.velleria.lib.app.BaseApplication;
+import com.velleria.lib.app.Director;
+import com.velleria.lib.app.Game;
+import com.velleria.lib.assets.Assets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PreferencesTest {
+	@TempDir
+	static Path home;
+
+	@BeforeAll
+	static void startApplication() {
+		Gdx.files = new HeadlessFiles();
+		// External files live under the user's home; the data directory leads from there to the
+		// temporary folder.
+		final String data = Paths.get(Gdx.files.getExternalStoragePath()).relativize(home) + "/test-data/";
+		Game game = new Game() {
+			public Director createDirector() {
+				return new Director();
+			}
+
+			public boolean isReady() {
+				return true;
+			}
+		};
+		new BaseApplication("test", game) {
+			public String getDataDirectory() {
+				return data;
+			}
+
+			public void onExit() {
+			}
+		};
+	}
+
+	@Test
+	void valuesSavedInTheDataDirectoryAreReadBackByANewInstance() {
+		HighScores scores = new HighScores();
+		scores.submit("ann", 30);
+		Preferences saved = new Preferences("settings");
+		saved.putObject("name", "ann");
+		saved.putInt("level", 3);
+		saved.putObject("sound", true);
+		saved.putObject("scores", scores);
+		saved.flush();
+		assertTrue(Files.exists(home.resolve("test-data/settings")));
+
+		Preferences loaded = Assets.loadTextFile("settings");
+		assertEquals("ann", loaded.getString("name"));
+		assertEquals(3, loaded.getInt("level"));
+		assertTrue(loaded.getBoolean("sound"));
+		assertEquals("[ann=30]", ((HighScores) loaded.getObject("scores")).getEntries().toString());
+	}
+
+	@Test
+	void aMissingOrDamagedFileLoadsEmpty() throws Exception {
+		assertTrue(Assets.loadTextFile("missing").isEmpty());
+		Files.createDirectories(home.resolve("test-data"));
+		Files.write(home.resolve("test-data/damaged"), new byte[] { 0, 99, 1 });
+		assertTrue(Assets.loadTextFile("damaged").isEmpty());
+	}
+}
