@@ -38,6 +38,8 @@ public class TexturePacker {
 			settings.duplicatePadding = duplicatePadding;
 			settings.stripWhitespaceX = settings.stripWhitespaceY = stripWhitespace;
 			settings.alphaThreshold = alphaThreshold;
+			// Old pack files have no extension: "pack", not "pack.atlas".
+			settings.atlasExtension = "";
 			return settings;
 		}
 	}

@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
 import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
 import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
-import com.velleria.flicko.actor.ColorTween;
+import com.velleria.flicko.ui.ColorFadeAction;
 import com.velleria.java.blend.model.Node;
 import com.velleria.java.blend.model.SceneObject;
 import com.velleria.java.tree.TreeNode;
 import com.velleria.lib.app.Game;
-import com.velleria.lib.graphics.batch.Batches;
+import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.core.Entity;
 import com.velleria.lib.core.Utils;
 
@@ -57,7 +57,7 @@ public class ColorFade {
 		progress += step * delta;
 		Color currentColor = Utils.lerpColor(start, end, progress);
 		spriteBatch.setColor(currentColor);
-		spriteBatch.draw(Batches.whiteTexture, x, y, w, h);
+		spriteBatch.draw(GraphicsContext.whiteTexture, x, y, w, h);
 	}
 
 	/** @return true if the fade is completed */
@@ -71,10 +71,10 @@ public class ColorFade {
 	 */
 	public final void drawFullScreen() {
 		// Begins and ends the batch itself, so callers must not be inside begin.
-		Batches.spriteBatch.begin();
-		renderFade(Batches.spriteBatch, Game.clock.delta, 0, 0,
+		GraphicsContext.spriteBatch.begin();
+		renderFade(GraphicsContext.spriteBatch, Game.clock.delta, 0, 0,
 				Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		Batches.spriteBatch.end();
+		GraphicsContext.spriteBatch.end();
 	}
 
 	public static Action buildColorSequence(float durationSeconds, Color... colors) {
@@ -82,7 +82,7 @@ public class ColorFade {
 		float fadeStep = 120f / (colors.length - 1);
 		Action[] sequence = new Action[colors.length - 1];
 		for (int i = 0; i < sequence.length; i++)
-			sequence[i] = ColorTween.create(colors[i], colors[i + 1], fadeStep);
+			sequence[i] = ColorFadeAction.create(colors[i], colors[i + 1], fadeStep);
 		return Sequence.$(sequence);
 	}
 

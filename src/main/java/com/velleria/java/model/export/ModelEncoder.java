@@ -26,13 +26,12 @@ import com.velleria.java.blend.model.Range;
 import com.velleria.java.blend.model.Scene;
 import com.velleria.java.blend.model.SceneObject;
 import com.velleria.java.blend.model.Vertex;
+import com.velleria.flicko.screen.ColorFade;
 import com.velleria.java.transform.Transforms;
 import com.velleria.java.files.FileUtils;
-import com.velleria.java.tree.TreeNode;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -82,7 +81,7 @@ public class ModelEncoder {
     }
 
     // Items with id 0 are written as a bare index list of their children instead of a full record.
-    for (SceneObject media : (List<SceneObject>) buildTree(project.getMedia()).collectValues()) {
+    for (SceneObject media : (List<SceneObject>) ColorFade.buildTree(project.getMedia()).collectValues()) {
       if (media.getId() != 0) {
         writeMeshPart(media);
       } else {
@@ -203,7 +202,7 @@ public class ModelEncoder {
     writeVectorText(map.getEnd());
 
     writeInt(map.getItems().size());
-    for (Node node : (List<Node>) orderNodes(map.getItems())) {
+    for (Node node : (List<Node>) ColorFade.orderNodes(map.getItems())) {
       writeInt(node.getId());
       writeString(node.getName());
       writeVector(node.getPosition());
@@ -498,52 +497,5 @@ public class ModelEncoder {
     for (SceneObject indexed : (List<SceneObject>) list) {
       writeInt(indexed.getId());
     }
-  }
-
-  /**
-   * Turns a set of nodes into a tree.
-   *
-   * @return the tree root
-   */
-  private static TreeNode buildTree(List nodes) {
-    // Stays null when no node has id 0; with several, the last one wins.
-    TreeNode root = null;
-    // Turn nodes into tree nodes
-    HashMap map = new HashMap();
-    for (SceneObject node : (List<SceneObject>) nodes)
-      map.put(node, new TreeNode(node));
-    // Build the tree
-    for (SceneObject node : (List<SceneObject>) nodes) {
-      TreeNode current = (TreeNode) map.get(node);
-      if (((SceneObject) current.getValue()).getId() == 0) {
-        root = current;
-      } else {
-        // Every non-root node's parent must be in the list, or this lookup is null and the
-        // add throws.
-        TreeNode parent = (TreeNode) map.get(node.getParent());
-        parent.getChildren().add(current);
-      }
-    }
-    map.clear();
-    return root;
-  }
-
-  /**
-   * Moves nodes with id 0 to the front, keeping the others in order.
-   */
-  private static List orderNodes(List nodes) {
-    // Each id 0 node goes to the front, so several end up reversed: [a0, b, c0] gives [c0, a0,
-    // b].
-    List foos = new ArrayList();
-    for (Node node : (List<Node>) nodes) {
-      if (node.getId() == 0) {
-        // Insert at the front
-        foos.add(0, node);
-      } else {
-        // Enqueue all other elements
-        foos.add(node);
-      }
-    }
-    return foos;
   }
 }

@@ -8,7 +8,8 @@ import org.im4java.process.ProcessStarter;
 
 public class ImageProcessorTool extends ApplicationAdapter {
 
-	private static String graphicsMagickPath = "C:/Users/someuser/development/bundles/GraphicsMagick";
+	// The system property graphicsmagick.path names another folder holding gm.
+	private static String graphicsMagickPath = System.getProperty("graphicsmagick.path", "C:/Users/someuser/development/bundles/GraphicsMagick");
 
 	private final String[] args;
 

@@ -1,6 +1,6 @@
 package com.velleria.java.tool.imageprocessor;
 
-import com.velleria.flicko.util.StringUtils;
+import com.velleria.flicko.screen.ColorFade;
 import com.velleria.java.files.FileUtils;
 import com.velleria.java.tool.imageprocessor.actions.Action;
 import com.velleria.java.tool.imageprocessor.actions.ActionGroup;
@@ -43,7 +43,7 @@ public final class ScriptParser {
 			}
 			else if (line.contains("{")) {
 				// grouped actions
-				String name = StringUtils.substringBefore(line, '{').trim();
+				String name = ColorFade.substringBefore(line, '{').trim();
 				action = new ActionGroup(name);
 			}
 			else if (line.contains("}")) {
@@ -55,7 +55,7 @@ public final class ScriptParser {
 				String name = parts[0].trim();
 				String output = parts[1].trim();
 				String size = output;
-				output = StringUtils.substringBefore(output, '(').trim();
+				output = ColorFade.substringBefore(output, '(').trim();
 				int start = size.indexOf('(') + 1;
 				int end = size.indexOf(')');
 				size = (start == -1) ? "" : (end == -1) ? size.substring(start) : size.substring(start, end);
