@@ -1,7 +1,7 @@
 package com.velleria.flicko.screen;
 
 import com.velleria.lib.app.Game;
-import com.velleria.lib.app.StateMachine;
+import com.velleria.lib.app.Director;
 
 /**
  * App entry point.
@@ -9,7 +9,7 @@ import com.velleria.lib.app.StateMachine;
 public final class Launcher extends Game {
 
 	@Override
-	public final StateMachine createMainState() {
+	public final Director createDirector() {
 		// Building MainGame also sets Assets.currentGame.
 		return new MainGame();
 	}
@@ -17,5 +17,10 @@ public final class Launcher extends Game {
 	@Override
 	public final boolean isDebug() {
 		return false;
+	}
+
+	@Override
+	public final boolean isReady() {
+		return true;
 	}
 }

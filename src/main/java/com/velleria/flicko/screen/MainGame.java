@@ -1,14 +1,16 @@
 package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.velleria.lib.app.Game;
-import com.velleria.lib.app.StateMachine;
+import com.velleria.lib.app.Director;
 import com.velleria.lib.input.InputManager;
+import com.velleria.lib.media.audio.SoundClip;
 
 /**
  * Game top state.
  */
-public final class MainGame extends StateMachine {
+public final class MainGame extends Director {
 
 	private PlayState playState;
 	private MenuScreen2 menuState;
@@ -18,6 +20,9 @@ public final class MainGame extends StateMachine {
 	private PlayerProfile gameData;
 
 	private boolean active = true;
+
+	/** Game music: the looping menu track of the sound bank */
+	private SoundClip music;
 
 	public MainGame() {
 		gameData = new PlayerProfile();
@@ -37,6 +42,9 @@ public final class MainGame extends StateMachine {
 
 	@Override
 	public final void onStateChange(short state) {
+		// The bank's clips are disposed with the menu's assets, so the track is looked up on each
+		// change.
+		music = com.velleria.lib.assets.Assets.getSoundEffect((short) 1);
 		switch (state) {
 
 		case 1:
@@ -47,38 +55,38 @@ public final class MainGame extends StateMachine {
 		case 3:
 			music.stop();
 			handleFlow((short) 3);
-			// The play state is disposed only when leaving from the end screen.
+			// Leaving from the end screen, the play state below it is disposed here; replaceScreen
+			// disposes the current screen.
 			if (isCurrent(endState)) playState.dispose();
-			setScreen(menuState);
-			if (Assets.musicOn) onEvent((short) 2);
+			replaceScreen(menuState);
 			break;
 
 		case 4:
 			handleFlow((short) 4);
 			// Returning from the end screen pops back to the pushed play state rather than
 			// replacing it.
-			if (isCurrent(endState)) returnTo(playState);
-			else setScreen(playState);
+			if (isCurrent(endState)) swapScreen(playState);
+			else replaceScreen(playState);
 			break;
 
 		case 5:
 			music.stop();
 			handleFlow((short) 5);
 			// Pushed, so state 4 can return to the play state below it.
-			pushScreen(endState);
+			switchScreen(endState);
 			break;
 		}
 	}
 
 	@Override
-	public final void buildTransitions() {
-		setInitialState((short) 3);
-		addTransition((short) 3, (short) 2, (short) 4);
-		addTransition((short) 3, (short) 3, (short) 1);
-		addTransition((short) 4, (short) 4, (short) 5);
-		addTransition((short) 4, (short) 3, (short) 3);
-		addTransition((short) 5, (short) 5, (short) 4);
-		addTransition((short) 5, (short) 3, (short) 3);
+	protected final void onCreate() {
+		addUnaryRule((short) 3);
+		addRule((short) 3, (short) 2, (short) 4);
+		addRule((short) 3, (short) 3, (short) 1);
+		addRule((short) 4, (short) 4, (short) 5);
+		addRule((short) 4, (short) 3, (short) 3);
+		addRule((short) 5, (short) 5, (short) 4);
+		addRule((short) 5, (short) 3, (short) 3);
 	}
 
 	@Override
@@ -94,8 +102,8 @@ public final class MainGame extends StateMachine {
 		case 45:
 			// These keys are consumed with no action.
 			break;
-		case 131:
-			if (!Game.isMobile()) Gdx.app.exit();
+		case Input.Keys.ESCAPE:
+			if (!Game.isAndroid()) Gdx.app.exit();
 			break;
 		default:
 			// Unhandled keys return false so other processors can take them.

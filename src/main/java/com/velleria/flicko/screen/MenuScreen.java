@@ -4,13 +4,12 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velleria.flicko.ui.ParticleBackdrop;
 import com.velleria.flicko.storage.GameData;
-import com.velleria.flicko.data.Resources;
-import com.velleria.lib.app.BaseScreen;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.app.SceneApp;
 import com.velleria.lib.app.Game;
 import com.velleria.lib.io.HighScores;
 import com.velleria.lib.io.ScoreEntry;
 import com.velleria.lib.state.StateListener;
-import com.velleria.lib.text.Texts;
 import com.velleria.lib.scene.Checkable;
 import com.velleria.lib.scene.InputField;
 import com.velleria.lib.scene.InputFieldListener;
@@ -22,7 +21,7 @@ import com.velleria.lib.scene.SubjectHandler;
 /**
  * Base for menu screens.
  */
-public abstract class MenuScreen extends BaseScreen
+public abstract class MenuScreen extends SceneApp
 		implements SelectionListener, InputFieldListener, SubjectHandler {
 
 	/** User interface */
@@ -48,7 +47,7 @@ public abstract class MenuScreen extends BaseScreen
 		settings = new GameData();
 		// The text file is set before createUi so widgets get the stored language's texts.
 		String lang = settings.getLanguage();
-		Texts.setTextFile(lang);
+		Assets.setTextFile(lang);
 		// UI
 		ui = createUi();
 		// createUi must return a manager whose overlay is a ParticleBackdrop, or this cast throws.
@@ -70,8 +69,8 @@ public abstract class MenuScreen extends BaseScreen
 		// language.
 		ui.findWidget("vibrate").setChecked(settings.isVibrate());
 		boolean sound = settings.isSound();
-		// Sound is applied to Resources only here; onSelect just stores the new value.
-		Resources.setSound(sound);
+		// Sound is applied to Assets only here; onSelect just stores the new value.
+		Assets.setSoundEnabled(sound);
 		ui.findWidget("sound").setChecked(sound);
 		selectLanguage(ui.findWidget(lang));
 	}
@@ -97,16 +96,16 @@ public abstract class MenuScreen extends BaseScreen
 	public void onSelect(Checkable option) {
 		// Any other option still plays the button sound below.
 		if (option.matches("vibrate")) {
-			Resources.onVibrateToggled(option);
+			Assets.onVibrateToggled(option);
 			settings.setVibrate(option.isChecked());
 		} else if (option.matches("sound")) {
 			settings.setSound(option.isChecked());
-		} else if (Resources.isLanguage(option.getName())) {
+		} else if (Assets.isKnownWord(option.getName())) {
 			selectLanguage(option);
 			// The stored name is later used both as text file and widget name.
 			settings.setLanguage(option.getName());
 		}
-		Resources.playMenuButton();
+		Assets.playMenuButton();
 	}
 
 	@Override
@@ -116,11 +115,11 @@ public abstract class MenuScreen extends BaseScreen
 		if (actor.name.equals("main")) {
 			ui.clearHistory();
 			board.showCelebrate();
-			Resources.playMenuPage();
+			Assets.playMenuPage();
 		} else if (actor.name.equals("language")) {
-			Resources.playMenuPage();
+			Assets.playMenuPage();
 		} else if (actor.name.equals("options")) {
-			Resources.playMenuPage();
+			Assets.playMenuPage();
 		}
 		// Called for every subject, after the page sound.
 		onMenuAction(actor);
@@ -143,7 +142,7 @@ public abstract class MenuScreen extends BaseScreen
 		ui.findWidget("german").setChecked(false);
 		option.setChecked(true);
 		// Switch text
-		Texts.setTextFile(option.getName());
+		Assets.setTextFile(option.getName());
 		// Invalidate then validate so layouts are redone with the new texts' sizes.
 		ui.invalidateLayouts();
 		ui.validateLayouts();
@@ -153,7 +152,8 @@ public abstract class MenuScreen extends BaseScreen
 		HighScores scores = settings.getScores();
 		// Labels count down: three entries fill "score3", "score2", "score1"; each must exist.
 		int idx = scores.size();
-		for (ScoreEntry h : scores.getEntries()) {
+		for (Object entry : scores.getEntries()) {
+			ScoreEntry h = (ScoreEntry) entry;
 			ui.findLabel("score" + idx--).setText(h.getName() + " : " + h.getScore());
 		}
 		ui.invalidateLayouts();

@@ -2,8 +2,8 @@ package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.velleria.flicko.resources.Assets;
-import com.velleria.lib.engine.core.Logger;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.core.Utils;
 import com.velleria.lib.media.audio.SoundClip;
 import com.velleria.lib.media.audio.SoundListener;
 import com.velleria.lib.scene.Checkable;
@@ -37,7 +37,7 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Throwable cause = e.getCause();
-			Logger.log(e.toString() + " " + (cause != null ? cause.getLocalizedMessage() : null));
+			Utils.logTag(e.toString() + " " + (cause != null ? cause.getLocalizedMessage() : null));
 		}
 		return null;
 	}
@@ -48,13 +48,13 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
 		
 		Assets.preloadGroupB();
 		Assets.playSplash();
-        Assets.onVibrateToggled(this);
+        Assets.playSound(this);
 		
 		// on init display the scores
 		showScores();
 		
 		// show continue options
-		int progress = highScores.getProgress();
+		int progress = settings.getTopLevel();
 		// With progress 12, "continue", "continue_1" and "continue_2" are shown and "continue_3"
 		// to "continue_5" stay hidden.
 		ui.findWidget("continue").visible = progress >= 5;
@@ -68,10 +68,10 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
 		// A paused game is resumed and the main page shown; otherwise a new high score opens the
 		// entry page and stops here.
 		if(profile.isPaused()) {
-			highScores.resume(profile);
+			settings.setPlayer(profile);
 			profile.setPaused(false);
 		}
-		else if(highScores.isHighScore(profile)) {
+		else if(settings.isHighScore(profile)) {
             // new highscore entry
 			ui.showScreen("scorehit");
 			return;
@@ -95,17 +95,17 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
 		
 		// menu navigation
 		if(b.matches("exit")) {
-            switchTo((short) 3);
+            sendEvent((short) 3);
 		} else if(b.matches("new")) {
 			// The profile is reset before a new game so no lives, level or score carry over.
 			profile.reset();
-			switchTo((short) 2);
+			sendEvent((short) 2);
 		} else if(b.getName().startsWith("continue_")) {
 			profile.reset();
 			// The suffix after "_" must be an integer or parseInt throws; "continue_2" starts at
 			// level 10 through setLevelIndex.
 			profile.setLevelIndex(Integer.parseInt(b.getName().split("_")[1]));
-			switchTo((short) 2);
+			sendEvent((short) 2);
 		}
 		
 		// sound checkboxes
@@ -130,8 +130,8 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
             if(t.hasValue()) {
             	InputField.unfocus();
                 profile.setName(t.getText());
-				highScores.saveName(profile.getName());
-				highScores.submit(profile);
+				settings.setLastInput(profile.getName());
+				settings.saveScore(profile);
 
                 showScores();
 			    ui.showScreenAndClear("score", true);
@@ -156,43 +156,43 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
     }
 	
 	@Override
-	protected final void onPageShown(Actor w) {		
+	protected final void onMenuAction(Actor w) {		
 		// logo page
 		if(w.name.equals("logo")) {
 			// Logo and splash clear the history, so going back never returns to pages shown before
 			// them.
-			board.playLogo();
+			board.showIdle();
 			ui.clearHistory();
 		}
 		
 		// splash page
 		else if(w.name.equals("splash")) {
-			board.playSplash();
+			board.showActive();
 			ui.clearHistory();
 		}
 		
 		// score page
 		else if(w.name.equals("score")) {
 			Assets.playMenuButton();
-			board.playPage();
+			board.showActive();
 		}
 		
 		// info page
 		else if(w.name.equals("about")) {
 			Assets.playMenuButton();
-			board.playPage();
+			board.showActive();
 		}
 		
 		// score page
 		else if(w.name.equals("score")) {
 			Assets.playMenuButton();
-			board.playPage();
+			board.showActive();
 		}
 		
 		// highscore
 		else if(w.name.equals("scorehit")) {
 			Assets.playMenuButton();
-			board.playPage();
+			board.showActive();
 		}
 		
 		// name input
@@ -208,9 +208,9 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
 	}
 
 	@Override
-	public final void onSoundEvent(SoundClip clip) {
-		if(clip.getName().equals("splash")) {
-			Assets.onSplashSound();
+	public final void onFinished(SoundClip clip) {
+		if(clip.getPath().equals("splash")) {
+			Assets.playMenuMusic();
 		}
 	}
 }

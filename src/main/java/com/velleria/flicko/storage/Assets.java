@@ -8,7 +8,6 @@ import com.velleria.flicko.entity.Element;
 import com.velleria.flicko.entity.ObjectFactory;
 import com.velleria.flicko.ui.ParticleBackdrop;
 import com.velleria.lib.asset.TextureCache;
-import com.velleria.lib.assets.BaseAssets;
 import com.velleria.lib.core.NodeFactory;
 import com.velleria.lib.core.Stage2;
 import com.velleria.lib.media.FontHolder;
@@ -20,7 +19,7 @@ import com.velleria.lib.scene.ScreenManager;
 /**
  * Game assets: skins, atlas regions, fonts, menus and sounds.
  */
-public final class Assets extends BaseAssets 
+public final class Assets extends com.velleria.lib.assets.Assets 
 {
 	/**
 	 * Ids 1 to 3 are menu music and menu sounds.
@@ -171,11 +170,11 @@ public final class Assets extends BaseAssets
 	}
 	
 	public static void playSplash() {
-		getSoundEffect((short) 0).play(false, 1f);
+		getSoundEffect((short) 0).playWithLoop(false, 1f);
 	}
 	
 	public static void playMenuMusic() {
-		getSoundEffect((short) 1).play(true, 1f);
+		getSoundEffect((short) 1).playWithLoop(true, 1f);
 	}
 	
 	public static void playMenuPage() {
@@ -187,11 +186,11 @@ public final class Assets extends BaseAssets
 	}
 
 	public static void playWallHit() {
-		getSoundEffect((short) 4).play(true, 1f, 1f);
+		getSoundEffect((short) 4).playGated(true, 1f, 1f);
 	}
 
 	public static void playPadHit() {
-		getSoundEffect((short) 6).play(false, 1f, 0.2f);
+		getSoundEffect((short) 6).playGated(false, 1f, 0.2f);
 	}
 	
 	public static void playCellHit(final Element source) {
@@ -200,20 +199,20 @@ public final class Assets extends BaseAssets
 		if (source.isSounding()) {
 			source.tick();
 		} else {
-			getSoundEffect((short) 5).play(false, 1f, 1f);
+			getSoundEffect((short) 5).playGated(false, 1f, 1f);
 		}
 	}
 
 	public static void playPadShoot() {
-		getSoundEffect((short) 7).play(false, 1f, 0.2f);
+		getSoundEffect((short) 7).playGated(false, 1f, 0.2f);
 	}
 
 	public static void playPadKill() {
-		getSoundEffect((short) 8).play(false, 1f, 0.2f);
+		getSoundEffect((short) 8).playGated(false, 1f, 0.2f);
 	}
 	
 	public static void onMusicToggled(Checkable sender, boolean init) {
-		BaseAssets.setSoundEnabled(sender.isChecked());
+		setSoundEnabled(sender.isChecked());
 		if (isSoundEnabled()) {
 			// init plays the splash, and later toggles play the menu music. Turning sound off
 			// stops every sound.
@@ -228,14 +227,14 @@ public final class Assets extends BaseAssets
 	}
 	
 	public static void onVibrateToggled(Checkable sender) {
-		BaseAssets.setVibration(sender.isChecked());
+		setVibration(sender.isChecked());
 		// A short vibration confirms the setting, but only where the device can vibrate.
-		if (BaseAssets.isVibrationAvailable()) {
-			BaseAssets.vibrate(100);
+		if (isVibrationAvailable()) {
+			vibrate(100);
 		}
 	}
 	
 	public static void stopMusic() {
-		BaseAssets.disposeAll();
+		disposeAll();
 	}
 }

@@ -2,7 +2,7 @@ package com.velleria.flicko.storage;
 
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.flicko.screen.PlayerProfile;
-import com.velleria.lib.assets.BaseAssets;
+import com.velleria.lib.assets.Assets;
 import com.velleria.lib.core.Utils;
 import com.velleria.lib.io.HighScores;
 import com.velleria.lib.io.Preferences;
@@ -96,7 +96,7 @@ public final class GameData implements Disposable {
 	
 	public final void setPlayer(PlayerProfile p) {
 		if (players == null) {
-			players = BaseAssets.loadTextFile("flicko.players");
+			players = Assets.loadTextFile("flicko.players");
 		}
 		// An empty players file is seeded with a default profile and saved before p replaces it. p
 		// itself is saved only at dispose.
@@ -140,7 +140,7 @@ public final class GameData implements Disposable {
 
 	private Preferences initOptions() {
 		if (options == null) {
-			options = BaseAssets.loadTextFile("flicko.options");
+			options = Assets.loadTextFile("flicko.options");
 		}
 		// An empty options file gets sound and vibration on, English, a default player name, and
 		// five sample scores. These are written at once.
@@ -165,7 +165,7 @@ public final class GameData implements Disposable {
 	
 	private Preferences initVars() {
 		if (vars == null) {
-			vars = BaseAssets.loadTextFile("flicko.vars");
+			vars = Assets.loadTextFile("flicko.vars");
 		}
 		if (vars.isEmpty()) {
 			vars.putInt("top.level", 0);
@@ -179,7 +179,7 @@ public final class GameData implements Disposable {
 		if (p != null) try {
 			p.flush();
 		} catch (Exception ex) {
-			Utils.log(p.getName() + " write error");
+			Utils.logTag(p.getName() + " write error");
 		}
 	}
 }

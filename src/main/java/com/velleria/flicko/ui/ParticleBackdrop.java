@@ -15,8 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.flicko.storage.Assets;
 import com.velleria.lib.app.Game;
-import com.velleria.lib.io.ColorCycle;
-import com.velleria.lib.resource.ResourceLoader;
+import com.velleria.lib.io.ColorFade;
 import com.velleria.lib.scene.Resizable;
 import com.velleria.lib.scene.ToggleButton;
 
@@ -49,7 +48,7 @@ public final class ParticleBackdrop extends ToggleButton implements Disposable, 
   private float scrollX;
   private float scrollY;
 
-  private ColorCycle tintCycle;
+  private ColorFade tintCycle;
   
   public ParticleBackdrop(String id, Skin skin) {
     super(id, skin, false);
@@ -58,12 +57,12 @@ public final class ParticleBackdrop extends ToggleButton implements Disposable, 
     
     // The same effect is loaded four times, so each corner has its own instance with its own
     // position.
-    bottomLeftSquares  = ResourceLoader.loadParticles("squares");
-    topLeftSquares     = ResourceLoader.loadParticles("squares");
-    bottomRightSquares = ResourceLoader.loadParticles("squares");
-    topRightSquares    = ResourceLoader.loadParticles("squares");
+    bottomLeftSquares  = Assets.loadParticles("squares");
+    topLeftSquares     = Assets.loadParticles("squares");
+    bottomRightSquares = Assets.loadParticles("squares");
+    topRightSquares    = Assets.loadParticles("squares");
     
-    tintCycle = new ColorCycle(2, redTint, greenTint, yellowTint, blueTint);
+    tintCycle = new ColorFade(2, redTint, greenTint, yellowTint, blueTint);
     
     phase = 0;  // Idle
     
@@ -84,7 +83,7 @@ public final class ParticleBackdrop extends ToggleButton implements Disposable, 
       return;
     } else {
       // Active Playing or Celebrating.
-      float delta = Game.timing.delta;
+      float delta = Game.clock.delta;
       spriteBatch.enableBlending();
       spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
       spriteBatch.setColor(Color.WHITE);

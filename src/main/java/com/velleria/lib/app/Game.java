@@ -58,6 +58,11 @@ public abstract class Game implements ApplicationListener, AppListener {
 	public boolean isDebug() {
 		return false;
 	}
+
+	/** Whether the game asks for GL 2.0; without it the fixed-function path is taken */
+	public boolean requiresGL20() {
+		return false;
+	}
 	
 	
 	/*  -------------------------------------------------------------------

@@ -73,7 +73,8 @@ public final class InputProcessorStack implements InputProcessor, Disposable {
 
     @Override
     public final boolean touchUp(int x, int y, int pointer, int button) {
-        for (int i = 0, n = processors.size; i < n; i++) {
+        // The size is read on every pass: a click handled here may remove a processor.
+        for (int i = 0; i < processors.size; i++) {
             if (processors.get(i).touchUp(x, y, pointer, button)) {
                 return true;
             }

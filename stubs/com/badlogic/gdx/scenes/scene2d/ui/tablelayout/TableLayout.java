@@ -76,6 +76,8 @@ public class TableLayout {
 			if (actor instanceof Layout) {
 				actor.width = ((Layout)actor).getPrefWidth();
 				actor.height = ((Layout)actor).getPrefHeight();
+				// Laid out again with the table, so a widget takes up texts changed since.
+				((Layout)actor).invalidate();
 			}
 			float cellX = left + sum(columnWidths, cell.column);
 			float cellTop = top - sum(rowHeights, cell.row);
