@@ -3,15 +3,10 @@ package com.velleria.lib.io;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.velleria.lib.app.BaseApplication;
-import com.velleria.lib.app.Director;
-import com.velleria.lib.app.Game;
 import com.velleria.lib.assets.Assets;
+import com.velleria.lib.app.TemporaryStorage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,27 +17,7 @@ class PreferencesTest {
 
 	@BeforeAll
 	static void startApplication() {
-		Gdx.files = new HeadlessFiles();
-		// External files live under the user's home; the data directory leads from there to the
-		// temporary folder.
-		final String data = Paths.get(Gdx.files.getExternalStoragePath()).relativize(home) + "/test-data/";
-		Game game = new Game() {
-			public Director createDirector() {
-				return new Director();
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-		};
-		new BaseApplication("test", game) {
-			public String getDataDirectory() {
-				return data;
-			}
-
-			public void onExit() {
-			}
-		};
+		TemporaryStorage.at(home.resolve("test-data"));
 	}
 
 	@Test
