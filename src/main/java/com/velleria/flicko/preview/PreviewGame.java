@@ -1,14 +1,15 @@
 package com.velleria.flicko.preview;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
-import com.velleria.lib.app.GameScreen;
+import com.velleria.lib.app.Director;
 import com.velleria.lib.assets.Assets;
 import com.velleria.lib.input.InputManager;
 
 /**
  * Owns both screens and acts as the menu's listener, so menu choices reach the preview.
  */
-public final class PreviewGame extends GameScreen implements PreviewListener {
+public final class PreviewGame extends Director implements PreviewListener {
 
     private ScenePreview scenePreview;
     private SceneMenu sceneMenu;
@@ -26,16 +27,16 @@ public final class PreviewGame extends GameScreen implements PreviewListener {
         // Names must be handed to the menu before start, because the menu's create() loops over
         // them.
         sceneMenu.setSceneNames(Assets.listBgoNames());
-        start(sceneMenu);
+        switchScreen(sceneMenu);
     }
 
     @Override public boolean keyUp(int keyCode) {
-        // key 131 toggles between the scene menu and the preview
-        if (131 == keyCode) {
-            if (isShown(sceneMenu)) {
-                switchTo(scenePreview);
+        // ESC toggles between the scene menu and the preview
+        if (Keys.ESCAPE == keyCode) {
+            if (isCurrent(sceneMenu)) {
+                setScreen(scenePreview);
             } else {
-                switchTo(sceneMenu);
+                setScreen(sceneMenu);
             }
         }
         // Every key release is reported as handled, whichever key it was.
@@ -44,11 +45,11 @@ public final class PreviewGame extends GameScreen implements PreviewListener {
 
     @Override public void onSceneSelected(CharSequence sceneName) {
         // The menu stops taking input before the preview takes over the screen.
-        sceneMenu.onHide();
+        sceneMenu.hide();
         // The name is set before the preview is restarted, since the preview's create() reads it.
         scenePreview.setSceneName(sceneName.toString());
         scenePreview.dispose();
-        start(scenePreview);
+        switchScreen(scenePreview);
     }
 
     @Override public void onDrawWireToggled(CheckBox button) {

@@ -2,6 +2,7 @@ package com.velleria.flicko.preview;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
@@ -11,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
-import com.velleria.lib.app.BaseGame;
-import com.velleria.lib.app.GameScreen;
+import com.velleria.lib.app.Director;
+import com.velleria.lib.app.Game;
 import com.velleria.lib.assets.Assets;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
@@ -21,7 +22,7 @@ import com.velleria.lib.input.InputManager;
 /**
  * Menu screen with a scrolling column of scene buttons beside a column of option check boxes.
  */
-public final class SceneMenu extends GameScreen {
+public final class SceneMenu extends Director {
 
     private Stage stage;
     private String[] sceneNames;
@@ -99,7 +100,9 @@ public final class SceneMenu extends GameScreen {
         super.render();
         // Resets the batch tint to white before the stage acts and draws.
         stage.getSpriteBatch().setColor(Color.WHITE);
-        stage.act(BaseGame.timer.delta);
+        // The scene's face culling would hide the flat widgets.
+        Gdx.gl.glDisable(GL10.GL_CULL_FACE);
+        stage.act(Game.clock.delta);
         stage.draw();
     }
 
@@ -112,17 +115,17 @@ public final class SceneMenu extends GameScreen {
     }
 
     /**
-     * The stage receives input only while the menu is shown, and onHide removes it again.
+     * The stage receives input only while the menu is shown, and hide removes it again.
      */
-    @Override public void onShow() {
-        super.onShow();
+    @Override public void show() {
+        super.show();
         // Capabilities are applied again each time the menu appears.
-        GraphicsContext.capabilities.apply();
+        GraphicsContext.capabilities.resetTextureState();
         InputManager.addProcessor(stage);
     }
 
-    @Override public void onHide() {
-        super.onHide();
+    @Override public void hide() {
+        super.hide();
         InputManager.removeProcessor(stage);
     }
 

@@ -19,7 +19,7 @@ public final class SpatialGrid extends Entity {
     private static int cellX, cellY, cellZ;
     private static int minX, maxX, minY, maxY, minZ, maxZ;
     
-    private IndexSet fallbackCell;
+    public IndexSet fallbackCell;
     private int sizeX, sizeY, sizeZ;
     
     public final IndexSet cells[][][];

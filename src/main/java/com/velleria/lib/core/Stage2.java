@@ -58,6 +58,8 @@ public final class Stage2 extends Entity {
 	@Override
 	public final void postUpdate() {
 		Registry.particles[primaryIndex].postUpdate();
+		// The cells around the camera are activated as it moves through the zone grids.
+		Zones.update(Registry.particles[primaryIndex].position);
 		// Runs after update, so a bound profile's areas replace the stage grids until the next
 		// update.
 		if(binding != null) Zones.setAreas(binding.getStats().areas);

@@ -31,13 +31,13 @@ public final class DebugOverlay implements Disposable {
       this.cameraController = new DebugCameraController(this, level);
       // The controller is both a scene action (per-frame update) and an input processor (touch
       // tracking).
-      level.getController().setController(this.cameraController);
+      level.getController().addAction(this.cameraController);
       InputManager.addProcessor(this.cameraController);
    }
 
    public final void attachLevel(CameraNode level) {
       this.level = level;
-      level.getController().setController(this.cameraController);
+      level.getController().addAction(this.cameraController);
    }
 
    public final void render() {

@@ -2,7 +2,9 @@ package com.velleria.lib.map.io;
 
 import com.badlogic.gdx.utils.ObjectMap;
 import com.velleria.lib.core.Body;
+import com.velleria.lib.core.IndexSet;
 import com.velleria.lib.core.Registry;
+import com.velleria.lib.core.SpatialGrid;
 import com.velleria.lib.core.Stage2;
 
 /**
@@ -32,9 +34,17 @@ public final class IdRemapper {
 			nodeToStore.parentIndex = mapId(nodeToStore.parentIndex);
 			remapArray(nodeToStore.children);
 		}
-		remapArray(currentStage.shape.vertexIndicesA);
+		// Every cell of every grid lists bodies by id; the stage's shape is the first cell of grid 0.
+		for (SpatialGrid grid : currentStage.cells) {
+			remapArray(grid.fallbackCell.vertexIndicesA);
+			for (IndexSet[][] plane : grid.cells)
+				for (IndexSet[] row : plane)
+					for (IndexSet cell : row)
+						remapArray(cell.vertexIndicesA);
+		}
 		for (int i = 0; i < Registry.actors.length; ++i)
-			remapArray(Registry.actors[i].indices);
+			if (Registry.actors[i] != null)
+				remapArray(Registry.actors[i].indices);
 		for (int i = 0; i < Registry.emitters.length; ++i)
 			if (Registry.emitters[i] != null)
 				Registry.emitters[i].parentIndex = mapId(Registry.emitters[i].parentIndex);
@@ -56,12 +66,14 @@ public final class IdRemapper {
 		return refs;
 	}
 
+	/**
+	 * Entries are mapped from their old ids, so a body listed in several arrays gets the same new
+	 * id in each.
+	 */
 	private static void remapArray(short[] toMap) {
 		if (toMap == null) return;
 		for (int i = 0; i < toMap.length; ++i) {
-			Body nodeToMap = Registry.bodies[toMap[i]];
-			nodeToMap.typeId = mapId(nodeToMap.typeId);
-			toMap[i] = nodeToMap.typeId;
+			toMap[i] = mapId(toMap[i]);
 		}
 	}
 

@@ -28,6 +28,11 @@ public final class Runner implements Disposable {
     private Controller current;
 
     /**
+     * Accion que corre junto al controlador actual, sin reemplazarlo.
+     */
+    private Controller action;
+
+    /**
      * Nodo del actor.
      */
     private Body body;
@@ -126,11 +131,19 @@ public final class Runner implements Disposable {
     }
 
     /**
+     * Asigna la accion que corre despues del controlador; una nueva reemplaza a la anterior.
+     */
+    public final void addAction(Controller action) {
+        this.action = action;
+    }
+
+    /**
      * Actualiza el movimiento del actor segun el controlador actual.
      */
     public final void update() {
         // actualizar el movimiento del controlador:
         current.update();
+        if (action != null) action.update();
 
         // notificar una sola vez cuando termine:
         if (listener != null && !notified && current.isDone()) {

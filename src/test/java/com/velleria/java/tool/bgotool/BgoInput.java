@@ -11,16 +11,19 @@ import java.nio.charset.StandardCharsets;
  * and textures, a lamp, a camera with an animation, a path, an emitter and one scene. The public
  * fields let a test put a fault in before writing.
  */
-public final class BgoInput {
+public class BgoInput {
 	public String textureDir;
 	public String boxScope = "subzone";
 	/** Extra triangles for the face-uv box mesh; over 10922 in all breaks the short limit. */
 	public int extraBoxFaces;
 	/** Vertices of an extra mesh without face uvs; 32767 breaks the short limit. */
 	public int bigMeshVertices;
+	public String cameraName = "cam";
+	/** Adds a scene named "design", with the room only, before the level. */
+	public boolean designScene;
 
-	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	private final DataOutputStream out = new DataOutputStream(bytes);
+	protected final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	protected final DataOutputStream out = new DataOutputStream(bytes);
 
 	public BgoInput(String textureDir) {
 		this.textureDir = textureDir;
@@ -98,15 +101,20 @@ public final class BgoInput {
 		i(1); s("lamp"); s("spot"); v3(1, 0.9f, 0.8f); v3(5, 3, 1); v3(0, 0, 0.5f);
 		f(2); f(0.7853982f); f(0.1f); s("linear"); f(30); f(0.1f); f(50); s("subzone"); map();
 		// 10 cameras
-		i(1); s("cam"); s("persp"); v3(0, 0, 10); v3(1.5707964f, 0, 0); f(45); f(0.1f); f(100); b(true); s("camMove"); map();
+		i(1); s(cameraName); s("persp"); v3(0, 0, 10); v3(1.5707964f, 0, 0); f(45); f(0.1f); f(100); b(true); s("camMove"); map();
 		// 11 groups
 		i(1); s("boxes"); i(2); s("box1"); s("box2");
 		// 12 emitters
 		i(1); s("sparks"); b(true); s("box1"); v3(1, 1, 1); v3(0, 0, 0); f(1.5f); s("sparks.p"); b(true); s("subzone"); map();
 		// 13 scenes: a 2x1x1 grid over x 0..8
-		i(1); s("level1"); s("cam"); i(1); i(250); b(true); s("world");
+		i(designScene ? 2 : 1);
+		if (designScene) {
+			s("design"); s(cameraName); i(1); i(250); b(true); s("world");
+			i(1); s("room"); i(0); i(1); s(cameraName); i(0); i(0); i(0); i(0); i(0);
+		}
+		s("level1"); s(cameraName); i(1); i(250); b(true); s("world");
 		i(6); s("room"); s("box1"); s("lid"); s("box2"); s("marker"); s("tag");
-		i(1); s("lamp"); i(1); s("cam"); i(1); s("boxes");
+		i(1); s("lamp"); i(1); s(cameraName); i(1); s("boxes");
 		i(1); s("zoneA"); i(2); i(1); i(1);
 		v3(0, 0, -1); v3(8, 0, -1); v3(0, 4, -1); v3(8, 4, -1); v3(0, 0, 3); v3(8, 0, 3); v3(0, 4, 3); v3(8, 4, 3);
 		i(1); s("sparks"); i(1); s("path1");
@@ -117,40 +125,40 @@ public final class BgoInput {
 		stream.close();
 	}
 
-	private void vertex(float x, float y, float z, float u, float v) throws IOException {
+	protected void vertex(float x, float y, float z, float u, float v) throws IOException {
 		v3(x, y, z); v3(0, 0, 1); v2(u, v);
 	}
 
-	private void map(String... keysAndValues) throws IOException {
+	protected void map(String... keysAndValues) throws IOException {
 		i(keysAndValues.length / 2);
 		for (String text : keysAndValues) {
 			s(text);
 		}
 	}
 
-	private void i(int value) throws IOException {
+	protected void i(int value) throws IOException {
 		out.writeInt(value);
 	}
 
-	private void f(float value) throws IOException {
+	protected void f(float value) throws IOException {
 		out.writeFloat(value);
 	}
 
-	private void b(boolean value) throws IOException {
+	protected void b(boolean value) throws IOException {
 		out.writeInt(value ? 1 : 0);
 	}
 
-	private void s(String text) throws IOException {
+	protected void s(String text) throws IOException {
 		byte[] utf8 = text.getBytes(StandardCharsets.UTF_8);
 		out.writeShort(utf8.length);
 		out.write(utf8);
 	}
 
-	private void v2(float x, float y) throws IOException {
+	protected void v2(float x, float y) throws IOException {
 		f(x); f(y);
 	}
 
-	private void v3(float x, float y, float z) throws IOException {
+	protected void v3(float x, float y, float z) throws IOException {
 		f(x); f(y); f(z);
 	}
 

@@ -1,0 +1,135 @@
+package com.velleria.flicko.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputProcessor;
+import com.velleria.java.export.BgoExporter;
+import com.velleria.java.tool.bgotool.BgoInput;
+import com.velleria.lib.core.CameraNode;
+import com.velleria.lib.core.Registry;
+import com.velleria.lib.core.Stage2;
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the preview in a window (under Xvfb). It reads data/ from its working directory and then
+ * from the classpath, so the converted data is put on the test classpath for the run.
+ */
+class FlickoPreviewTest {
+	@TempDir
+	Path base;
+
+	@Test
+	void theMenuOpensEachSceneButDesignThroughItsCameraAndEscGoesBackAndForth() throws Exception {
+		Files.createDirectories(base.resolve("tex"));
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", base.resolve("tex/wood.png").toFile());
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", base.resolve("tex/stone.png").toFile());
+		Files.createDirectories(base.resolve("data/in"));
+		BgoInput input = new BgoInput(base + "/tex");
+		input.cameraName = "Camera";
+		input.designScene = true;
+		input.write(base + "/data/in/data.bgo.bin");
+		new BgoExporter(base.toString()).export();
+
+		Path data = Paths.get(FlickoPreviewTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("data");
+		copyTree(base.resolve("data/out/data/bgo"), data.resolve("bgo"));
+		try (InputStream effect = FlickoPreviewTest.class.getResourceAsStream("/data/emitters/squares")) {
+			Files.createDirectories(data.resolve("emitters"));
+			Files.copy(effect, data.resolve("emitters/sparks.p"));
+		}
+		try {
+			Gdx.app = null;
+			// the data is unchanged since the export above, so this start does not convert it again
+			FlickoPreview.main(new String[] { base.toString() });
+			for (int wait = 0; Gdx.app == null && wait < 100; wait++) {
+				Thread.sleep(100);
+			}
+			// level1 is the only button: "design" is left out
+			Stage2 first = onWindow(() -> click(168, 158));
+			assertEquals("level1", first.name);
+			assertEquals("1.2.3", Registry.camera.toString());
+			CameraNode camera = Registry.findParticle("Camera");
+			assertSame(first, camera.onSecondaryRelease());
+			// the camera's animation reaches its last x key, 5, on frame 20 of the scene's clock
+			for (int wait = 0; camera.position.x < 4.99f && wait < 300; wait++) {
+				Thread.sleep(100);
+			}
+			assertEquals(5, camera.position.x, 0.01f);
+			// ESC leaves the running scene for the menu, whose button opens the scene again
+			Stage2 second = onWindow(() -> {
+				Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
+				return click(168, 158);
+			});
+			assertNotSame(first, second);
+			assertEquals("level1", second.name);
+			Thread.sleep(500);
+			assertTrue(onWindow(() -> Gdx.graphics.getFrameId()) > 10);
+		} finally {
+			if (Gdx.app != null) {
+				Gdx.app.exit();
+			}
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().equals("LwjglApplication")) {
+					thread.join(5000);
+				}
+			}
+			try (Stream<Path> files = Files.walk(data.resolve("bgo"))) {
+				files.sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
+			}
+			Files.delete(data.resolve("emitters/sparks.p"));
+			data.resolve("emitters").toFile().delete();
+			data.toFile().delete();
+		}
+	}
+
+	private static Stage2 click(int x, int y) {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown(x, y, 0, 0);
+		input.touchUp(x, y, 0, 0);
+		return Registry.focus;
+	}
+
+	private interface Task<T> {
+		T run();
+	}
+
+	/** Runs the task on the window's thread between two frames. */
+	private static <T> T onWindow(Task<T> task) throws InterruptedException {
+		AtomicReference<T> result = new AtomicReference<T>();
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			result.set(task.run());
+			done.countDown();
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS), "the window stopped running");
+		return result.get();
+	}
+
+	private static void copyTree(Path from, Path to) throws Exception {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target);
+				}
+			}
+		}
+	}
+}
