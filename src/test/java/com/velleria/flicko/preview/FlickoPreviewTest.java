@@ -10,18 +10,16 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.velleria.java.export.BgoExporter;
 import com.velleria.java.tool.bgotool.BgoInput;
+import com.velleria.java.tool.bgotool.ClasspathLevel;
 import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Stage2;
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,12 +44,7 @@ class FlickoPreviewTest {
 		input.write(base + "/data/in/data.bgo.bin");
 		new BgoExporter(base.toString()).export();
 
-		Path data = Paths.get(FlickoPreviewTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolve("data");
-		copyTree(base.resolve("data/out/data/bgo"), data.resolve("bgo"));
-		try (InputStream effect = FlickoPreviewTest.class.getResourceAsStream("/data/emitters/squares")) {
-			Files.createDirectories(data.resolve("emitters"));
-			Files.copy(effect, data.resolve("emitters/sparks.p"));
-		}
+		ClasspathLevel level = new ClasspathLevel(base.resolve("data/out/data/bgo"));
 		try {
 			Gdx.app = null;
 			// the data is unchanged since the export above, so this start does not convert it again
@@ -88,12 +81,7 @@ class FlickoPreviewTest {
 					thread.join(5000);
 				}
 			}
-			try (Stream<Path> files = Files.walk(data.resolve("bgo"))) {
-				files.sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
-			}
-			Files.delete(data.resolve("emitters/sparks.p"));
-			data.resolve("emitters").toFile().delete();
-			data.toFile().delete();
+			level.remove();
 		}
 	}
 
@@ -118,18 +106,5 @@ class FlickoPreviewTest {
 		});
 		assertTrue(done.await(10, TimeUnit.SECONDS), "the window stopped running");
 		return result.get();
-	}
-
-	private static void copyTree(Path from, Path to) throws Exception {
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(file, target);
-				}
-			}
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.velleria.java.tool.bgotool.main;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,11 +7,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velleria.java.model.validation.ValidationException;
 import com.velleria.java.tool.bgotool.BgoInput;
+import com.velleria.java.tool.bgotool.ClasspathLevel;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.velleria.lib.assets.Assets;
+import com.velleria.lib.core.Body;
+import com.velleria.lib.core.CameraNode;
+import com.velleria.lib.core.IpoCurve;
+import com.velleria.lib.core.Light;
+import com.velleria.lib.core.Material;
+import com.velleria.lib.core.NodeFactory;
+import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.PathTrack;
+import com.velleria.lib.core.Registry;
+import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.TextureRef;
+import com.velleria.lib.gfx.opengl.GraphicsContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,45 +55,25 @@ class BGOToolTest {
 		assertTrue(printed.toString().contains("bgo version 1.2.3"), printed.toString());
 		assertTrue(printed.toString().trim().endsWith("success!"), printed.toString());
 
-		EngineLayout engine = new EngineLayout(dir.resolve("out/data/bgo"));
-		assertArrayEquals(new short[] { 1, 2, 3 }, engine.header);
-		assertEquals(Arrays.asList("0 level1 camera=0 frames=1.0..250.0 fog=0 cameras=[0]"
-			// the whole scene, the always-active room, then zoneA: box2 (zone) in its fallback cell,
-			// the left cell with box1, marker, tag and the emitter, the right one with the lamp
-			+ " grid0{[0.0, 0.0, -1.0][10.0, 10.0, 1.0] fallback=- 1x1x1 [[1, 2, 4, 5, 6][0][0] 5/5]}"
-			+ " grid1{[0.0, 0.0, 0.0][10.0, 10.0, 0.0] fallback=- 1x1x1 [[1][][] 1/1]}"
-			+ " grid2{[0.0, 0.0, -1.0][8.0, 4.0, 3.0] fallback=[[4][][] 1/1] 2x1x1 [[2, 5, 6][][0] 3/3] [[][0][] 0/0]}"
-			+ " paths=[0] step{0 1 intro state=4 stage=0 camera=0 [1.0, 100.0, 1.0, 0.0, 0.0]}"), engine.table(1));
-		assertEquals(Arrays.asList("0 world gravity=9.81 ambient=[0.1, 0.2, 0.3] clear=[0.5, 0.6, 0.7] fog=10.0,100.0"), engine.table(2));
-		assertEquals(Arrays.asList("0 lamp pos=[5.0, 3.0, 1.0] dir=[0.0, 0.0, 28.64789] color=[1.0, 0.9, 0.8] type=2 [2.0, 45.0, 0.1]"
-			+ " attenuation=1 [30.0, 0.1, 50.0]"), engine.table(3));
-		assertEquals(Arrays.asList("root children=[1, 2, 4, 5]",
-			"1 room parent=0 children=[] mesh=0 ipo=-1 pos=[0.0, 0.0, 0.0] rot=[0.0, 0.0, 0.0] scale=[1.0, 1.0, 1.0] materials=[0] physics=1",
-			"2 box1 parent=0 children=[3] mesh=1 ipo=-1 pos=[1.0, 1.0, 0.0] rot=[0.0, 0.0, 0.0] scale=[1.0, 1.0, 1.0] materials=[1] physics=3",
-			"3 lid parent=2 children=[] mesh=1 ipo=-1 pos=[0.0, 0.0, 1.0] rot=[0.0, 0.0, 0.0] scale=[1.0, 1.0, 1.0] materials=[1] physics=5",
-			"4 box2 parent=0 children=[] mesh=1 ipo=-1 pos=[6.0, 1.0, 0.0] rot=[0.0, 0.0, 90.0] scale=[2.0, 2.0, 2.0] materials=[1, 0] physics=2",
-			"5 marker parent=0 children=[6] mesh=-1 ipo=-1 pos=[2.0, 2.0, 0.0] rot=[0.0, 0.0, 0.0]",
-			"6 tag parent=5 children=[] mesh=1 ipo=-1 pos=[0.0, 0.0, 1.0] rot=[0.0, 0.0, 0.0] scale=[1.0, 1.0, 1.0] materials=[1] physics=0"),
-			engine.table(5));
-		assertEquals(Arrays.asList("0 stoneMat textures=[1] blends=[0] mix=[1.0] alpha=[false] offset=- scale=-"
-			+ " diffuse=[0.8, 0.7, 0.6, 1.0] specular=[0.2, 0.3, 0.4] [0.5, 0.25, 0.75, 0.0, 1.0]",
-			"1 woodMat textures=[0, 1] blends=[2, 1] mix=[0.5, 0.25] alpha=[true, false] offset=[0.5, 0.0, 0.0] offset=-"
-				+ " scale=[2.0, 2.0, 1.0] scale=- diffuse=[1.0, 0.5, 0.25, 0.5] specular=[0.1, 0.1, 0.1] [0.5, 0.1, 0.2, 0.0, 1.0]"),
-			engine.table(6));
-		assertEquals(Arrays.asList("0 wood data/bgo/wood.png", "1 stone data/bgo/stone.png", "2 wood2 data/bgo/wood.png"), engine.table(7));
-		// keys are (short frame, float value); the compact ipo has no curves
-		assertEquals(Arrays.asList("0 camMove loop=false channel0{1:0.0 20:5.0} channel2{40:12.0}", "1 sway loop=false"), engine.table(8));
-		assertEquals(Arrays.asList("0 path1 length=2.0 loop=true [0.0, 0.0, 0.0][1.0, 0.0, 0.0][1.0, 1.0, 0.0]"), engine.table(9));
-		assertEquals(Arrays.asList("0 sparks parent=2 pos=[1.0, 1.0, 1.0] dir=[0.0, 0.0, 0.0] scale=1.5 sparks.p autoFree=true"),
-			engine.table(11));
-		assertEquals(Arrays.asList("0 cam type=0 pos=[0.0, 0.0, 10.0] rot=[90.0, 0.0, 0.0] [45.0, 0.1, 100.0] ipo=0"), engine.table(12));
-		assertEquals(2, engine.meshCount);
-		assertEquals("0 roomMesh dynamic=true shape=4 bounds=[0.0, 0.0, 0.0][10.0, 10.0, 0.0] layout=1 vertices=[0.0, 0.0, 0.0, 0.0,"
-			+ " 0.0, 1.0, 0.0, 0.0, 10.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 0.0, 10.0, 10.0, 0.0, 0.0, 0.0, 1.0, 1.0, 1.0, 0.0, 10.0, 0.0, 0.0,"
-			+ " 0.0, 1.0, 0.0, 1.0] triangles=[0, 1, 2, 0, 2, 3]", engine.mesh(0));
-		// face uvs: one vertex per corner and no index list
-		assertEquals("1 boxMesh dynamic=false shape=0 bounds=[-0.5, -0.5, -0.5][0.5, 0.5, 0.5] layout=1 vertices=[0.0, 0.0, 0.0, 0.0,"
-			+ " 0.0, 1.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 1.0, 1.0, 0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 1.0, 0.0, 1.0] triangles=[]", engine.mesh(1));
+		// lamp colours come scaled by their energy (2), material diffuse by its intensity, and the
+		// camera stands where its animation starts
+		assertEquals("[level1]\n"
+			+ "stage level1 camera=cam fog=world\n"
+			+ "body room (0.0,0.0,0.0) type=1\n"
+			+ "body box1 (1.0,1.0,0.0) type=3\n"
+			+ "body lid (0.0,0.0,1.0) type=5\n"
+			+ "body box2 (6.0,1.0,0.0) type=2\n"
+			+ "body marker (2.0,2.0,0.0) type=-1\n"
+			+ "body tag (0.0,0.0,1.0) type=0\n"
+			+ "light lamp (5.0,3.0,1.0) rgb=2.0,1.8,1.6 type=2\n"
+			+ "camera cam (0.0,0.0,12.0) fov=45.0\n"
+			+ "path path1 length=2.0 [0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 1.0, 1.0, 0.0]\n"
+			+ "emitter sparks\n"
+			+ "material stoneMat 332c26ff textures=[1]\n"
+			+ "material woodMat 190c067f textures=[0, 1]\n"
+			+ "texture wood data/bgo/wood.png\n"
+			+ "texture stone data/bgo/stone.png\n"
+			+ "ipo camMove last key=40", loadedThroughTheEngine(dir.resolve("out/data/bgo")));
 
 		// each texture file once, as its .png
 		String tex = dir.toRealPath() + "/tex/";
@@ -101,5 +101,55 @@ class BGOToolTest {
 			tooBig.getMessage());
 		assertFalse(Files.exists(dir.resolve("out/tables/models")));
 		assertFalse(Files.exists(dir.resolve("assets.properties")));
+	}
+
+	/**
+	 * Loads the level through Assets.loadBgo in a window, with the converted tables on the test
+	 * classpath where the engine's internal files are found, and describes what it holds.
+	 */
+	private static String loadedThroughTheEngine(Path bgo) throws Exception {
+		ClasspathLevel level = new ClasspathLevel(bgo);
+		final CompletableFuture<String> loaded = new CompletableFuture<String>();
+		try {
+			LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
+			config.width = config.height = 64;
+			new LwjglApplication(new ApplicationAdapter() {
+				@Override
+				public void create() {
+					try {
+						// as Game.create does before its screens load levels
+						GraphicsContext.init();
+						StringBuilder text = new StringBuilder(Arrays.toString(Assets.listBgoNames()));
+						Stage2 stage = Assets.loadBgo("level1", new NodeFactory() {});
+						text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.particles[stage.primaryIndex].name)
+							.append(" fog=").append(Registry.fogs[stage.stageIndex].name);
+						for (Body body : Registry.bodies)
+							if (body != null) text.append("\nbody ").append(body.name).append(' ').append(body.position).append(" type=").append(body.type);
+						for (Light light : Registry.lights)
+							if (light != null) text.append("\nlight ").append(light.name).append(' ').append(light.position).append(" rgb=").append(light.color.r).append(',').append(light.color.g)
+								.append(',').append(light.color.b).append(" type=").append(light.lightType);
+						for (CameraNode camera : Registry.particles)
+							if (camera != null) text.append("\ncamera ").append(camera.name).append(' ').append(camera.position).append(" fov=").append(camera.camera.fieldOfView);
+						for (PathTrack path : Registry.fonts)
+							if (path != null) text.append("\npath ").append(path.name).append(" length=").append(path.length).append(' ').append(Arrays.toString(path.points));
+						for (ParticleEmitter2 emitter : Registry.emitters)
+							if (emitter != null) text.append("\nemitter ").append(emitter.name);
+						for (Material material : Registry.sprites)
+							if (material != null) text.append("\nmaterial ").append(material.name).append(' ').append(material.diffuse).append(" textures=").append(Arrays.toString(material.textureIds));
+						for (TextureRef texture : Registry.textures)
+							if (texture != null) text.append("\ntexture ").append(texture.name).append(' ').append(texture.path);
+						for (IpoCurve ipo : Registry.sounds)
+							if (ipo != null) text.append("\nipo ").append(ipo.name).append(" last key=").append(ipo.maxTime);
+						loaded.complete(text.toString());
+					} catch (Throwable e) {
+						loaded.completeExceptionally(e);
+					}
+					Gdx.app.exit();
+				}
+			}, config);
+			return loaded.get(60, TimeUnit.SECONDS);
+		} finally {
+			level.remove();
+		}
 	}
 }
