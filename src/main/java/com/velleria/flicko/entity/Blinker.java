@@ -3,9 +3,8 @@ package com.velleria.flicko.entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.screen.Assets;
-import com.velleria.flicko.screen.Motion;
+import com.velleria.flicko.screen.Utils;
 import com.velleria.lib.core.Body;
-import com.velleria.lib.core.scene.Utils;
 import com.velleria.lib.timer.Timer;
 import com.velleria.lib.timer.TimerListener;
 import com.velleria.lib.timer.TimerMode;
@@ -72,8 +71,8 @@ public final class Blinker extends Element implements TimerListener {
         phase = 0;
         if (snap) {
             // Uses the room's shape bounds, or computes bounds when the room has no shape.
-            position.set(Motion.snapToPad(sharedTrack,
-                sharedSprite.shape == null ? Utils.computeBounds(sharedSprite) : sharedSprite.shape.bounds));
+            position.set(Utils.clampToBox(sharedTrack,
+                sharedSprite.getShape() == null ? com.velleria.lib.core.Utils.boundsOf(sharedSprite) : sharedSprite.getShape().bounds));
         }
         // start counting with new interval
         timer.setInterval(MathUtils.random(5f, 15f));

@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.scene.RenderSettings;
-import com.velleria.lib.core.scene.SceneUtils;
+import com.velleria.lib.core.Entity;
+import com.velleria.lib.core.Utils;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.asset.TextureCache;
 
@@ -30,7 +30,7 @@ public final class Burst implements Disposable {
     public Burst(Paddle pad) {
         this.pad = pad;
         Texture texture = TextureCache.getTexture(
-                Registry.textures[Registry.sprites[pad.textureIndices[0]].textureIndices[0]]);
+                Registry.textures[Registry.sprites[pad.lightIndices[0]].textureIds[0]]);
         TextureRegion baseRegion = new TextureRegion(texture);
         // Requires pad.indicator to be set already.
         TextureRegion region2 = pad.indicator.getRegion();
@@ -66,7 +66,7 @@ public final class Burst implements Disposable {
         }
 
         GL20 gl = Gdx.gl;
-        if (RenderSettings.lightingEnabled) {
+        if (Entity.lightingEnabled) {
             gl.glDisable(GL10.GL_LIGHTING);
         }
         gl.glEnable(GL20.GL_BLEND);
@@ -75,10 +75,10 @@ public final class Burst implements Disposable {
 
         GraphicsContext.drawDecals(sparks, camera);
 
-        if (RenderSettings.lightingEnabled) {
+        if (Entity.lightingEnabled) {
             gl.glEnable(GL10.GL_LIGHTING);
         } else {
-            RenderSettings.renderer.resetState();
+            Entity.renderer.begin();
         }
     }
 
@@ -94,6 +94,6 @@ public final class Burst implements Disposable {
 
     @Override
     public void dispose() {
-        SceneUtils.clearArray(sparks);
+        Utils.clearArray(sparks);
     }
 }

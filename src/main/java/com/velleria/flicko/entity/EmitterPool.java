@@ -6,7 +6,7 @@ import com.velleria.flicko.screen.Assets;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.ParticleEmitter2;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.scene.Utils;
+import com.velleria.lib.core.Utils;
 import com.velleria.lib.physics.Contact;
 import com.velleria.lib.physics.ContactListener;
 import com.velleria.lib.physics.PhysicsWorld;
@@ -24,7 +24,7 @@ public final class EmitterPool implements Disposable, ContactListener {
         emitters = Assets.getShoots();
 
         // attach glow effects
-        for (final ParticleEmitter2 e : Utils.findAllOfType(ParticleEmitter2.class, "shoot.emitter*")) {
+        for (final ParticleEmitter2 e : (ParticleEmitter2[]) Utils.findAllOfType(ParticleEmitter2.class, "shoot.emitter*")) {
             // Each glow emitter goes to the first shot whose typeId equals its parentIndex; an
             // emitter that matches no shot is left unattached.
             for (final Shot s : emitters) {
@@ -51,7 +51,7 @@ public final class EmitterPool implements Disposable, ContactListener {
                 final Color c = Registry.sprites[source.lightIndices[0]].diffuse;
                 e.tint(c);
                 e.launch(source, target);
-                e.addCollidee(Responder.IDLE, target);
+                e.setCollidees(Responder.IDLE, target);
 
                 return;
             }

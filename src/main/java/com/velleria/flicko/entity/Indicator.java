@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Disposable;
-import com.velleria.flicko.res.Regions;
-import com.velleria.lib.core.scene.RenderSettings;
-import com.velleria.lib.core.scene.SceneUtils;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.core.Entity;
+import com.velleria.lib.core.Utils;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 
 /**
@@ -29,7 +29,7 @@ public final class Indicator implements Disposable {
     private final Vector3 startPoint = new Vector3();
     private final Vector3 endPoint = new Vector3();
 
-    private TextureRegion region = Regions.getAimRegion();
+    private TextureRegion region = Assets.getAimRegion();
 
     public Indicator() {
         for (int i = 0; i < 2; i++) {
@@ -63,7 +63,7 @@ public final class Indicator implements Disposable {
     public static void draw(Camera camera) {
         GL20 gl = Gdx.gl;
 
-        if (RenderSettings.lightingEnabled) {
+        if (Entity.lightingEnabled) {
             gl.glDisable(GL10.GL_LIGHTING);
         }
         gl.glEnable(GL20.GL_BLEND);
@@ -72,10 +72,10 @@ public final class Indicator implements Disposable {
 
         GraphicsContext.drawDecals(decals, camera);
 
-        if (RenderSettings.lightingEnabled) {
+        if (Entity.lightingEnabled) {
             gl.glEnable(GL10.GL_LIGHTING);
         } else {
-            RenderSettings.renderer.resetState();
+            Entity.renderer.begin();
         }
     }
 
@@ -98,6 +98,6 @@ public final class Indicator implements Disposable {
 
     @Override
     public void dispose() {
-        SceneUtils.clearArray(decals);
+        Utils.clearArray(decals);
     }
 }

@@ -1,9 +1,9 @@
 package com.velleria.flicko.entity;
 
 import com.badlogic.gdx.math.Vector3;
-import com.velleria.flicko.screen.Assets;
 import com.velleria.flicko.screen.GameActions;
 import com.velleria.lib.core.Body;
+import com.velleria.lib.core.Registry;
 
 /** Element that acts on the enabled bodies of the scene when hit */
 public final class Magnet extends Element {
@@ -22,7 +22,7 @@ public final class Magnet extends Element {
         super.onHit(ball);
 
         // check every enabled body against this magnet
-        for (final Body t : Assets.currentGame.getScreen().getScene().getBodies()) {
+        for (final Body t : Registry.bodies) {
             if (t.enabled) {
                 // super.onHit has already run, so a magnet on its last hit is disabled and
                 // skipped. Every enabled body must be an Element, or the cast throws.

@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
-import com.velleria.flicko.game.Assets;
-import com.velleria.flicko.game.Utils;
+import com.velleria.flicko.screen.Assets;
+import com.velleria.flicko.screen.Utils;
 import com.velleria.flicko.ui.HudListener;
 import com.velleria.lib.app.Game;
 import com.velleria.lib.core.Body;
@@ -97,9 +97,9 @@ public final class Paddle extends MovableNode implements HudListener {
         glow = Assets.getCellHit();
         nearObjects = Assets.getCells();
         farObjects = Assets.getBlocks();
-        baseColor.set(Registry.sprites[textureIndices[0]].color);
+        baseColor.set(Registry.sprites[lightIndices[0]].diffuse);
         aimDir.set(down);
-        keyboardEnabled = !Game.isMobile();
+        keyboardEnabled = !Game.isAndroid();
         drawing = true;
     }
 
@@ -116,7 +116,7 @@ public final class Paddle extends MovableNode implements HudListener {
         // tracking paddle position
         if (trackingOffset) {
             // Accelerometer x tilt drives rotation, scaled by 0.4.
-            Vector3 tilt = assets.getAcceleration();
+            Vector3 tilt = assets.getTilt();
             initialRotation.set(-tilt.x * 0.4f, 0.0f, 0.0f);
 
         } else {
@@ -205,11 +205,13 @@ public final class Paddle extends MovableNode implements HudListener {
             savedZ = rotation.z;
             spin += 10f;
             rotation.z = spin;
-            GraphicsContext.projection.apply(position, scale, rotation);
+            GraphicsContext.projection.push();
+            GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
             rotation.z = savedZ;
 
         } else {
-            GraphicsContext.projection.apply(position, scale);
+            GraphicsContext.projection.push();
+            GraphicsContext.projection.multiplyTranslationScale(position, scale);
         }
 
         // update the GL state
@@ -225,9 +227,10 @@ public final class Paddle extends MovableNode implements HudListener {
 
         // draw the pad
         if (drawing) {
-            Registry.sprites[textureIndices[0]].show();
+            Registry.sprites[lightIndices[0]].bind();
             Registry.meshNodes[ipoIndex].render();
         }
+        GraphicsContext.projection.pop();
     }
 
     @Override
@@ -293,7 +296,7 @@ public final class Paddle extends MovableNode implements HudListener {
     }
 
     private void tint(Color color) {
-        Registry.sprites[textureIndices[0]].tint(color);
+        Registry.sprites[lightIndices[0]].setDiffuse(color);
     }
 
     public void reset() {

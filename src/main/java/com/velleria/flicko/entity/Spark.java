@@ -64,7 +64,7 @@ public final class Spark extends Decal {
             // Alpha fades linearly, e.g. age 0.25 of lifetime 1 gives alpha 0.75.
             float percent = age / lifetime;
 
-            velocity.set(1f, 0f).rotate(angle).mul(angularSpeed * delta);
+            velocity.set(1f, 0f).rotate(angle).scl(angularSpeed * delta);
             // rotation accumulates, and rotateZ receives the running total each frame.
             rotation += angularAccel * delta;
             rotateZ(rotation);

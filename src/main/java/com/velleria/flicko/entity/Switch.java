@@ -7,6 +7,7 @@ import com.velleria.lib.core.Material;
 import com.velleria.lib.core.MovableNode;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
+import com.velleria.lib.math.VectorMath;
 
 /** Element that can be toggled on and off */
 public class Switch extends MovableNode {
@@ -44,13 +45,13 @@ public class Switch extends MovableNode {
 
     @Override
     public final void render() {
-        time += Game.clock.elapsed;
+        time += Game.clock.delta;
         // Push and pop keep this transform from affecting later draws.
-        GraphicsContext.push();
-        GraphicsContext.transform(position, scale, rotation);
+        GraphicsContext.projection.push();
+        GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
         lamp.bind();
-        Registry.meshNodes[meshIndex].render();
-        GraphicsContext.pop();
+        Registry.meshNodes[ipoIndex].render();
+        GraphicsContext.projection.pop();
     }
 
     public final void onSecondaryRelease() {

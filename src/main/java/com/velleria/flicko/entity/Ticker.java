@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.velleria.lib.core.Material;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
+import com.velleria.lib.math.VectorMath;
 
 /** Element drawn with its own copy of its material */
 public class Ticker extends Element {
@@ -31,9 +32,9 @@ public class Ticker extends Element {
     @Override
     public final void render() {
         // Drawn with this element's own material copy rather than the shared sprite material.
-        GraphicsContext.transform(position, scale, rotation);
+        GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
         emitter.bind();
-        Registry.meshNodes[meshIndex].render();
+        Registry.meshNodes[ipoIndex].render();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class Walker extends MovableNode {
         // Speed has a floor of 8 here, so setSpeed(0) only holds until the next postUpdate. After
         // boost, 16 with acceleration -4 becomes 12 after one unit of elapsed time and 8 after
         // two.
-        speed += acceleration * Game.clock.elapsed;
+        speed += acceleration * Game.clock.delta;
         if (speed <= 8f) {
             speed = 8f;
         }

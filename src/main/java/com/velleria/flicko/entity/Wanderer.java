@@ -1,7 +1,7 @@
 package com.velleria.flicko.entity;
 
 import com.badlogic.gdx.math.Vector3;
-import com.velleria.flicko.screen.Motion;
+import com.velleria.flicko.screen.Utils;
 import com.velleria.lib.app.Game;
 import com.velleria.lib.math.VectorMath;
 import com.velleria.lib.timer.Timer;
@@ -34,7 +34,7 @@ public final class Wanderer extends Element implements TimerListener {
 
     @Override
     public final void postUpdate() {
-        alarm.update(Game.clock.elapsed);
+        alarm.update(Game.clock.delta);
         // The step is added once per frame rather than scaled by time, so a step of (5, 10, 20)
         // adds exactly that every frame.
         rotation.add(target);
@@ -50,7 +50,7 @@ public final class Wanderer extends Element implements TimerListener {
         super.onHit(ball);
         // The ball's direction is randomised on every hit, including the one that disables this
         // element.
-        Motion.randomiseDirection(ball);
+        Utils.randomiseDirection(ball);
     }
 
     @Override

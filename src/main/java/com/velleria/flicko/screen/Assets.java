@@ -1,8 +1,7 @@
 package com.velleria.flicko.screen;
 
-import com.velleria.flicko.data.Resources;
 import com.velleria.flicko.entity.Element;
-import com.velleria.flicko.entity.Energizer;
+import com.velleria.flicko.entity.Launcher;
 import com.velleria.flicko.entity.NoteSwitch;
 import com.velleria.flicko.entity.Paddle;
 import com.velleria.flicko.entity.Shot;
@@ -14,7 +13,7 @@ import com.velleria.lib.core.Light;
 import com.velleria.lib.core.ParticleEmitter2;
 import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.render.scene.Stage;
+import com.velleria.lib.core.Stage2;
 import com.velleria.lib.core.Utils;
 
 import java.util.ArrayList;
@@ -38,10 +37,10 @@ public final class Assets {
 	 * Levels
 	 */
 
-	public static Stage loadLevel(int level) {
+	public static Stage2 loadLevel(int level) {
 		// Levels below 10 get a leading zero: 7 gives "level.07", 12 gives "level.12".
 		String name = (level < 10 ? "level.0" : "level.") + level;
-		return Resources.loadAsset(name);
+		return com.velleria.flicko.storage.Assets.loadAsset(name);
 	}
 
 	/*
@@ -132,15 +131,15 @@ public final class Assets {
 	 * Scenes
 	 */
 
-	public static Stage getSceneIn(int index) {
+	public static Stage2 getSceneIn(int index) {
 		String name = "scene.in." + index;
 		// Index 2 loads "scene.in.2".
-		return Resources.loadAsset(name);
+		return com.velleria.flicko.storage.Assets.loadAsset(name);
 	}
 
-	public static Stage getSceneOut(int index) {
+	public static Stage2 getSceneOut(int index) {
 		String name = "scene.out." + index;
-		return Resources.loadAsset(name);
+		return com.velleria.flicko.storage.Assets.loadAsset(name);
 	}
 
 	/*
@@ -192,8 +191,8 @@ public final class Assets {
 		return (Shot[]) Utils.findAllByType(Shot.class, "shoot*");
 	}
 
-	public static Energizer[] getEnergizers() {
-		return (Energizer[]) Utils.findAllByType(Energizer.class, "energizer*");
+	public static Launcher[] getEnergizers() {
+		return (Launcher[]) Utils.findAllByType(Launcher.class, "energizer*");
 	}
 
 	/*
@@ -261,6 +260,6 @@ public final class Assets {
 	 */
 
 	public static void clearCache() {
-		Resources.loadAll();
+		com.velleria.flicko.storage.Assets.loadAll();
 	}
 }

@@ -3,8 +3,9 @@ package com.velleria.flicko.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.utils.Align;
-import com.velleria.flicko.resources.Assets;
-import com.velleria.lib.app.BaseScreen;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.app.SceneApp;
+import com.velleria.lib.core.Entity;
 import com.velleria.lib.media.FontHolder;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.state.StateListener;
@@ -14,7 +15,7 @@ import com.velleria.lib.timer.TimerListener;
 /**
  * Screen shown when the game is lost.
  */
-public final class LoseScreen extends BaseScreen implements TimerListener {
+public final class LoseScreen extends SceneApp implements TimerListener {
 	private PingPongFade timer;
 
 	private FontHolder font;
@@ -32,24 +33,23 @@ public final class LoseScreen extends BaseScreen implements TimerListener {
 		
 		// After 4 seconds the fade colours swap; the screen finishes only once the swap has
 		// happened and the fade has completed.
-		clock = createClock(1);
-		clock.schedule(this, 4f);
+		setTimers(1).schedule(this, 4f);
 		timer = new PingPongFade(2f);
 	}
 	
 	@Override
-	public final void render(float delta) {
+	public final void postUpdate(float delta) {
 		// Lighting and face culling are turned off before drawing flat text with the sprite batch.
-		if(lightingOn) Gdx.gl.glDisable(GL10.GL_LIGHTING);
+		if(Entity.lightingEnabled) Gdx.gl.glDisable(GL10.GL_LIGHTING);
 		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
 		
 		GraphicsContext.spriteBatch.begin();
 		// Text is drawn with its anchor at the middle of the screen.
-		font.font.draw(GraphicsContext.spriteBatch, "- You Loose -", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
+		font.font.draw(GraphicsContext.spriteBatch, "- You Lose -", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
 		GraphicsContext.spriteBatch.end();
 		
 		timer.drawFullScreen();
-		if(timer.isSwapped() && timer.isFinished()) finish();
+		if(timer.isSwapped() && timer.isFinished()) goBack();
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.velleria.flicko.screen;
 
+import com.badlogic.gdx.utils.Array;
 import com.velleria.flicko.entity.Element;
 import com.velleria.flicko.entity.Walker;
 import com.velleria.lib.core.Body;
@@ -25,16 +26,16 @@ public final class PlayScreen extends GameScreen {
 		super.create();
 		
 		// Every shield cell, inner and outer, breaks on its first hit.
-		upperBlocks = Level.getShieldOuterCells();
+		upperBlocks = Assets.getShieldOuterCells();
 		for(Element b : upperBlocks) {
 			b.setHitsLeft(1);
 		}
-		lowerBlocks = Level.getShieldInnerCells();
+		lowerBlocks = Assets.getShieldInnerCells();
 		for(Element b : lowerBlocks) {
 			b.setHitsLeft(1);
 		}
 		
-		goalBall = Level.getCellCore();
+		goalBall = Assets.getCellCore();
 		
 		// Cleared on each create so a recreated screen does not start out complete.
 		finished = false;
@@ -60,7 +61,7 @@ public final class PlayScreen extends GameScreen {
 		// ball being touched
 		if(c.body.isNamed("ball")) {
 			Walker ball = (Walker) c.body;
-			for(Body b : c.contacts) {
+			for(Body b : (Array<Body>) c.contacts) {
 				if(b.containsName("shield")) {
 					ball.setSpeed(20.0f);
 				} else if(b.isNamed("pad")) {

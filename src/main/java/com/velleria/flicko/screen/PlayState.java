@@ -1,14 +1,14 @@
 package com.velleria.flicko.screen;
 
 import com.velleria.flicko.storage.GameData;
-import com.velleria.flicko.data.Resources;
-import com.velleria.lib.app.StateMachine;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.app.Director;
 import com.velleria.lib.state.StateListener;
 
 /**
  * Level states.
  */
-public final class PlayState extends StateMachine {
+public final class PlayState extends Director {
 
 	private final PlayerProfile gameData;
 	private GameScreen currentState;
@@ -32,14 +32,12 @@ public final class PlayState extends StateMachine {
 		switch (state) {
 
 		case 10:
-			Resources.preloadGroupC();
-			// Set before state 18, where nextLevel advances it.
-			gameData.setLevel(5);
+			Assets.preloadGroupC();
 			break;
 
 		case 11:
 			currentState = getPlayScreen(gameData);
-			setScreen(currentState);
+			replaceScreen(currentState);
 			break;
 
 		case 13:
@@ -61,7 +59,7 @@ public final class PlayState extends StateMachine {
 			break;
 
 		case 14:
-			finish();
+			goBack();
 			break;
 
 		// No action; the auto-transition moves straight to state 19.
@@ -69,11 +67,11 @@ public final class PlayState extends StateMachine {
 			break;
 
 		case 16:
-			setScreen(winScreen);
+			replaceScreen(winScreen);
 			break;
 
 		case 17:
-			setScreen(menu);
+			replaceScreen(menu);
 			break;
 
 		case 18:
@@ -89,26 +87,26 @@ public final class PlayState extends StateMachine {
 	}
 
 	@Override
-	public final void buildTransitions() {
-		setInitialState((short) 10);
-		addAutoTransition((short) 10, (short) 18);
-		addTransition((short) 18, (short) 117, (short) 11);
-		addTransition((short) 18, (short) 3, (short) 11);
-		addTransition((short) 11, (short) 3, (short) 13);
-		addTransition((short) 13, (short) 114, (short) 15);
-		addTransition((short) 13, (short) 115, (short) 16);
-		addTransition((short) 13, (short) 116, (short) 17);
-		addTransition((short) 17, (short) 3, (short) 14);
-		addTransition((short) 16, (short) 3, (short) 14);
-		addAutoTransition((short) 15, (short) 19);
-		addTransition((short) 19, (short) 117, (short) 18);
-		addTransition((short) 19, (short) 3, (short) 18);
+	protected final void onCreate() {
+		addUnaryRule((short) 10);
+		addWildcardRule((short) 10, (short) 18);
+		addRule((short) 18, (short) 117, (short) 11);
+		addRule((short) 18, (short) 3, (short) 11);
+		addRule((short) 11, (short) 3, (short) 13);
+		addRule((short) 13, (short) 114, (short) 15);
+		addRule((short) 13, (short) 115, (short) 16);
+		addRule((short) 13, (short) 116, (short) 17);
+		addRule((short) 17, (short) 3, (short) 14);
+		addRule((short) 16, (short) 3, (short) 14);
+		addWildcardRule((short) 15, (short) 19);
+		addRule((short) 19, (short) 117, (short) 18);
+		addRule((short) 19, (short) 3, (short) 18);
 	}
 
 	private void switchTo(HintScreen hint) {
 		hint.setLevelIndex(gameData.getLevel());
 		// With no hint, event 117 moves on at once without showing a screen.
-		if (hint.hasHint()) setScreen(hint);
+		if (hint.hasHint()) replaceScreen(hint);
 		else onEvent((short) 117);
 	}
 
@@ -121,7 +119,7 @@ public final class PlayState extends StateMachine {
 		pauseScreen.dispose();
 		resumeScreen.dispose();
 		// Screens are disposed first, then the shared assets.
-		Resources.disposeAssets();
+		Assets.disposeAll();
 	}
 
 	public final GameScreen getCurrentState() {

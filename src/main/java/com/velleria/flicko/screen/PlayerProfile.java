@@ -120,7 +120,7 @@ public final class PlayerProfile implements Memento {
 	public final void reset() {
 		name = "";
 		// Reset leaves the listener and stats in place.
-		lives = 300;
+		lives = 3;
 		level = 0;
 		score = 0;
 		paused = false;

@@ -1,6 +1,7 @@
 package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import com.velleria.flicko.entity.NoteSwitch;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Light;
@@ -29,9 +30,9 @@ public final class ShuffleController extends GameScreen {
 	public final void create() {
 		super.create();
 		
-		bricks = Level.getAllObjects();
+		bricks = Assets.getAllObjects();
 		shuffled = new ArrayList();
-		slot = Level.getLightLevel7();
+		slot = Assets.getLightLevel7();
 		
 		// A switch is lit as soon as the screen is created.
 		onSwitched();
@@ -42,7 +43,7 @@ public final class ShuffleController extends GameScreen {
 		super.onContact(c);
 		
 		NoteSwitch sw;
-		for(Body b : c.contacts) {
+		for(Body b : (Array<Body>) c.contacts) {
 			if(b instanceof NoteSwitch) {
 				sw = (NoteSwitch) b;
 				// Touching the lit switch only releases it; touching any unlit one reshuffles and
@@ -77,7 +78,7 @@ public final class ShuffleController extends GameScreen {
 		if(shuffled.size() > 0) {
 			NoteSwitch w = (NoteSwitch) shuffled.remove(0);
 			w.onSecondaryRelease();
-			slot.location.set(w.position);
+			slot.position.set(w.position);
 		}
 	}
 }

@@ -5,14 +5,15 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.math.collision.Ray;
 import com.velleria.flicko.entity.Paddle;
-import com.velleria.flicko.resources.Assets;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.app.SceneApp;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Entity;
 import com.velleria.lib.core.MovableNode;
-import com.velleria.lib.engine.physics.Collision;
 import com.velleria.lib.math.VectorMath;
+import com.velleria.lib.physics.CollisionTests;
 import com.velleria.lib.scene.Banner;
-import com.velleria.lib.scene.SelectionHandler;
+import com.velleria.lib.scene.SelectionListener;
 import com.velleria.lib.scene.SubjectHandler;
 
 public final class Utils {
@@ -40,12 +41,12 @@ public final class Utils {
 	 * Loads current level data from assets.
 	 * @return the current level's scene graph handler object, or <code>null</code> if loading fails.
 	 */
-	public static Banner loadLevel(GameScreen delegate, CharSequence levelName) {
+	public static Banner loadLevel(SceneApp delegate, CharSequence levelName) {
 		try {
 			Banner notepad = Assets.loadNotepad(levelName);
 			notepad.setInputProcessor((InputProcessor) delegate);
-			notepad.setSelectionHandler((SelectionHandler) delegate);
-			notepad.setSubjectHandler((SubjectHandler) delegate);
+			notepad.setListener((SelectionListener) delegate);
+			notepad.setScreenListener((SubjectHandler) delegate);
 			return notepad;
 		} catch (Exception e) {
 			return null;
@@ -116,17 +117,17 @@ public final class Utils {
         // The ray runs from source toward the current value of out.
         tmpRay.set(source, out.cpy().sub(source));
         boolean result;
-        if(result = Collision.intersect(target, tmpRay)) {
-            // The hit point is copied out of Collision.point, which the next intersect call
+        if(result = CollisionTests.intersectRay(target, tmpRay)) {
+            // The hit point is copied out of CollisionTests.hitPoint, which the next intersect call
             // overwrites.
-            out.set(Collision.point);
+            out.set(CollisionTests.hitPoint);
         }
         return result;
 	}
 
 	public static void sendDefaultInput() {
 		// Keys are sent to whichever screen the manager reports as current.
-		GameScreen game = Level.game.getManager().getCurrent();
+		GameScreen game = com.velleria.flicko.screen.Assets.currentGame.getPlayState().getCurrentState();
 		game.sendKey((short) 110);
 		game.sendKey((short) 114);
 	}

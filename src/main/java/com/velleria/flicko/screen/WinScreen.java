@@ -3,10 +3,11 @@ package com.velleria.flicko.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.utils.Align;
-import com.velleria.flicko.data.Resources;
-import com.velleria.lib.app.BaseScreen;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.app.SceneApp;
+import com.velleria.lib.core.Entity;
 import com.velleria.lib.media.FontHolder;
-import com.velleria.lib.graphics.batch.Batches;
+import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.state.StateListener;
 import com.velleria.lib.timer.Timer;
 import com.velleria.lib.timer.TimerListener;
@@ -14,7 +15,7 @@ import com.velleria.lib.timer.TimerListener;
 /**
  * Win game screen.
  */
-public final class WinScreen extends BaseScreen implements TimerListener {
+public final class WinScreen extends SceneApp implements TimerListener {
 
 	/** Font to draw messages */
 	private FontHolder fonts;
@@ -33,29 +34,28 @@ public final class WinScreen extends BaseScreen implements TimerListener {
 	@Override
 	public final void create() {
 		super.create();
-		fonts = Resources.getDefaultFont();
+		fonts = Assets.getDefaultFont();
 		// timerFired swaps the fade, so the fade-out starts only once this timer fires.
-		timer = createTimer(1);
-		timer.start(this, 4);
+		setTimers(1).schedule(this, 4);
 		// Starts in original order, black to transparent, revealing the message.
 		fade = new PingPongFade(2);
 	}
 
 	@Override
-	public final void draw(float delta) {
+	public final void postUpdate(float delta) {
 		// Lighting and culling are off so the 2D text quads draw untouched by 3D state.
-		if (lighting) Gdx.gl.glDisable(GL10.GL_LIGHTING);
+		if (Entity.lightingEnabled) Gdx.gl.glDisable(GL10.GL_LIGHTING);
 		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
-		Batches.spriteBatch.begin();
+		GraphicsContext.spriteBatch.begin();
 		// Draw the win message
-		fonts.font.draw(Batches.spriteBatch, "- You win game -",
+		fonts.font.draw(GraphicsContext.spriteBatch, "- You win game -",
 		        Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
-		Batches.spriteBatch.end();
+		GraphicsContext.spriteBatch.end();
 		// Fade out, then finish
 		fade.drawFullScreen();
 		// isFinished alone is already true after the first fade-in, so isSwapped keeps the screen
 		// open until the fade-out has run.
-		if (fade.isSwapped() && fade.isFinished()) finish();
+		if (fade.isSwapped() && fade.isFinished()) goBack();
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.utils.Align;
 import com.velleria.flicko.entity.Paddle;
-import com.velleria.flicko.resources.Assets;
-import com.velleria.lib.app.BaseScreen;
+import com.velleria.flicko.storage.Assets;
+import com.velleria.lib.app.SceneApp;
 import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Entity;
 import com.velleria.lib.media.FontHolder;
@@ -19,7 +19,7 @@ public final class WinScreen2 extends Step {
 	private ColorFade effect;
 	private FontHolder font;
 	
-	public WinScreen2(BaseScreen parent, Paddle board, CameraNode stage, int index) {
+	public WinScreen2(SceneApp parent, Paddle board, CameraNode stage, int index) {
 		super(parent);
 		this.board = board;
 		this.stage = stage;
@@ -44,7 +44,7 @@ public final class WinScreen2 extends Step {
 			Gdx.gl.glEnable(GL10.GL_LIGHTING);
 			Gdx.gl.glEnable(GL10.GL_TEXTURE_2D);
 		} else {
-			Entity.renderer.enable();
+			Entity.renderer.begin();
 		}
 		
 		stage.render();
@@ -55,7 +55,7 @@ public final class WinScreen2 extends Step {
 		if(Entity.lightingEnabled) {
 			Gdx.gl.glDisable(GL10.GL_LIGHTING);
 		} else {
-			Entity.renderer.disable();
+			Entity.renderer.end();
 		}
 		Gdx.gl.glDisable(GL10.GL_CULL_FACE);
 		
@@ -68,8 +68,8 @@ public final class WinScreen2 extends Step {
 	public final void reset() {
 		// The paddle moves linearly to its end pose over 3 seconds while the camera moves to its
 		// end position over 2 seconds, relative to the paddle.
-		board.getAnimator().playLinear(Level.getPadEnd(), 3f);
-		stage.getAnimator().moveTo(Level.getCameraEnd(), board, 2f);
+		board.getController().playLinear(com.velleria.flicko.screen.Assets.getPadEnd(), 3f);
+		stage.getController().moveTo(com.velleria.flicko.screen.Assets.getCameraEnd(), board, 2f);
 	}
 
 	/**

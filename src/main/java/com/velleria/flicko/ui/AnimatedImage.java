@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
 import com.badlogic.gdx.scenes.scene2d.actions.Forever;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.velleria.flicko.screen.ColorSequences;
+import com.velleria.flicko.screen.ColorFade;
 
 /**
  * The image is drawn only while its colour sequence runs. start plays the sequence once, loop
@@ -33,14 +33,14 @@ public final class AnimatedImage implements OnActionCompleted {
   public final void start() {
     running = true;
     // The completion listener clears running, so the image stops drawing after one pass.
-    Action action = ColorSequences.buildColorSequence(duration).setCompletionListener(this);
+    Action action = ColorFade.fadeInOut(duration).setCompletionListener(this);
     image.action(action);
   }
   
   public final void loop() {
     running = true;
     // No completion listener is set, so a looped image keeps drawing.
-    Action action = Forever.$( ColorSequences.buildColorSequence(duration) );
+    Action action = Forever.$( ColorFade.fadeInOut(duration) );
     image.action(action);    
   }
   

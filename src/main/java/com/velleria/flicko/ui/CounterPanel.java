@@ -26,7 +26,7 @@ public final class CounterPanel extends HudPanel {
     icon.y = y;
     // Fades from the highlight colour back to the font colour over 2. It is restarted on every
     // score change.
-    countdown = new ColorFade(2f, GraphicsContext.highlightColor, fontRegion.getColor());
+    countdown = new ColorFade(2f, GraphicsContext.yellow, fontRegion.getColor());
 
     // The label starts right after the icon, 2 above its y.
     label = new NumberLabel(
@@ -39,7 +39,7 @@ public final class CounterPanel extends HudPanel {
   public final void drawPanel(SpriteBatch sb, float delta, float alpha) {
 
     // Advanced every frame before the tint is read, so the flash follows frame time.
-    countdown.update(delta);
+    countdown.advance(delta);
     
     icon.draw(sb, 0.6f);
     label.setTint(countdown.getColor());    
@@ -50,7 +50,7 @@ public final class CounterPanel extends HudPanel {
   public final void onScoreChanged(PlayerProfile state) {
     label.setValue(state.getScore());
     // Restarted even when the shown digits do not change.
-    countdown.restart();
+    countdown.reset();
   }
   
   @Override

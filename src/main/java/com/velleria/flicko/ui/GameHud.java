@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.velleria.flicko.screen.PlayerProfile;
 import com.velleria.flicko.screen.ProfileListener;
 import com.velleria.flicko.storage.Assets;
-import com.velleria.lib.app.Game;
+import com.velleria.lib.core.Entity;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.input.InputManager;
 
@@ -104,10 +104,10 @@ public final class GameHud implements Disposable, ProfileListener, DragListener 
   public final void render(float delta) {
     // Cull face is disabled and, when enabled, lighting is turned off, so earlier 3D state does
     // not affect the 2D HUD.
-    GraphicsContext.capabilities.apply();
+    GraphicsContext.capabilities.resetTextureState();
     batch.enableBlending();
     Gdx.gl.glDisable(GL10.GL_CULL_FACE);
-    if (Game.lightsEnabled) {
+    if (Entity.lightingEnabled) {
       Gdx.gl.glDisable(GL10.GL_LIGHTING);
     }
         

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Disposable;
-import com.velleria.flicko.screen.ColorSequences;
+import com.velleria.flicko.screen.ColorFade;
 import com.velleria.lib.timer.Timer;
 import com.velleria.lib.timer.TimerListener;
 import com.velleria.lib.timer.TimerMode;
@@ -42,7 +42,7 @@ public final class TimerBar extends HudPanel implements Disposable, TimerListene
     countdown = new Timer(TimerMode.AlarmOne).setInterval(110f);
     countdown.setListener(this);
     
-    Action action = ColorSequences.buildColorSequence(120f, greenColor, yellowColor, Color.RED);
+    Action action = ColorFade.buildColorSequence(120f, greenColor, yellowColor, Color.RED);
     bar.action(action);
     
     // These colours are static and shared, so every TimerBar built changes them for all.

@@ -1,0 +1,34 @@
+package com.velleria.flicko.screen;
+
+import com.velleria.flicko.entity.Element;
+import com.velleria.flicko.entity.Magnet;
+import com.velleria.flicko.entity.Walker;
+
+/**
+ * Game rules shared by the level objects and the play screen.
+ */
+public final class GameActions {
+
+	/**
+	 * A hit "boom" cell hits the element too when it lies within the magnet's radius; the element
+	 * scores its points if that breaks it.
+	 */
+	public static void checkPadProximity(Magnet magnet, Element element) {
+		if (element.position.dst(magnet.position) <= magnet.getRadius()) {
+			element.onHit(Assets.getBall());
+			if (element.onSecondaryRelease()) {
+				Assets.currentGame.getGameData().addScore(element.onPrimaryRelease());
+			}
+		}
+	}
+
+	/**
+	 * Stops the ball and puts it back on the pad, when an effect ends or the ball is lost.
+	 * @param ball the ball, or null for the level's ball
+	 */
+	public static void attachBallToPad(PlayerProfile profile, Element source, Walker ball) {
+		if (ball == null) ball = Assets.getBall();
+		ball.initialRotation.setZero();
+		Assets.getPad().attachBall(ball);
+	}
+}

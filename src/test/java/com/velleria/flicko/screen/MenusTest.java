@@ -1,0 +1,209 @@
+package com.velleria.flicko.screen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.velleria.flicko.app.DesktopApp;
+import com.velleria.flicko.storage.GameData;
+import com.velleria.lib.app.BaseApplication;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The game as FlickoDesktop starts it, in a window: DesktopApp with the Launcher, whose settings
+ * files go to a temporary folder. Two runs: the first on no settings, the second after a restart.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MenusTest {
+	@TempDir
+	static Path home;
+
+	private static MainGame game;
+	private static MenuScreen2 menu;
+	private static Thread window;
+
+	@Test
+	@Order(1)
+	void startShowsLogoThenSplashThenTheMainMenuAndStaysThere() throws Exception {
+		start();
+		List<String> pages = new ArrayList<String>();
+		long end = System.currentTimeMillis() + 15000;
+		while (!pages.contains("main") && System.currentTimeMillis() < end) {
+			String page = onRender(() -> shownPage());
+			if (page != null && !pages.contains(page)) pages.add(page);
+			Thread.sleep(50);
+		}
+		assertEquals(List.of("logo", "splash", "main"), pages);
+		Thread.sleep(1500);
+		assertTrue(onRender(() -> menu.ui.isShowing("main") && game.isCurrent(menu)));
+		// With no reached level stored, no continue button shows.
+		assertFalse(onRender(() -> menu.ui.findWidget("continue").visible || menu.ui.findWidget("continue_1").visible));
+	}
+
+	@Test
+	@Order(2)
+	void optionsAndLanguageAreSwitchedAndExitEndsTheProgram() throws Exception {
+		click("options");
+		waitFor("options");
+		click("sound");
+		click("vibrate");
+		assertFalse(onRender(() -> menu.ui.findWidget("sound").isChecked() || menu.ui.findWidget("vibrate").isChecked()));
+		click("languages");
+		waitFor("language");
+		click("french");
+		// BACK returns a page, whose captions are now French.
+		key(Input.Keys.BACK);
+		waitFor("options");
+		assertEquals("LANGUE", onRender(() -> menu.ui.findWidget("languages").getText()));
+		click("languages");
+		waitFor("language");
+		click("german");
+		assertFalse(onRender(() -> menu.ui.findWidget("french").isChecked()));
+		key(Input.Keys.B);
+		waitFor("options");
+		key(Input.Keys.B);
+		waitFor("main");
+		assertEquals("NEUES SPIEL", onRender(() -> menu.ui.findWidget("new").getText()));
+		click("exit");
+		window.join(10000);
+		assertFalse(window.isAlive());
+	}
+
+	@Test
+	@Order(3)
+	void afterARestartTheSettingsAreKeptTheScoresListedAndEscEndsTheProgram() throws Exception {
+		GameData data = new GameData();
+		data.setTopLevel(12);
+		data.dispose();
+		start();
+		waitFor("main");
+		assertEquals("NEUES SPIEL", onRender(() -> menu.ui.findWidget("new").getText()));
+		assertTrue(onRender(() -> menu.ui.findWidget("german").isChecked() && !menu.ui.findWidget("english").isChecked()));
+		assertFalse(onRender(() -> menu.ui.findWidget("sound").isChecked() || menu.ui.findWidget("vibrate").isChecked()));
+		// Level 12 unlocks the groups of levels 5 and 10.
+		assertEquals("[true, true, true, false, false, false]", onRender(() -> {
+			List<Boolean> shown = new ArrayList<Boolean>();
+			shown.add(menu.ui.findWidget("continue").visible);
+			for (int i = 1; i <= 5; i++) shown.add(menu.ui.findWidget("continue_" + i).visible);
+			return shown.toString();
+		}));
+
+		click("scores");
+		waitFor("score");
+		assertEquals("[Ace : 500, Blaze : 200, Comet : 100, Dash : 50, Echo : 10]", onRender(() -> {
+			List<String> lines = new ArrayList<String>();
+			for (int i = 1; i <= 5; i++) lines.add(text(menu.ui.findLabel("score" + i)));
+			return lines.toString();
+		}));
+		key(Input.Keys.B);
+		waitFor("main");
+		click("about");
+		waitFor("about");
+		key(Input.Keys.B);
+		waitFor("main");
+
+		key(Input.Keys.ESCAPE);
+		window.join(10000);
+		assertFalse(window.isAlive());
+	}
+
+	/*
+	 * The running program
+	 */
+
+	private void start() throws Exception {
+		Gdx.app = null;
+		Launcher launcher = new Launcher();
+		DesktopApp app = new DesktopApp("flicko", launcher, 533, 320, true);
+		// The settings files go to the temporary folder, reached from the user's home where
+		// external files live.
+		final String data = Paths.get(System.getProperty("user.home")).relativize(home) + "/";
+		new BaseApplication("flicko", launcher) {
+			public String getDataDirectory() {
+				return data;
+			}
+
+			public void onExit() {
+			}
+		};
+		game = Assets.currentGame;
+		Field field = MainGame.class.getDeclaredField("menuState");
+		field.setAccessible(true);
+		menu = (MenuScreen2) field.get(game);
+		app.start();
+		long end = System.currentTimeMillis() + 10000;
+		while (window == null || Gdx.app == null) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().equals("LwjglApplication") && t.isAlive()) window = t;
+			}
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	private <T> T onRender(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		Gdx.app.postRunnable(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	private String shownPage() {
+		if (menu.ui == null) return null;
+		for (String page : new String[] { "logo", "splash", "main" }) {
+			if (menu.ui.isShowing(page)) return page;
+		}
+		return null;
+	}
+
+	private void waitFor(final String page) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!onRender(() -> menu.ui != null && menu.ui.isShowing(page))) {
+			assertTrue(System.currentTimeMillis() < end, "page " + page + " not shown");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Presses and releases the pointer on the middle of the widget, through the input stack */
+	private void click(final String widget) throws Exception {
+		onRender(() -> {
+			Actor a = menu.ui.findWidget(widget);
+			float x = a.width / 2, y = a.height / 2;
+			for (; a != null; a = a.parent) {
+				x += a.x;
+				y += a.y;
+			}
+			int screenY = Gdx.graphics.getHeight() - (int) y;
+			Gdx.input.getInputProcessor().touchDown((int) x, screenY, 0, 0);
+			Gdx.input.getInputProcessor().touchUp((int) x, screenY, 0, 0);
+			return null;
+		});
+		// The selection reaches the listeners on the next frames.
+		Thread.sleep(200);
+	}
+
+	private void key(final int keycode) throws Exception {
+		onRender(() -> Gdx.input.getInputProcessor().keyUp(keycode));
+	}
+
+	private static String text(Label label) throws Exception {
+		Field field = Label.class.getDeclaredField("text");
+		field.setAccessible(true);
+		return (String) field.get(label);
+	}
+}
