@@ -10,10 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.velleria.flicko.app.DesktopApp;
 import com.velleria.flicko.storage.GameData;
-import com.velleria.lib.app.BaseApplication;
+import com.velleria.lib.app.TemporaryStorage;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -131,17 +130,7 @@ class MenusTest {
 		Gdx.app = null;
 		Launcher launcher = new Launcher();
 		DesktopApp app = new DesktopApp("flicko", launcher, 533, 320, true);
-		// The settings files go to the temporary folder, reached from the user's home where
-		// external files live.
-		final String data = Paths.get(System.getProperty("user.home")).relativize(home) + "/";
-		new BaseApplication("flicko", launcher) {
-			public String getDataDirectory() {
-				return data;
-			}
-
-			public void onExit() {
-			}
-		};
+		TemporaryStorage.at(home, launcher);
 		game = Assets.currentGame;
 		Field field = MainGame.class.getDeclaredField("menuState");
 		field.setAccessible(true);

@@ -15,9 +15,9 @@ import com.velleria.flicko.app.DesktopApp;
 import com.velleria.flicko.storage.GameData;
 import com.velleria.java.tool.bgotool.ClasspathLevel;
 import com.velleria.java.tool.bgotool.main.BGOTool;
-import com.velleria.lib.app.BaseApplication;
 import com.velleria.lib.app.Director;
 import com.velleria.lib.app.SceneApp;
+import com.velleria.lib.app.TemporaryStorage;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Entity;
 import com.velleria.lib.core.Registry;
@@ -29,7 +29,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -77,15 +76,7 @@ class PlayTest {
 		Gdx.app = null;
 		Launcher launcher = new Launcher();
 		DesktopApp app = new DesktopApp("flicko", launcher, 533, 320, true);
-		final String data = Paths.get(System.getProperty("user.home")).relativize(home) + "/";
-		new BaseApplication("flicko", launcher) {
-			public String getDataDirectory() {
-				return data;
-			}
-
-			public void onExit() {
-			}
-		};
+		TemporaryStorage.at(home, launcher);
 		Gdx.files = new Lwjgl3Files();
 		GameData settings = new GameData();
 		settings.setTopLevel(10);

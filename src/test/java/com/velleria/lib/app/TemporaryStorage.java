@@ -11,10 +11,7 @@ import java.nio.file.Paths;
 public final class TemporaryStorage {
 	public static void at(Path folder) {
 		Gdx.files = new HeadlessFiles();
-		// External files live under the user's home; the data directory leads from there to the
-		// temporary folder.
-		final String data = Paths.get(Gdx.files.getExternalStoragePath()).relativize(folder) + "/";
-		Game game = new Game() {
+		at(folder, new Game() {
 			public Director createDirector() {
 				return new Director();
 			}
@@ -22,7 +19,14 @@ public final class TemporaryStorage {
 			public boolean isReady() {
 				return true;
 			}
-		};
+		});
+	}
+
+	/** The given game's application keeps its settings files in the folder. */
+	public static void at(Path folder, Game game) {
+		// External files live under the user's home; the data directory leads from there to the
+		// temporary folder.
+		final String data = Paths.get(System.getProperty("user.home")).relativize(folder) + "/";
 		new BaseApplication("test", game) {
 			public String getDataDirectory() {
 				return data;

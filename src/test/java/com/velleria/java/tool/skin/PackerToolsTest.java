@@ -3,10 +3,6 @@ package com.velleria.java.tool.skin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -14,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.velleria.lib.app.GlWindow;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -23,8 +20,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,7 +39,7 @@ class PackerToolsTest {
 		writeImage(in.resolve("life-icon.png"), 16, 16, 0x0000ff);
 		TexturePackerTool.main(new String[] { in.toString(), dir + "/out" });
 
-		List<String> regions = onGlThread(new Callable<List<String>>() {
+		List<String> regions = GlWindow.run(new Callable<List<String>>() {
 			public List<String> call() {
 				TextureAtlas atlas = new TextureAtlas(new FileHandle(dir + "/out/pack"));
 				List<String> regions = new ArrayList<String>();
@@ -73,7 +68,7 @@ class PackerToolsTest {
 
 		final BufferedImage page = ImageIO.read(dir.resolve("uiskin.png").toFile());
 		assertEquals("256x256", page.getWidth() + "x" + page.getHeight());
-		List<String> regions = onGlThread(new Callable<List<String>>() {
+		List<String> regions = GlWindow.run(new Callable<List<String>>() {
 			public List<String> call() {
 				Skin skin = new Skin(new FileHandle(skinFile.toFile()), new FileHandle(dir + "/uiskin.png"));
 				List<String> regions = new ArrayList<String>();
@@ -100,24 +95,5 @@ class PackerToolsTest {
 			for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
 		}
 		ImageIO.write(image, "png", file.toFile());
-	}
-
-	/** Runs work in create() of a small window and closes it again. */
-	private static <T> T onGlThread(final Callable<T> work) throws Exception {
-		final CompletableFuture<T> result = new CompletableFuture<T>();
-		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
-		config.width = config.height = 64;
-		new LwjglApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					result.complete(work.call());
-				} catch (Throwable e) {
-					result.completeExceptionally(e);
-				}
-				Gdx.app.exit();
-			}
-		}, config);
-		return result.get(60, TimeUnit.SECONDS);
 	}
 }

@@ -9,10 +9,7 @@ import com.velleria.java.model.validation.ValidationException;
 import com.velleria.java.tool.bgotool.BgoInput;
 import com.velleria.java.tool.bgotool.ClasspathLevel;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.velleria.lib.app.GlWindow;
 import com.velleria.lib.assets.Assets;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.CameraNode;
@@ -31,8 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -109,45 +104,33 @@ class BGOToolTest {
 	 */
 	private static String loadedThroughTheEngine(Path bgo) throws Exception {
 		ClasspathLevel level = new ClasspathLevel(bgo);
-		final CompletableFuture<String> loaded = new CompletableFuture<String>();
 		try {
-			LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
-			config.width = config.height = 64;
-			new LwjglApplication(new ApplicationAdapter() {
-				@Override
-				public void create() {
-					try {
-						// as Game.create does before its screens load levels
-						GraphicsContext.init();
-						StringBuilder text = new StringBuilder(Arrays.toString(Assets.listBgoNames()));
-						Stage2 stage = Assets.loadBgo("level1", new NodeFactory() {});
-						text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.particles[stage.primaryIndex].name)
-							.append(" fog=").append(Registry.fogs[stage.stageIndex].name);
-						for (Body body : Registry.bodies)
-							if (body != null) text.append("\nbody ").append(body.name).append(' ').append(body.position).append(" type=").append(body.type);
-						for (Light light : Registry.lights)
-							if (light != null) text.append("\nlight ").append(light.name).append(' ').append(light.position).append(" rgb=").append(light.color.r).append(',').append(light.color.g)
-								.append(',').append(light.color.b).append(" type=").append(light.lightType);
-						for (CameraNode camera : Registry.particles)
-							if (camera != null) text.append("\ncamera ").append(camera.name).append(' ').append(camera.position).append(" fov=").append(camera.camera.fieldOfView);
-						for (PathTrack path : Registry.fonts)
-							if (path != null) text.append("\npath ").append(path.name).append(" length=").append(path.length).append(' ').append(Arrays.toString(path.points));
-						for (ParticleEmitter2 emitter : Registry.emitters)
-							if (emitter != null) text.append("\nemitter ").append(emitter.name);
-						for (Material material : Registry.sprites)
-							if (material != null) text.append("\nmaterial ").append(material.name).append(' ').append(material.diffuse).append(" textures=").append(Arrays.toString(material.textureIds));
-						for (TextureRef texture : Registry.textures)
-							if (texture != null) text.append("\ntexture ").append(texture.name).append(' ').append(texture.path);
-						for (IpoCurve ipo : Registry.sounds)
-							if (ipo != null) text.append("\nipo ").append(ipo.name).append(" last key=").append(ipo.maxTime);
-						loaded.complete(text.toString());
-					} catch (Throwable e) {
-						loaded.completeExceptionally(e);
-					}
-					Gdx.app.exit();
-				}
-			}, config);
-			return loaded.get(60, TimeUnit.SECONDS);
+			return GlWindow.run(() -> {
+				// as Game.create does before its screens load levels
+				GraphicsContext.init();
+				StringBuilder text = new StringBuilder(Arrays.toString(Assets.listBgoNames()));
+				Stage2 stage = Assets.loadBgo("level1", new NodeFactory() {});
+				text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.particles[stage.primaryIndex].name)
+					.append(" fog=").append(Registry.fogs[stage.stageIndex].name);
+				for (Body body : Registry.bodies)
+					if (body != null) text.append("\nbody ").append(body.name).append(' ').append(body.position).append(" type=").append(body.type);
+				for (Light light : Registry.lights)
+					if (light != null) text.append("\nlight ").append(light.name).append(' ').append(light.position).append(" rgb=").append(light.color.r).append(',').append(light.color.g)
+						.append(',').append(light.color.b).append(" type=").append(light.lightType);
+				for (CameraNode camera : Registry.particles)
+					if (camera != null) text.append("\ncamera ").append(camera.name).append(' ').append(camera.position).append(" fov=").append(camera.camera.fieldOfView);
+				for (PathTrack path : Registry.fonts)
+					if (path != null) text.append("\npath ").append(path.name).append(" length=").append(path.length).append(' ').append(Arrays.toString(path.points));
+				for (ParticleEmitter2 emitter : Registry.emitters)
+					if (emitter != null) text.append("\nemitter ").append(emitter.name);
+				for (Material material : Registry.sprites)
+					if (material != null) text.append("\nmaterial ").append(material.name).append(' ').append(material.diffuse).append(" textures=").append(Arrays.toString(material.textureIds));
+				for (TextureRef texture : Registry.textures)
+					if (texture != null) text.append("\ntexture ").append(texture.name).append(' ').append(texture.path);
+				for (IpoCurve ipo : Registry.sounds)
+					if (ipo != null) text.append("\nipo ").append(ipo.name).append(" last key=").append(ipo.maxTime);
+				return text.toString();
+			});
 		} finally {
 			level.remove();
 		}
