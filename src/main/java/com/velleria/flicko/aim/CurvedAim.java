@@ -49,19 +49,19 @@ public final class CurvedAim extends Actuator {
 	@Override
 	public final void update() {
 		// halfway from start towards the ball, keeping the start's depth
-		Step.position.set(start);
+		body.position.set(start);
 		// tmp is reused for the points below, so the position must be finished first. Example:
 		// start (0,0,5), ball (4,0,9) gives distance 4 and position (2,0,5).
 		Vector3 v = tmp.set(ball.position); 
 		v.z = start.z;
 		float mod = v.dst(start) / 2f;
 		v = v.sub(start).nor().scl(mod);
-		Step.position.add(v);
-		Step.position.z = start.z;
+		body.position.add(v);
+		body.position.z = start.z;
 
 		// First point lies 70% of the way from end to the target.
-		Step.addPoint(tmp.set(end).lerp(target.position, 0.7f));
+		body.lookAt(tmp.set(end).lerp(target.position, 0.7f));
 		// Moves 20% from the average toward the target, then 10% of what remains toward the ball.
-		Step.addPoint(tmp.set(average).lerp(target.position, 0.2f).lerp(ball.position, 0.1f));
+		body.lookAt(tmp.set(average).lerp(target.position, 0.2f).lerp(ball.position, 0.1f));
 	}
 }

@@ -35,17 +35,17 @@ public final class StraightAim extends Actuator {
 	@Override
 	public final void update() {
 		// halfway from start towards the ball, keeping the start's depth
-		Step.position.set(start);
+		body.position.set(start);
 		Vector3 v = tmp.set(ball.position); 
 		v.z = start.z;
 		float mod = v.dst(start) / 2f;
 		// If the ball sits at start's x and y, the direction is zero and the position stays at
 		// start.
 		v = v.sub(start).nor().scl(mod);
-		Step.position.add(v);
-		Step.position.z = start.z;
+		body.position.add(v);
+		body.position.z = start.z;
 
 		// The only extra point, 30% of the way from end to the target.
-		Step.addPoint(tmp.set(end).lerp(target.position, 0.3f));
+		body.lookAt(tmp.set(end).lerp(target.position, 0.3f));
 	}
 }

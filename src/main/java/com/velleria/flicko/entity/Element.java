@@ -39,6 +39,13 @@ public class Element extends MovableNode {
         }
     }
 
+    @Override
+    public void render() {
+        // The cached transform follows the moves and turns made since the last frame.
+        setTransformEnabled(true);
+        super.render();
+    }
+
     public void onHit(final Walker ball) {
         // Only the hit that reaches zero fires the effect, and later hits just go negative.
         // hitEffect must already be set.

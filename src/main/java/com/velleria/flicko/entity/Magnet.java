@@ -1,11 +1,11 @@
 package com.velleria.flicko.entity;
 
 import com.badlogic.gdx.math.Vector3;
+import com.velleria.flicko.screen.Assets;
 import com.velleria.flicko.screen.GameActions;
 import com.velleria.lib.core.Body;
-import com.velleria.lib.core.Registry;
 
-/** Element that acts on the enabled bodies of the scene when hit */
+/** Element that acts on the enabled cells of the scene when hit */
 public final class Magnet extends Element {
     private final float radius;
 
@@ -21,11 +21,11 @@ public final class Magnet extends Element {
     public final void onHit(final Walker ball) {
         super.onHit(ball);
 
-        // check every enabled body against this magnet
-        for (final Body t : Registry.bodies) {
+        // check every enabled cell against this magnet
+        for (final Body t : Assets.getCells()) {
             if (t.enabled) {
                 // super.onHit has already run, so a magnet on its last hit is disabled and
-                // skipped. Every enabled body must be an Element, or the cast throws.
+                // skipped. The cells are Elements.
                 GameActions.checkPadProximity(this, (Element)t);
             }
         }

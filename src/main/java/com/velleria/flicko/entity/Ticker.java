@@ -32,9 +32,12 @@ public class Ticker extends Element {
     @Override
     public final void render() {
         // Drawn with this element's own material copy rather than the shared sprite material.
+        // Push and pop keep this transform from affecting later draws.
+        GraphicsContext.projection.push();
         GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
         emitter.bind();
         Registry.meshNodes[ipoIndex].render();
+        GraphicsContext.projection.pop();
     }
 
     @Override

@@ -3,7 +3,13 @@ package com.velleria.flicko.screen;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.entity.Element;
+import com.velleria.flicko.entity.EmitterPool;
+import com.velleria.flicko.entity.Fixture;
+import com.velleria.flicko.entity.NoteSwitch;
+import com.velleria.flicko.entity.PadListener;
 import com.velleria.flicko.entity.Paddle;
+import com.velleria.flicko.entity.Shot;
+import com.velleria.flicko.entity.Switch;
 import com.velleria.flicko.entity.Walker;
 import com.velleria.flicko.timing.TimerSwitch;
 import com.velleria.flicko.ui.GameHud;
@@ -28,16 +34,26 @@ import com.velleria.lib.timer.TimerListener;
  * once the level is passed or failed.
  */
 public class GameScreen extends SceneApp
-		implements ContactListener, SelectionListener, SubjectHandler, TimerListener {
+		implements ContactListener, SelectionListener, SubjectHandler, TimerListener, PadListener {
 
 	protected final PlayerProfile profile;
 
 	protected Paddle pad;
 	protected Walker ball;
 	private Body[] cells;
+	/** The cells that fire shots at the pad, and the last one that fired */
+	private Fixture[] shooters;
+	private Fixture shooter;
+
+	/** The HUD's aim button, with the pad sending the ball along its aim; else the pad reflects it */
+	protected boolean aimButton;
 
 	private GameHud hud;
 	private TimerSwitch timer;
+	private EmitterPool shots;
+	private EffectList effects;
+	/** Set when the one-second timer has fired, to start it again */
+	private boolean reload;
 
 	/** True while the pad holds the ball */
 	private boolean holding;
@@ -70,24 +86,35 @@ public class GameScreen extends SceneApp
 		pad.attachBall(ball);
 		holding = true;
 
-		// The pad moves inside the rooms; the ball bounces off cells, blocks and rooms, is steered
-		// by the pad and passes into the kill sensors.
+		// The pad moves inside the rooms; the ball bounces off cells, blocks, rooms, switches and
+		// energizers, is steered by the pad and passes into the kill sensors.
 		pad.setCollidees(Responder.SLIDE, Assets.getRooms());
 		ball.setCollidees(Responder.DEFAULT, cells);
 		ball.setCollidees(Responder.DEFAULT, Assets.getBlocks());
 		ball.setCollidees(Responder.DEFAULT, Assets.getRooms());
-		ball.setCollidees(new AimSteering(pad, false), pad);
+		ball.setCollidees(Responder.DEFAULT, Assets.getClicks());
+		ball.setCollidees(Responder.DEFAULT, Assets.getEnergizers());
+		ball.setCollidees(new AimSteering(pad, !aimButton), pad);
 		ball.setCollidees(Responder.IGNORE, Assets.getSensorKills());
-		// Added after the physics world is built, whose constructor clears the listeners.
+		// Added after the physics world is built, whose constructor clears the listeners; the
+		// shot pool after this screen, so a shot is released after the screen has seen its contact.
 		PhysicsWorld.addListener(this);
+		shots = new EmitterPool();
+		shooters = (Fixture[]) com.velleria.lib.core.Utils.findAllByType(Fixture.class, "cell*");
+		effects = new EffectList(20);
+		pad.setListener(this);
 
-		hud = new GameHud(width, height, profile, pad, com.velleria.flicko.storage.Assets.loadSkin(), false);
+		hud = new GameHud(width, height, profile, pad, com.velleria.flicko.storage.Assets.loadSkin(), aimButton);
 		timer = new TimerSwitch(this, setTimers(2));
 	}
 
 	@Override
 	public void update(float delta) {
 		stage.update();
+		if (reload) {
+			reload = false;
+			timer.restartFast();
+		}
 	}
 
 	@Override
@@ -100,6 +127,8 @@ public class GameScreen extends SceneApp
 		}
 		stage.render();
 		hud.render(delta);
+		// The ball is back on the pad once the last effect ends
+		if (effects.update(delta)) holding = true;
 
 		if (!ended) {
 			if (isComplete()) endLevel(true);
@@ -112,8 +141,12 @@ public class GameScreen extends SceneApp
 		super.dispose();
 		if (hud != null) hud.dispose();
 		if (timer != null) timer.dispose();
+		if (shots != null) shots.dispose();
+		if (effects != null) effects.dispose();
 		hud = null;
 		timer = null;
+		shots = null;
+		effects = null;
 		// Releases the level. PlayState still shows and resizes its last screen once when play
 		// starts again, so nothing of the released level is kept.
 		if (stage != null) Assets.clearCache();
@@ -142,7 +175,11 @@ public class GameScreen extends SceneApp
 	public void sendKey(short key) {
 		if (key == 110 && holding && !ended) {
 			holding = false;
+			// A ball launched while the pad aims goes along the aim; releasing ends the aiming.
+			boolean aimed = pad.isMoving();
+			Vector3 aim = pad.getAim();
 			pad.releaseBall(ball);
+			if (aimed) ball.initialRotation.set(aim);
 		}
 	}
 
@@ -150,6 +187,13 @@ public class GameScreen extends SceneApp
 		ended = true;
 		exiting = passed;
 		pad.setEnabled(false);
+		// A passed level ends with the pad and the camera gliding to their end points under a fade.
+		if (passed) setStep(new WinScreen2(this, pad, camera, profile.getLevel()));
+		else goBack();
+	}
+
+	@Override
+	public void onFinished() {
 		goBack();
 	}
 
@@ -159,6 +203,13 @@ public class GameScreen extends SceneApp
 
 	@Override
 	public void onContact(Contact contact) {
+		// A shot's one collidee is the pad: it hides the pad, and the ball goes back onto it.
+		if (contact.body instanceof Shot) {
+			com.velleria.flicko.storage.Assets.playPadKill();
+			pad.hide();
+			if (shooter != null) effects.add(shooter, 1f);
+			return;
+		}
 		if (contact.body != ball) return;
 		for (Object o : contact.contacts) {
 			Body b = (Body) o;
@@ -175,6 +226,10 @@ public class GameScreen extends SceneApp
 				profile.loseLife();
 				GameActions.attachBallToPad(profile, null, ball);
 				holding = true;
+			} else if (b instanceof NoteSwitch) {
+				// The level-7 screen turns the note switches.
+			} else if (b instanceof Switch) {
+				((Switch) b).toggle();
 			} else {
 				com.velleria.flicko.storage.Assets.playWallHit();
 			}
@@ -189,6 +244,27 @@ public class GameScreen extends SceneApp
 	public void timerFired(Timer source) {
 		// Time out
 		if (timer.isSlow() && !ended) endLevel(false);
+		// Each second the shooting cells still there fire at the pad.
+		if (timer.isFast() && !ended) {
+			reload = true;
+			for (Fixture f : shooters) {
+				if (f.enabled) {
+					shooter = f;
+					shots.spawn(f, pad);
+					com.velleria.flicko.storage.Assets.playPadShoot();
+				}
+			}
+		}
+	}
+
+	/*
+	 * Pad
+	 */
+
+	@Override
+	public void onDone() {
+		// The pad comes back from its burst flashing.
+		pad.flash();
 	}
 
 	/*

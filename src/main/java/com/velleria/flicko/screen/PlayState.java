@@ -134,7 +134,7 @@ public final class PlayState extends Director {
 		// A new screen is built each time state 11 is entered.
 		GameScreen playScreen;
 		
-		if (gameData.getLevel() >= 0 && gameData.getLevel() != 20) {
+		if ((gameData.getLevel() < 3 || gameData.getLevel() > 7) && gameData.getLevel() != 20) {
 		    playScreen = new FixedHeightGameScreen(this, gameData);
 		} else {
 			switch (gameData.getLevel()) {

@@ -81,7 +81,8 @@ public final class Utils {
 		Vector3 v = VectorMath.randomVector(-1, 1);
 		// A zero vector cannot be normalised, so Entity.left is used instead.
 		if(v.isZero()) v.set(Entity.left); else v.nor();
-		node.setDirection(v);
+		// A node travels along its per-step displacement.
+		node.initialRotation.set(v);
 	}
 	
     /**

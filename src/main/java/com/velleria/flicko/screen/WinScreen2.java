@@ -8,6 +8,7 @@ import com.velleria.flicko.storage.Assets;
 import com.velleria.lib.app.SceneApp;
 import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Entity;
+import com.velleria.lib.core.Registry;
 import com.velleria.lib.media.FontHolder;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 
@@ -32,8 +33,8 @@ public final class WinScreen2 extends Step {
 	
 	@Override
 	public final void enter() {
-		// Refreshes the camera once before the first frame.
-		stage.postUpdate();
+		// Runs every frame: the level, with the camera and the pad, moves on.
+		Registry.focus.postUpdate();
 	}
 	
 	@Override
@@ -47,7 +48,7 @@ public final class WinScreen2 extends Step {
 			Entity.renderer.begin();
 		}
 		
-		stage.render();
+		Registry.focus.render();
 		
 		effect.drawFullScreen();
 

@@ -76,7 +76,6 @@ public final class Stage2 extends Entity {
 		(s = Registry.particles[primaryIndex]).render();
 		Registry.fogs[stageIndex].render();
 		GraphicsContext.renderState.render(s);
-		GraphicsContext.renderLevel(s);
 		if(useShaders) renderer.end();
 	}
 	

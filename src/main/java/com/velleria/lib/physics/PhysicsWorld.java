@@ -126,6 +126,13 @@ public final class PhysicsWorld implements Disposable {
         if (this.collidees[idx][0] == null) {
             Utils.removeAt(bodies, idx);
             bodyCount--;
+            // the last collider has moved into idx: its rows go with it
+            Body[] row = this.collidees[idx];
+            this.collidees[idx] = this.collidees[bodyCount];
+            this.collidees[bodyCount] = row;
+            Responder[] responses = responders[idx];
+            responders[idx] = responders[bodyCount];
+            responders[bodyCount] = responses;
         }
     }
 

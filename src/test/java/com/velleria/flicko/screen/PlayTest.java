@@ -2,6 +2,7 @@ package com.velleria.flicko.screen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,9 +10,16 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.velleria.flicko.app.DesktopApp;
+import com.velleria.flicko.entity.Element;
+import com.velleria.flicko.entity.NoteSwitch;
+import com.velleria.flicko.entity.Paddle;
+import com.velleria.flicko.entity.Switch;
+import com.velleria.flicko.entity.Walker;
+import com.velleria.flicko.ui.GameHud;
 import com.velleria.flicko.storage.GameData;
 import com.velleria.java.tool.bgotool.ClasspathLevel;
 import com.velleria.java.tool.bgotool.main.BGOTool;
@@ -20,6 +28,7 @@ import com.velleria.lib.app.SceneApp;
 import com.velleria.lib.app.TemporaryStorage;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Entity;
+import com.velleria.lib.core.Light;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.physics.Contact;
 import com.velleria.lib.scene.ScreenManager;
@@ -240,9 +249,262 @@ class PlayTest {
 		assertFalse(level.isExiting());
 	}
 
+	@Test
+	@Order(7)
+	void theCrazyBoomAsteroidEnergizerMusicAndDisappearingCellsActWhenTheBallHitsThem() throws Exception {
+		final GameScreen level = startLevel(2);
+		final Body crazy = onRender(() -> Registry.findBody("cell.crazy"));
+		// The crazy cell spins where it is drawn, and its hit sends the ball in a new direction.
+		final String turned = onRender(() -> crazy.transform.worldMatrix.toString());
+		Thread.sleep(200);
+		assertNotEquals(turned, onRender(() -> crazy.transform.worldMatrix.toString()));
+		Vector3 sent = onRender(() -> {
+			level.ball.initialRotation.set(0, 0, -1);
+			contact(level, crazy);
+			return level.ball.initialRotation.cpy();
+		});
+		assertEquals(1, sent.len(), 0.001f);
+		assertNotEquals(new Vector3(0, 0, -1), sent);
+		// The boom cell breaks the cell beside it, not the hard cell 5 away.
+		int score = onRender(() -> level.profile.getScore());
+		onRender(() -> contact(level, Registry.findBody("cell.boom")));
+		assertEquals("[false, true, " + (score + 20) + "]", onRender(() -> "[" + Registry.findBody("cell.near").enabled + ", "
+			+ Registry.findBody("cell.hard").enabled + ", " + level.profile.getScore() + "]"));
+		// The asteroid breaks into two pieces that drift away from it.
+		final Body asteroid = onRender(() -> Registry.findBody("cell.asteroid"));
+		onRender(() -> contact(level, asteroid));
+		Thread.sleep(300);
+		assertEquals("[2, true, true]", onRender(() -> {
+			List<?> pieces = pieces(asteroid);
+			return "[" + pieces.size() + ", " + (((Body) pieces.get(0)).position.dst(asteroid.position) > 0.5f) + ", "
+				+ (((Body) pieces.get(1)).position.dst(asteroid.position) > 0.5f) + "]";
+		}));
+		// The energizer speeds the ball up to 16; the music cell plays a note a step higher.
+		assertEquals("[16.0, -6.0]", onRender(() -> {
+			contact(level, Registry.findBody("energizer.1"));
+			Body music = Registry.findBody("cell.music.do");
+			contact(level, music);
+			return "[" + field(Walker.class, "speed").get(level.ball) + ", " + field(music.getClass(), "pitch").get(music) + "]";
+		}));
+		// The disappearing cell, once its visible, blinking and hidden times are over, comes back
+		// in the room, not behind the pad, and is drawn there.
+		final Element blink = onRender(() -> (Element) Registry.findBody("cell.blink"));
+		final Vector3 was = onRender(() -> {
+			for (int i = 0; i < 3; i++) ((com.velleria.lib.timer.TimerListener) blink).timerFired(null);
+			return blink.position.cpy();
+		});
+		assertNotEquals(new Vector3(1.5f, 2, -8.5f), was);
+		assertTrue(Math.abs(was.x) <= 6 && Math.abs(was.y) <= 4 && was.z <= level.pad.position.z, was.toString());
+		Thread.sleep(100);
+		assertEquals(was, onRender(() -> blink.transform.worldMatrix.getTranslation(new Vector3())));
+		quitToMenu();
+	}
+
+	@Test
+	@Order(8)
+	void eachCellKindTakesItsHitsAndScoresItsPointsAndTheAsteroidGoesInSixPieces() throws Exception {
+		final GameScreen level = startLevel(2);
+		// hits until the cell breaks / points scored by all its hits
+		assertEquals("[cell.near 1/10, cell.hard 3/10, cell.blink 1/10, cell.shoot 1/10, cell.crazy 1/10, "
+			+ "cell.music.do 100/10, block.1 -/0, energizer.1 -/0]", onRender(() -> {
+				List<String> kinds = new ArrayList<String>();
+				for (String name : new String[] { "cell.near", "cell.hard", "cell.blink", "cell.shoot", "cell.crazy", "cell.music.do",
+					"block.1", "energizer.1" }) {
+					Body cell = Registry.findBody(name);
+					int score = level.profile.getScore(), hits = 0;
+					while (cell.enabled && hits < 200) {
+						contact(level, cell);
+						hits++;
+					}
+					kinds.add(name + " " + (cell.enabled ? "-" : "" + hits) + "/" + (level.profile.getScore() - score));
+				}
+				return kinds.toString();
+			}));
+		// The asteroid's own hit scores nothing; its two pieces each break into two, which break
+		// without pieces: six pieces of 10 points. It goes once the last piece has gone.
+		assertEquals("[6, 60, false]", onRender(() -> {
+			Body asteroid = Registry.findBody("cell.asteroid");
+			int score = level.profile.getScore(), pieces = 0;
+			contact(level, asteroid);
+			while (!pieces(asteroid).isEmpty()) {
+				contact(level, (Body) pieces(asteroid).get(0));
+				pieces++;
+			}
+			return "[" + pieces + ", " + (level.profile.getScore() - score) + ", " + asteroid.enabled + "]";
+		}));
+		quitToMenu();
+	}
+
+	@Test
+	@Order(9)
+	void aSwitchTogglesWhenHitAndOnLevel7TheLitSwitchTurnsOffAndAnUnlitOneReshuffles() throws Exception {
+		final GameScreen level = startLevel(2);
+		assertEquals("[true, false, true]", onRender(() -> {
+			Switch click = (Switch) Registry.findBody("click.1");
+			boolean on = click.isOn();
+			contact(level, click);
+			boolean off = click.isOn();
+			contact(level, click);
+			return "[" + on + ", " + off + ", " + click.isOn() + "]";
+		}));
+		quitToMenu();
+
+		final GameScreen shuffle = startLevel(7);
+		assertEquals("ShuffleController", shown());
+		// One switch is lit, with the level's light on it.
+		final NoteSwitch lit = onRender(() -> litSwitch());
+		assertEquals(onRender(() -> Assets.getLightLevel7().position.toString()), lit.position.toString());
+		onRender(() -> contact(shuffle, lit));
+		assertEquals(null, onRender(() -> litSwitch()));
+		onRender(() -> contact(shuffle, Assets.getAllObjects()[0]));
+		final NoteSwitch relit = onRender(() -> litSwitch());
+		assertEquals(onRender(() -> Assets.getLightLevel7().position.toString()), relit.position.toString());
+		quitToMenu();
+	}
+
+	@Test
+	@Order(10)
+	void theShootingCellFiresAShotThatHidesThePadWhichComesBackWithTheBall() throws Exception {
+		final GameScreen level = startLevel(2);
+		final Body shot = onRender(() -> Registry.findBody("shoot.1"));
+		final Field drawing = field(Paddle.class, "drawing");
+		onRender(() -> {
+			level.sendKey((short) 110);
+			return null;
+		});
+		// Within a second a shot leaves the shooting cell toward the pad.
+		waitFor(() -> shot.enabled, 3000);
+		final float z = onRender(() -> shot.position.z);
+		Thread.sleep(100);
+		assertTrue(onRender(() -> shot.position.z) > z);
+		// It reaches the pad, which is hidden and is back a second later; the ball is back on it.
+		waitFor(() -> !(Boolean) drawing.get(level.pad), 5000);
+		assertFalse(onRender(() -> shot.enabled));
+		waitFor(() -> (Boolean) drawing.get(level.pad), 3000);
+		Thread.sleep(500);
+		assertEquals(onRender(() -> level.pad.position.cpy().add(0, 0, -1)), onRender(() -> level.ball.position.cpy()));
+		// A shot that goes past the room, more than 30 away, is released too, with its glow.
+		waitFor(() -> shot.enabled, 3000);
+		onRender(() -> shot.position.z = 31);
+		Thread.sleep(100);
+		assertEquals("[false, false]", onRender(() -> "[" + shot.enabled + ", " + Registry.findEmitter("shoot.emitter").enabled + "]"));
+		quitToMenu();
+	}
+
+	@Test
+	@Order(11)
+	void levels3To6RunTheirOwnScreensAndAPassedLevelEndsWithTheGlideAndTheFade() throws Exception {
+		// Level 3: the red light is on the ball and the blue one on the pad.
+		final GameScreen colors = startLevel(3);
+		assertEquals("ColorCellScreen", shown());
+		assertEquals("[true, true]", onRender(() -> "[" + Assets.getLightLevel3Red().position.equals(colors.ball.position) + ", "
+			+ Assets.getLightLevel3Blue().position.equals(colors.pad.position) + "]"));
+		// Breaking the last cell: the pad glides toward its end point and the camera toward its
+		// own while the screen fades, and level 4 comes after.
+		final Vector3 camera = onRender(() -> Assets.getCamera().position.cpy());
+		onRender(() -> contact(colors, Registry.findBody("cell.wall")));
+		Thread.sleep(1500);
+		assertEquals("ColorCellScreen", onRender(() -> shown()));
+		assertTrue(onRender(() -> colors.pad.position.y) < -0.2f);
+		assertTrue(onRender(() -> Assets.getCamera().position.dst(camera)) > 0.2f);
+		waitFor(() -> shown().equals("TargetGameScreen"), 5000);
+		assertTrue(colors.isExiting());
+
+		// Level 4: the light is on the target, whose break passes the level.
+		final GameScreen target = onRender(() -> play.getCurrentState());
+		assertEquals(onRender(() -> Assets.getCellLevel4().position.toString()), onRender(() -> Assets.getLightLevel4().position.toString()));
+		onRender(() -> contact(target, Assets.getCellLevel4()));
+		waitFor(() -> shown().equals("SunGameScreen"), 8000);
+
+		// Level 5: the sun turns.
+		final float sun = onRender(() -> Assets.getSun().direction3.x);
+		Thread.sleep(300);
+		assertTrue(onRender(() -> Assets.getSun().direction3.x) > sun);
+		quitToMenu();
+
+		// Level 6: the shield rings turn opposite ways; the core passes the level.
+		final GameScreen shield = startLevel(6);
+		assertEquals("PlayScreen", shown());
+		final Vector3 outer = onRender(() -> Registry.findBody("cell.shield.outer.0").rotation.cpy());
+		final Vector3 inner = onRender(() -> Registry.findBody("cell.shield.inner.0").rotation.cpy());
+		Thread.sleep(200);
+		assertTrue(onRender(() -> Registry.findBody("cell.shield.outer.0").rotation.y) > outer.y);
+		assertTrue(onRender(() -> Registry.findBody("cell.shield.inner.0").rotation.y) < inner.y);
+		onRender(() -> contact(shield, Assets.getCellCore()));
+		waitFor(() -> shown().equals("ShuffleController"), 8000);
+		assertTrue(shield.isExiting());
+		quitToMenu();
+	}
+
+	@Test
+	@Order(12)
+	void theAimButtonTurnsTheAimWithinSixtyDegreesAndTheBallIsLaunchedAlongIt() throws Exception {
+		final GameScreen level = startNewGame();
+		final Actor aim = onRender(() -> (Actor) field(GameHud.class, "rightButton").get(field(GameScreen.class, "hud").get(level)));
+		final int x = (int) (aim.x + aim.width / 2), y = (int) (Gdx.graphics.getHeight() - aim.y - aim.height / 2);
+		onRender(() -> Gdx.input.getInputProcessor().touchDown(x, y, 0, 0));
+		// Dragged, the aim turns, with markers, onto the side wall, and stops short of 60 degrees
+		// from straight ahead.
+		for (int i = 1; i <= 40; i++) {
+			final int step = i;
+			onRender(() -> Gdx.input.getInputProcessor().touchDragged(x - 5 * step, y, 0));
+			Thread.sleep(20);
+		}
+		Thread.sleep(500);
+		onRender(() -> Gdx.input.getInputProcessor().touchUp(x - 200, y, 0, 0));
+		final Vector3 aimed = onRender(() -> level.pad.getAim().cpy());
+		assertTrue(onRender(() -> level.pad.isMoving()));
+		assertTrue(aimed.z < -0.5f && aimed.z > -0.55f && Math.abs(aimed.x) > 0.8f, aimed.toString());
+		assertEquals(6, Math.abs(onRender(() -> ((Vector3) field(Paddle.class, "targetPos").get(level.pad)).x)), 0.01f);
+		// Launched, the ball goes along the aim.
+		assertEquals(aimed.toString(), onRender(() -> {
+			level.sendKey((short) 110);
+			return level.ball.initialRotation.cpy().nor().toString();
+		}));
+		quitToMenu();
+	}
+
 	/*
 	 * The running program
 	 */
+
+	/** A new game whose first level is n: the level is set while the hint before level 1 shows */
+	private static GameScreen startLevel(final int n) throws Exception {
+		waitFor(() -> game.isCurrent(menu) && menu.ui.isShowing("main"), 15000);
+		click(menu.ui, "new");
+		waitFor(() -> shown().equals("HintScreen"), 5000);
+		onRender(() -> {
+			game.getGameData().setLevel(n);
+			return null;
+		});
+		skipHint();
+		return onRender(() -> play.getCurrentState());
+	}
+
+	/** BACK, then the in-game menu's quit */
+	private static void quitToMenu() throws Exception {
+		key(Keys.B);
+		waitFor(() -> shown().equals("MainMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
+		click(gameMenu.ui, "quit");
+		waitFor(() -> game.isCurrent(menu) && menu.ui.isShowing("main"), 5000);
+	}
+
+	private static List<?> pieces(Body asteroid) throws Exception {
+		List<Object> pieces = new ArrayList<Object>();
+		for (Object piece : (Iterable<?>) field(asteroid.getClass(), "pieces").get(asteroid)) pieces.add(piece);
+		return pieces;
+	}
+
+	private static NoteSwitch litSwitch() {
+		NoteSwitch lit = null;
+		for (NoteSwitch s : Assets.getAllObjects()) {
+			if (s.isOn()) {
+				assertEquals(null, lit);
+				lit = s;
+			}
+		}
+		return lit;
+	}
 
 	private static GameScreen startNewGame() throws Exception {
 		click(menu.ui, "new");
