@@ -1,12 +1,14 @@
 package com.velleria.flicko.screen;
 
+import static com.velleria.flicko.screen.WindowInput.click;
+import static com.velleria.flicko.screen.WindowInput.key;
+import static com.velleria.flicko.screen.WindowInput.onRender;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.velleria.flicko.app.DesktopApp;
 import com.velleria.flicko.storage.GameData;
@@ -15,9 +17,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -58,28 +57,28 @@ class MenusTest {
 	@Test
 	@Order(2)
 	void optionsAndLanguageAreSwitchedAndExitEndsTheProgram() throws Exception {
-		click("options");
+		click(menu.ui, "options");
 		waitFor("options");
-		click("sound");
-		click("vibrate");
+		click(menu.ui, "sound");
+		click(menu.ui, "vibrate");
 		assertFalse(onRender(() -> menu.ui.findWidget("sound").isChecked() || menu.ui.findWidget("vibrate").isChecked()));
-		click("languages");
+		click(menu.ui, "languages");
 		waitFor("language");
-		click("french");
+		click(menu.ui, "french");
 		// BACK returns a page, whose captions are now French.
 		key(Input.Keys.BACK);
 		waitFor("options");
 		assertEquals("LANGUE", onRender(() -> menu.ui.findWidget("languages").getText()));
-		click("languages");
+		click(menu.ui, "languages");
 		waitFor("language");
-		click("german");
+		click(menu.ui, "german");
 		assertFalse(onRender(() -> menu.ui.findWidget("french").isChecked()));
 		key(Input.Keys.B);
 		waitFor("options");
 		key(Input.Keys.B);
 		waitFor("main");
 		assertEquals("NEUES SPIEL", onRender(() -> menu.ui.findWidget("new").getText()));
-		click("exit");
+		click(menu.ui, "exit");
 		window.join(10000);
 		assertFalse(window.isAlive());
 	}
@@ -103,7 +102,7 @@ class MenusTest {
 			return shown.toString();
 		}));
 
-		click("scores");
+		click(menu.ui, "scores");
 		waitFor("score");
 		assertEquals("[Ace : 500, Blaze : 200, Comet : 100, Dash : 50, Echo : 10]", onRender(() -> {
 			List<String> lines = new ArrayList<String>();
@@ -112,7 +111,7 @@ class MenusTest {
 		}));
 		key(Input.Keys.B);
 		waitFor("main");
-		click("about");
+		click(menu.ui, "about");
 		waitFor("about");
 		key(Input.Keys.B);
 		waitFor("main");
@@ -146,12 +145,6 @@ class MenusTest {
 		}
 	}
 
-	private <T> T onRender(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(call);
-		Gdx.app.postRunnable(task);
-		return task.get(10, TimeUnit.SECONDS);
-	}
-
 	private String shownPage() {
 		if (menu.ui == null) return null;
 		for (String page : new String[] { "logo", "splash", "main" }) {
@@ -166,28 +159,6 @@ class MenusTest {
 			assertTrue(System.currentTimeMillis() < end, "page " + page + " not shown");
 			Thread.sleep(50);
 		}
-	}
-
-	/** Presses and releases the pointer on the middle of the widget, through the input stack */
-	private void click(final String widget) throws Exception {
-		onRender(() -> {
-			Actor a = menu.ui.findWidget(widget);
-			float x = a.width / 2, y = a.height / 2;
-			for (; a != null; a = a.parent) {
-				x += a.x;
-				y += a.y;
-			}
-			int screenY = Gdx.graphics.getHeight() - (int) y;
-			Gdx.input.getInputProcessor().touchDown((int) x, screenY, 0, 0);
-			Gdx.input.getInputProcessor().touchUp((int) x, screenY, 0, 0);
-			return null;
-		});
-		// The selection reaches the listeners on the next frames.
-		Thread.sleep(200);
-	}
-
-	private void key(final int keycode) throws Exception {
-		onRender(() -> Gdx.input.getInputProcessor().keyUp(keycode));
 	}
 
 	private static String text(Label label) throws Exception {

@@ -1,5 +1,8 @@
 package com.velleria.flicko.screen;
 
+import static com.velleria.flicko.screen.WindowInput.click;
+import static com.velleria.flicko.screen.WindowInput.key;
+import static com.velleria.flicko.screen.WindowInput.onRender;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -43,8 +46,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -597,39 +598,12 @@ class PlayTest {
 		Thread.sleep(300);
 	}
 
-	private static <T> T onRender(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(call);
-		Gdx.app.postRunnable(task);
-		return task.get(10, TimeUnit.SECONDS);
-	}
-
 	private static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (!onRender(condition)) {
 			assertTrue(System.currentTimeMillis() < end, "not reached in " + millis + " ms");
 			Thread.sleep(50);
 		}
-	}
-
-	/** Presses and releases the pointer on the middle of the widget, through the input stack */
-	private static void click(final ScreenManager ui, final String widget) throws Exception {
-		onRender(() -> {
-			Actor a = ui.findWidget(widget);
-			float x = a.width / 2, y = a.height / 2;
-			for (; a != null; a = a.parent) {
-				x += a.x;
-				y += a.y;
-			}
-			int screenY = Gdx.graphics.getHeight() - (int) y;
-			Gdx.input.getInputProcessor().touchDown((int) x, screenY, 0, 0);
-			Gdx.input.getInputProcessor().touchUp((int) x, screenY, 0, 0);
-			return null;
-		});
-		Thread.sleep(200);
-	}
-
-	private static void key(final int keycode) throws Exception {
-		onRender(() -> Gdx.input.getInputProcessor().keyUp(keycode));
 	}
 
 	private static void type(final String keys) throws Exception {

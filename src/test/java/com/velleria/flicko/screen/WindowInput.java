@@ -1,0 +1,42 @@
+package com.velleria.flicko.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.velleria.lib.scene.ScreenManager;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: runs work on the running game's window thread and sends it input there.
+ */
+final class WindowInput {
+	/** Runs the call between two frames and gives its result */
+	static <T> T onRender(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		Gdx.app.postRunnable(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	/** Presses and releases the pointer on the middle of the widget, through the input stack */
+	static void click(final ScreenManager ui, final String widget) throws Exception {
+		onRender(() -> {
+			Actor a = ui.findWidget(widget);
+			float x = a.width / 2, y = a.height / 2;
+			for (; a != null; a = a.parent) {
+				x += a.x;
+				y += a.y;
+			}
+			int screenY = Gdx.graphics.getHeight() - (int) y;
+			Gdx.input.getInputProcessor().touchDown((int) x, screenY, 0, 0);
+			Gdx.input.getInputProcessor().touchUp((int) x, screenY, 0, 0);
+			return null;
+		});
+		// The selection reaches the listeners on the next frames.
+		Thread.sleep(200);
+	}
+
+	static void key(final int keycode) throws Exception {
+		onRender(() -> Gdx.input.getInputProcessor().keyUp(keycode));
+	}
+}
