@@ -2,6 +2,7 @@ package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
+import com.velleria.flicko.entity.Callback;
 import com.velleria.flicko.entity.NoteSwitch;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Light;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Picks a new random switch, and moves the light onto it, whenever a switch that is not on is touched.
  */
-public final class ShuffleController extends GameScreen {
+public final class ShuffleController extends GameScreen implements Callback {
 	private NoteSwitch[] bricks;
 	private ArrayList shuffled;
 	private Light slot;
@@ -33,6 +34,9 @@ public final class ShuffleController extends GameScreen {
 		bricks = Assets.getAllObjects();
 		shuffled = new ArrayList();
 		slot = Assets.getLightLevel7();
+		for(NoteSwitch b : bricks) {
+			b.setListener(this);
+		}
 		
 		// A switch is lit as soon as the screen is created.
 		onSwitched();
@@ -60,7 +64,7 @@ public final class ShuffleController extends GameScreen {
 	/**
 	 * Releases all switches and activates a randomly chosen one.
 	 */
-	private void onSwitched() {
+	public void onSwitched() {
 		// release every switch
 		for(NoteSwitch b : bricks) {
 			b.onPrimaryRelease();

@@ -142,9 +142,13 @@ public final class LevelInput extends BgoInput {
 		stream.close();
 	}
 
-	/** A textured material of the given colour */
+	/**
+	 * A textured material of the given colour. The pad's and the hard cell's layer is marked alpha,
+	 * so they are drawn in the transparent pass; the hard cell's, mixed at 0, is untextured, so its
+	 * colour's alpha shows.
+	 */
 	private void material(String name, float r, float g, float b) throws IOException {
-		s(name); i(1); s("tex"); s("MIX"); f(1); b(false); v3(0, 0, 0); v3(1, 1, 1);
+		s(name); i(1); s("tex"); s("MIX"); f(name.equals("hard") ? 0 : 1); b(name.equals("pad") || name.equals("hard")); v3(0, 0, 0); v3(1, 1, 1);
 		f(0.5f); f(0.25f); v3(r, g, b); f(1); f(0.75f); v3(0.2f, 0.2f, 0.2f); f(0); f(0.2f);
 	}
 
@@ -181,6 +185,6 @@ public final class LevelInput extends BgoInput {
 	private void emitter(String name, String parent, boolean autoFree) throws IOException {
 		s(name); b(parent != null);
 		if (parent != null) s(parent);
-		v3(0, 0, 0); v3(0, 0, 0); f(50); s("squares"); b(autoFree); s("subzone"); map();
+		v3(0, 0, 0); v3(0, 0, 0); f(5); s("squares"); b(autoFree); s("subzone"); map();
 	}
 }

@@ -2,8 +2,10 @@ package com.velleria.java.model.normalize;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
+import com.velleria.java.blend.model.Camera3;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
+import com.velleria.java.blend.model.Keyframe;
 import com.velleria.java.blend.model.Light2;
 import com.velleria.java.blend.model.Project;
 import com.velleria.java.blend.model.Scene;
@@ -63,16 +65,41 @@ public final class ModelPreparer {
         }
       }
 
-      // All objects of a cell are drawn as opaque: both split points at the end of its list.
+      // The opaque objects of a cell come first, then those drawn in the transparent pass; the
+      // index splits them and the level ends them, so no object is left for the overlay pass.
       for (Grid grid : (List<Grid>) grids) {
         List cells = new ArrayList(grid.getCellList());
         cells.add(grid.getTemplate());
         for (Cell cell : (List<Cell>) cells) {
+          List transparent = new ArrayList();
+          for (SceneObject object : (List<SceneObject>) cell.getLower()) {
+            if (hasAlpha(object)) {
+              transparent.add(object);
+            }
+          }
+          cell.getLower().removeAll(transparent);
           cell.setIndex(cell.getLower().size());
+          cell.getLower().addAll(transparent);
           cell.setLevel(cell.getLower().size());
         }
       }
     }
+  }
+
+  /**
+   * True when a layer of the object's first material is marked alpha (the flag the writer takes
+   * from the layer's smooth setting), as the engine draws only that material.
+   */
+  private static boolean hasAlpha(SceneObject object) {
+    if (object.getLayers().isEmpty()) {
+      return false;
+    }
+    for (Keyframe layer : (List<Keyframe>) ((Camera3) object.getLayers().get(0)).getChildren()) {
+      if (layer.isSmooth()) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**

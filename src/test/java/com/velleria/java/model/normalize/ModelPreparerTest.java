@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
+import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
+import com.velleria.java.blend.model.Keyframe;
 import com.velleria.java.blend.model.Mesh2;
 import com.velleria.java.blend.model.Project;
 import com.velleria.java.blend.model.Scene;
@@ -52,6 +55,33 @@ class ModelPreparerTest {
 		assertEquals(Arrays.asList(wide), zone.getCell(0, 0, 0).getLower());
 		assertEquals(Arrays.asList(wide), zone.getCell(1, 0, 0).getLower());
 		assertTrue(zone.getTemplate().isEmpty());
+	}
+
+	@Test
+	void objectsWhoseFirstMaterialHasAnAlphaLayerComeAfterTheOpaqueOnesForTheTransparentPass() {
+		Project project = new Project();
+		Scene scene = new Scene();
+		project.getEffects().add(scene);
+		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__")));
+		SceneObject glass = object("glass", root, 0, 0, 0, true);
+		SceneObject wall = object("wall", root, 0, 0, 0, true);
+		// the glass's second layer is marked alpha, the wall's one layer is not
+		for (SceneObject object : Arrays.asList(glass, wall)) {
+			Camera3 material = new Camera3();
+			for (int i = 0; i < (object == glass ? 2 : 1); i++) {
+				Keyframe layer = new Keyframe();
+				layer.setSmooth(i == 1);
+				material.getChildren().add(layer);
+			}
+			object.getLayers().add(material);
+		}
+		scene.getObjects().addAll(Arrays.asList(glass, wall));
+
+		new ModelPreparer().process(project);
+
+		Cell cell = ((Grid) scene.getMaterials().get(0)).getFirstCell();
+		assertEquals(Arrays.asList(wall, glass), cell.getLower());
+		assertEquals("[1, 2]", "[" + cell.getIndex() + ", " + cell.getLevel() + "]");
 	}
 
 	private static SceneObject object(String name, SceneObject parent, float x, float y, float z, boolean withMesh) {
