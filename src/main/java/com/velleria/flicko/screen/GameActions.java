@@ -15,10 +15,17 @@ public final class GameActions {
 	 */
 	public static void checkPadProximity(Magnet magnet, Element element) {
 		if (element.position.dst(magnet.position) <= magnet.getRadius()) {
-			element.onHit(Assets.getBall());
-			if (element.onSecondaryRelease()) {
-				Assets.currentGame.getGameData().addScore(element.onPrimaryRelease());
-			}
+			hit(element, Assets.getBall(), Assets.currentGame.getGameData());
+		}
+	}
+
+	/**
+	 * The ball hits the element, which scores its points if the hit breaks it.
+	 */
+	static void hit(Element element, Walker ball, PlayerProfile profile) {
+		element.onHit(ball);
+		if (element.onSecondaryRelease()) {
+			profile.addScore(element.onPrimaryRelease());
 		}
 	}
 

@@ -21,10 +21,6 @@ import com.velleria.lib.physics.Contact;
 import com.velleria.lib.physics.ContactListener;
 import com.velleria.lib.physics.PhysicsWorld;
 import com.velleria.lib.physics.Responder;
-import com.velleria.lib.scene.Checkable;
-import com.velleria.lib.scene.SelectionListener;
-import com.velleria.lib.scene.Subject;
-import com.velleria.lib.scene.SubjectHandler;
 import com.velleria.lib.state.StateListener;
 import com.velleria.lib.timer.Timer;
 import com.velleria.lib.timer.TimerListener;
@@ -34,7 +30,7 @@ import com.velleria.lib.timer.TimerListener;
  * once the level is passed or failed.
  */
 public class GameScreen extends SceneApp
-		implements ContactListener, SelectionListener, SubjectHandler, TimerListener, PadListener {
+		implements ContactListener, TimerListener, PadListener {
 
 	protected final PlayerProfile profile;
 
@@ -216,11 +212,8 @@ public class GameScreen extends SceneApp
 			if (b == pad) {
 				com.velleria.flicko.storage.Assets.playPadHit();
 			} else if (b instanceof Element) {
-				Element e = (Element) b;
-				e.onHit(ball);
-				com.velleria.flicko.storage.Assets.playCellHit(e);
-				// A cell scores its points when it breaks.
-				if (e.onSecondaryRelease()) profile.addScore(e.onPrimaryRelease());
+				GameActions.hit((Element) b, ball, profile);
+				com.velleria.flicko.storage.Assets.playCellHit((Element) b);
 			} else if (b.name.startsWith("sensor.kill")) {
 				com.velleria.flicko.storage.Assets.playPadKill();
 				profile.loseLife();
@@ -266,14 +259,4 @@ public class GameScreen extends SceneApp
 		// The pad comes back from its burst flashing.
 		pad.flash();
 	}
-
-	/*
-	 * Banner input (Utils.loadLevel)
-	 */
-
-	@Override
-	public void onSelect(Checkable checkable) {}
-
-	@Override
-	public void onSubject(Subject subject) {}
 }

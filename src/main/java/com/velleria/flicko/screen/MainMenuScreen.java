@@ -1,6 +1,5 @@
 package com.velleria.flicko.screen;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velleria.flicko.storage.Assets;
 import com.velleria.lib.scene.Checkable;
@@ -46,16 +45,6 @@ public final class MainMenuScreen extends MenuScreen {
 
 	@Override
 	public final void onEdited(InputField t) {}
-
-	@Override
-	public final boolean keyUp(int keycode) {
-		// back button
-		if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
-			ui.goBack();
-			return true;
-		}
-		return false;
-	}
 
 	@Override
 	protected final void onMenuAction(Actor actor) {}

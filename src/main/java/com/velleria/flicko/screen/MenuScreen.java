@@ -1,5 +1,6 @@
 package com.velleria.flicko.screen;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velleria.flicko.ui.ParticleBackdrop;
@@ -126,6 +127,20 @@ public abstract class MenuScreen extends SceneApp
 	}
 
 	protected abstract void onMenuAction(Actor actor);
+
+    /**
+     * Application key callback.
+     */
+    @Override
+	public final boolean keyUp(int keycode) {
+        // android back button
+        if(keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
+        	ui.goBack();
+        	return true;
+        }
+
+        return false;
+    }
 
 	protected abstract ScreenManager createUi();
 

@@ -1,6 +1,5 @@
 package com.velleria.flicko.screen;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.velleria.flicko.storage.Assets;
 import com.velleria.lib.core.Utils;
@@ -140,20 +139,6 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
             }
 		}
 	}
-	
-    /**
-     * Application key callback.
-     */
-    @Override
-	public final boolean keyUp(int keycode) {
-        // android back button
-        if(keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
-        	ui.goBack();
-        	return true;
-        }
-
-        return false;
-    }
 	
 	@Override
 	protected final void onMenuAction(Actor w) {		

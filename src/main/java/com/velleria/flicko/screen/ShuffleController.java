@@ -2,7 +2,6 @@ package com.velleria.flicko.screen;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.velleria.flicko.entity.Callback;
 import com.velleria.flicko.entity.NoteSwitch;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Light;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Picks a new random switch, and moves the light onto it, whenever a switch that is not on is touched.
  */
-public final class ShuffleController extends GameScreen implements Callback {
+public final class ShuffleController extends GameScreen {
 	private NoteSwitch[] bricks;
 	private ArrayList shuffled;
 	private Light slot;
@@ -34,9 +33,6 @@ public final class ShuffleController extends GameScreen implements Callback {
 		bricks = Assets.getAllObjects();
 		shuffled = new ArrayList();
 		slot = Assets.getLightLevel7();
-		for(NoteSwitch b : bricks) {
-			b.setListener(this);
-		}
 		
 		// A switch is lit as soon as the screen is created.
 		onSwitched();
@@ -64,7 +60,7 @@ public final class ShuffleController extends GameScreen implements Callback {
 	/**
 	 * Releases all switches and activates a randomly chosen one.
 	 */
-	public void onSwitched() {
+	private void onSwitched() {
 		// release every switch
 		for(NoteSwitch b : bricks) {
 			b.onPrimaryRelease();
