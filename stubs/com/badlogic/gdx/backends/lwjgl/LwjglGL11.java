@@ -5,7 +5,11 @@ package com.badlogic.gdx.backends.lwjgl;
 import com.badlogic.gdx.graphics.GL11;
 
 final class LwjglGL11 implements GL11 {
+	/** LWJGL reads the array from its start, so only an array with an offset or too short is copied. */
 	private static float[] copy(float[] params, int offset, int count) {
+		if (offset == 0 && params.length >= count) {
+			return params;
+		}
 		float[] out = new float[count];
 		System.arraycopy(params, offset, out, 0, Math.min(count, params.length - offset));
 		return out;

@@ -47,7 +47,7 @@ public final class SpatialGrid extends Entity {
      * every axis. Also leaves the index in cellX/cellY/cellZ for neighbours.
      */
     public final IndexSet cellAt(Vector3 pos) {
-        direction.set(bounds.getDimensions(new Vector3()));
+        bounds.getDimensions(direction);
         tmpVec.set(pos).sub(bounds.min);
         tmpVec.x /= direction.x;
         tmpVec.y /= direction.y;

@@ -1,5 +1,6 @@
 package com.velleria.lib.physics;
 
+import com.badlogic.gdx.math.GeometryUtils;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Plane;
@@ -23,7 +24,8 @@ public final class CollisionTests
 	// tmps para interseccion
 	private static Vector3	edge1 = new Vector3(), edge2 = new Vector3(), hitOffset = new Vector3(), 
 							planeCandidate = new Vector3(),
-							edgeVector = new Vector3(), offset = new Vector3();
+							edgeVector = new Vector3(), offset = new Vector3(), toVertex = new Vector3(),
+							edgePoint = new Vector3(), rayDirection = new Vector3();
 	public static final Vector3 hitPoint = new Vector3(); // resultado
 							 
 	/**
@@ -125,10 +127,10 @@ public final class CollisionTests
 				// (vertexA) 
 	            float pa = v.len2();
 	            float velocityLen2 = pa;
-	            float pb = 2 * v.dot(p.cpy().sub(triangleA));
-	            float pc = triangleA.cpy().sub(p).len2() - 1;
+	            float pb = 2 * v.dot(toVertex.set(p).sub(triangleA));
+	            float pc = triangleA.dst2(p) - 1;
 			
-	            if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
+	            if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
 	            	isFound = true; vlen = t; 
 	            	type = CollisionType.Vertex;
 					collisionPoint = triangleA; 	
@@ -137,9 +139,9 @@ public final class CollisionTests
 				// (vertexB)
 				if (!isFound) 
 				{	
-		            pb = 2 * v.dot(p.cpy().sub(triangleB));
-		            pc = triangleB.cpy().sub(p).len2() - 1;
-					if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
+		            pb = 2 * v.dot(toVertex.set(p).sub(triangleB));
+		            pc = triangleB.dst2(p) - 1;
+					if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
 						isFound = true; vlen = t; 
 						type = CollisionType.Vertex;
 						collisionPoint = triangleB; 	
@@ -149,9 +151,9 @@ public final class CollisionTests
 				// (vertexC)
 				if (!isFound) 
 				{	
-					pb = 2 * v.dot(p.cpy().sub(triangleC));
-		            pc = triangleC.cpy().sub(p).len2() - 1;
-		            if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) {				
+					pb = 2 * v.dot(toVertex.set(p).sub(triangleC));
+		            pc = triangleC.dst2(p) - 1;
+		            if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) {				
 		            	isFound = true; vlen = t; 
 		            	type = CollisionType.Vertex;
 		            	collisionPoint = triangleC; 	
@@ -167,7 +169,7 @@ public final class CollisionTests
 				pa = A2 * -velocityLen2 + B2 * B2;
 				pb = A2 * (2 * v.dot(offset)) - B2 * 2 * B3;
 				pc = A2 * (1 - offset.len2()) + B3 * B3;
-				if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
+				if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
 				{
 					float f = (B2 * t - B3) / A2; // check that the hit lies within edge AB
 		            if (f >= 0 && f <= 1) 
@@ -176,7 +178,7 @@ public final class CollisionTests
 		            	type = CollisionType.Edge;
 		            	// collisionPoint may refer to shared scratch vectors; it is copied into a_
 		            	// before the next triangle overwrites them.
-		            	collisionPoint = triangleA.cpy().add(edgeVector.cpy().scl(f));
+		            	collisionPoint = edgePoint.set(edgeVector).scl(f).add(triangleA);
 					}	
 				}
 				
@@ -189,14 +191,14 @@ public final class CollisionTests
 				pa = A2 * -velocityLen2 + B2 * B2;
 				pb = A2 * (2 * v.dot(offset)) - B2 * 2 * B3;
 				pc = A2 * (1 - offset.len2()) + B3 * B3;
-				if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
+				if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
 				{
 					float f = (B2 * t - B3) / A2; // check that the hit lies within edge BC
 		            if (f >= 0 && f <= 1) 
 		            { 
 		            	isFound = true; vlen = t; 
 		            	type = CollisionType.Edge;
-		            	collisionPoint = triangleB.cpy().add(edgeVector.cpy().scl(f));
+		            	collisionPoint = edgePoint.set(edgeVector).scl(f).add(triangleB);
 					}	
 				}
 				
@@ -209,14 +211,14 @@ public final class CollisionTests
 				pa = A2 * -velocityLen2 + B2 * B2;
 				pb = A2 * (2 * v.dot(offset)) - B2 * 2 * B3;
 				pc = A2 * (1 - offset.len2()) + B3 * B3;
-				if ((t = getLowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
+				if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen)
 				{
 					float f = (B2 * t - B3) / A2; // check that the hit lies within edge CA
 		            if (f >= 0 && f <= 1) 
 		            { 
 		            	isFound = true; vlen = t; 
 		            	type = CollisionType.Edge;
-		            	collisionPoint = triangleC.cpy().add(edgeVector.cpy().scl(f));
+		            	collisionPoint = edgePoint.set(edgeVector).scl(f).add(triangleC);
 					}	
 				}
 			}
@@ -432,7 +434,7 @@ public final class CollisionTests
 		
 		node1 = Registry.meshNodes[a_.ipoIndex];
 		node2 = Registry.meshNodes[b_.ipoIndex];
-		dimensions = node1.bounds.getDimensions(new Vector3());
+		node1.bounds.getDimensions(dimensions);
 		scale1 = a_.scale;
 		scale2 = b_.scale;
 		
@@ -462,7 +464,7 @@ public final class CollisionTests
 	private static Vector3 
 				scale1, 
 				scale2;
-	private static Vector3 dimensions;
+	private static Vector3 dimensions = new Vector3();
 	private static final Vector3 ellipsoidRadius = new Vector3(),
 								   localStart = new Vector3(), localEnd = new Vector3();
 	private static MeshNode node1, node2;
@@ -499,7 +501,7 @@ public final class CollisionTests
 
 			// ray / plane intersection, then barycentric check of the hit point
 			boolean intersectTriangle = false;
-			Vector3 direction = ray_.direction.cpy();
+			Vector3 direction = rayDirection.set(ray_.direction);
 			float denominator = direction.dot(tmpPlane.getNormal()), distance = 0;
 			
 			// Only hits at or in front of the ray origin count, with distance = -(o·n + d) /
@@ -550,23 +552,5 @@ public final class CollisionTests
 			hitPoint.mul(worldMatrix);
 			
 		return result;
-	}
-
-	/**
-	 * The lowest positive root of a*x*x + b*x + c, or NaN when it has none.
-	 */
-	private static float getLowestPositiveRoot(float a, float b, float c) {
-		float det = b * b - 4 * a * c;
-		if (det < 0) return Float.NaN;
-		float sqrtD = (float) Math.sqrt(det);
-		float r1 = (-b - sqrtD) / (2 * a), r2 = (-b + sqrtD) / (2 * a);
-		if (r1 > r2) {
-			float swap = r1;
-			r1 = r2;
-			r2 = swap;
-		}
-		if (r1 > 0) return r1;
-		if (r2 > 0) return r2;
-		return Float.NaN;
 	}
 }

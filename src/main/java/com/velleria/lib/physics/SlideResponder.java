@@ -22,7 +22,7 @@ public final class SlideResponder implements Responder {
         if (ellipsoid.getNearestDistance() == 0) { // embedded
             float distance = ellipsoid.hitPlane.distance(ellipsoid.scaledPosition);
             // prevent sinking: move the particle to approx plane surface
-            ellipsoid.scaledPosition.add(ellipsoid.hitPlane.normal.cpy()
+            ellipsoid.scaledPosition.add(tmpVector.set(ellipsoid.hitPlane.normal)
                 .scl(1 - distance + epsilon));
             // Set to epsilon so the next step moves by zero but still pulls the collision point
             // back.

@@ -58,7 +58,6 @@ public class Button extends Table {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		validate();
 		NinePatch background = pressed && down != null ? down : checked && checkedPatch != null ? checkedPatch : up;
 		if (background != null) {
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);

@@ -67,7 +67,6 @@ public class Label extends Widget {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		validate();
 		BitmapFont font = style.font;
 		tint.set(style.fontColor).mul(color);
 		tint.a *= parentAlpha;

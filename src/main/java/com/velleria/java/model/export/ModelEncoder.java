@@ -80,13 +80,8 @@ public class ModelEncoder {
       writeMesh(mesh);
     }
 
-    // Items with id 0 are written as a bare index list of their children instead of a full record.
     for (SceneObject media : (List<SceneObject>) ColorFade.buildTree(project.getMedia()).collectValues()) {
-      if (media.getId() != 0) {
-        writeMeshPart(media);
-      } else {
-        writeIndices(media.getChildren());
-      }
+      writeMedia(media);
     }
 
     for (Light2 material : (List<Light2>) project.getTransitions()) {
@@ -287,6 +282,17 @@ public class ModelEncoder {
       for (Vertex vertex : vertices) {
         writeVertex(vertex);
       }
+    }
+  }
+
+  /**
+   * Items with id 0 are written as a bare index list of their children instead of a full record.
+   */
+  protected final void writeMedia(SceneObject media) {
+    if (media.getId() != 0) {
+      writeMeshPart(media);
+    } else {
+      writeIndices(media.getChildren());
     }
   }
 
@@ -492,7 +498,7 @@ public class ModelEncoder {
   /**
    * Elements must be SceneObjects; writes the count, then each id.
    */
-  protected final void writeIndices(List list) {
+  private void writeIndices(List list) {
     writeInt(list.size());
     for (SceneObject indexed : (List<SceneObject>) list) {
       writeInt(indexed.getId());

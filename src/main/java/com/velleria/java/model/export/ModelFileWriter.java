@@ -95,13 +95,7 @@ public final class ModelFileWriter extends StreamWriter {
       offsets.beginSection();
       for (SceneObject media : (List<SceneObject>) project.getMedia()) {
         offsets.endSection();
-
-        // Media with id 0 are written as a bare index list of their children.
-        if (media.getId() != 0) {
-          writeMeshPart(media);
-        } else {
-          writeIndices(media.getChildren());
-        }
+        writeMedia(media);
       }
 
       offsets.beginSection();

@@ -56,10 +56,11 @@ public final class ModelPreparer {
           Grid grid = (Grid) grids.get(i);
           if (element.getScope() == Scope.zone && grid.getBounds().intersects(bounds)) {
             add(grid.getTemplate(), element);
-          }
-          for (Cell cell : (List<Cell>) grid.getCellList()) {
-            if (element.getScope() == Scope.subzone && cell.getBounds().intersects(bounds)) {
-              add(cell, element);
+          } else if (element.getScope() == Scope.subzone) {
+            for (Cell cell : (List<Cell>) grid.getCellList()) {
+              if (cell.getBounds().intersects(bounds)) {
+                add(cell, element);
+              }
             }
           }
         }

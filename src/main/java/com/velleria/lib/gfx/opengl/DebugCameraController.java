@@ -43,21 +43,21 @@ final class DebugCameraController extends Actuator implements InputProcessor {
 
             // Adds the initialRotation vector, scaled by deltaTime, to the position after each
             // axis.
-            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.clock.delta));
+            this.overlay.level.position.mulAdd(this.overlay.level.initialRotation, Game.clock.delta);
             if (input.isKeyPressed(19)) {
                this.overlay.level.moveBack(30.0F);
             } else if (input.isKeyPressed(20)) {
                this.overlay.level.moveForward(30.0F);
             }
 
-            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.clock.delta));
+            this.overlay.level.position.mulAdd(this.overlay.level.initialRotation, Game.clock.delta);
             if (input.isKeyPressed(3)) {
                this.overlay.level.moveUp(30.0F);
             } else if (input.isKeyPressed(132)) {
                this.overlay.level.moveDown(30.0F);
             }
 
-            this.overlay.level.position.add(this.overlay.level.initialRotation.cpy().scl(Game.clock.delta));
+            this.overlay.level.position.mulAdd(this.overlay.level.initialRotation, Game.clock.delta);
             // Cleared at the end so nothing carries into the next frame.
             this.overlay.level.initialRotation.set(0.0F, 0.0F, 0.0F);
          }

@@ -1,7 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
 import com.badlogic.gdx.graphics.FixedGL;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer;
@@ -80,16 +79,16 @@ public final class DebugNormalRenderer {
          this.addVertex(this.vertexC);
          this.addVertex(this.vertexC);
          this.addVertex(this.vertexA);
-         // This is the midpoint of A and B, then the midpoint of that and C. It lives in the
-         // shared tmp2 vector, so it is used before anything else touches tmp2.
-         Vector3 triangleCenter = this.vertexA.cpy().lerp(this.vertexB, 0.5F).lerp(this.vertexC, 0.5F);
+         // This is the midpoint of A and B, then the midpoint of that and C. It is worked out in
+         // vertexA, whose edge vertices were already emitted.
+         Vector3 triangleCenter = this.vertexA.lerp(this.vertexB, 0.5F).lerp(this.vertexC, 0.5F);
          this.normal.set(normalArray[normalIndex++], normalArray[normalIndex++], normalArray[normalIndex++]);
          this.addVertex(triangleCenter);
          // The length is scaled down. For example, a stored 2.0 draws a normal line 0.3 long.
          float normalLength = normalArray[normalIndex++] * 0.15F;
          // vertexB is reused as scratch here, which is fine because its edge vertices were already
          // emitted.
-         this.addVertex(this.vertexB.set(this.normal.cpy().nor()).scl(normalLength).add(triangleCenter));
+         this.addVertex(this.vertexB.set(this.normal.nor()).scl(normalLength).add(triangleCenter));
       }
 
       if (this.renderer != null) {

@@ -1,7 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
 import com.badlogic.gdx.graphics.FixedGL;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.lib.core.CameraNode;

@@ -1,7 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
 import com.badlogic.gdx.graphics.FixedGL;
-import com.badlogic.gdx.Gdx;
 import com.velleria.lib.core.Material;
 
 public final class RenderCapabilities {
