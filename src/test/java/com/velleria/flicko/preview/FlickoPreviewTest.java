@@ -1,5 +1,6 @@
 package com.velleria.flicko.preview;
 
+import static com.velleria.flicko.screen.WindowInput.onRender;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -17,9 +18,6 @@ import com.velleria.lib.core.Stage2;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,7 +51,7 @@ class FlickoPreviewTest {
 				Thread.sleep(100);
 			}
 			// level1 is the only button: "design" is left out
-			Stage2 first = onWindow(() -> click(168, 158));
+			Stage2 first = onRender(() -> click(168, 158));
 			assertEquals("level1", first.name);
 			assertEquals("1.2.3", Registry.camera.toString());
 			CameraNode camera = Registry.findParticle("Camera");
@@ -64,14 +62,14 @@ class FlickoPreviewTest {
 			}
 			assertEquals(5, camera.position.x, 0.01f);
 			// ESC leaves the running scene for the menu, whose button opens the scene again
-			Stage2 second = onWindow(() -> {
+			Stage2 second = onRender(() -> {
 				Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
 				return click(168, 158);
 			});
 			assertNotSame(first, second);
 			assertEquals("level1", second.name);
 			Thread.sleep(500);
-			assertTrue(onWindow(() -> Gdx.graphics.getFrameId()) > 10);
+			assertTrue(onRender(() -> Gdx.graphics.getFrameId()) > 10);
 		} finally {
 			if (Gdx.app != null) {
 				Gdx.app.exit();
@@ -90,21 +88,5 @@ class FlickoPreviewTest {
 		input.touchDown(x, y, 0, 0);
 		input.touchUp(x, y, 0, 0);
 		return Registry.focus;
-	}
-
-	private interface Task<T> {
-		T run();
-	}
-
-	/** Runs the task on the window's thread between two frames. */
-	private static <T> T onWindow(Task<T> task) throws InterruptedException {
-		AtomicReference<T> result = new AtomicReference<T>();
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			result.set(task.run());
-			done.countDown();
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS), "the window stopped running");
-		return result.get();
 	}
 }

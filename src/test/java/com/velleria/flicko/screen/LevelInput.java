@@ -2,7 +2,6 @@ package com.velleria.flicko.screen;
 
 import com.velleria.java.tool.bgotool.BgoInput;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -136,10 +135,7 @@ public final class LevelInput extends BgoInput {
 			i(0);
 			i(1); s("play"); s("SCENE"); i(1); s(name); b(false); i(1); i(250); i(1); i(0); i(0);
 		}
-		out.flush();
-		FileOutputStream stream = new FileOutputStream(file);
-		bytes.writeTo(stream);
-		stream.close();
+		save(file);
 	}
 
 	/**

@@ -1,19 +1,19 @@
 package com.velleria.flicko.screen;
 
 import static com.velleria.flicko.screen.WindowInput.click;
+import static com.velleria.flicko.screen.WindowInput.field;
 import static com.velleria.flicko.screen.WindowInput.key;
+import static com.velleria.flicko.screen.WindowInput.newGame;
 import static com.velleria.flicko.screen.WindowInput.onRender;
+import static com.velleria.flicko.screen.WindowInput.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.velleria.flicko.app.DesktopApp;
 import com.velleria.flicko.storage.GameData;
-import com.velleria.lib.app.TemporaryStorage;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,14 +126,9 @@ class MenusTest {
 	 */
 
 	private void start() throws Exception {
-		Gdx.app = null;
-		Launcher launcher = new Launcher();
-		DesktopApp app = new DesktopApp("flicko", launcher, 533, 320, true);
-		TemporaryStorage.at(home, launcher);
+		DesktopApp app = newGame(home);
 		game = Assets.currentGame;
-		Field field = MainGame.class.getDeclaredField("menuState");
-		field.setAccessible(true);
-		menu = (MenuScreen2) field.get(game);
+		menu = (MenuScreen2) field(MainGame.class, "menuState").get(game);
 		app.start();
 		long end = System.currentTimeMillis() + 10000;
 		while (window == null || Gdx.app == null) {
@@ -154,16 +149,6 @@ class MenusTest {
 	}
 
 	private void waitFor(final String page) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!onRender(() -> menu.ui != null && menu.ui.isShowing(page))) {
-			assertTrue(System.currentTimeMillis() < end, "page " + page + " not shown");
-			Thread.sleep(50);
-		}
-	}
-
-	private static String text(Label label) throws Exception {
-		Field field = Label.class.getDeclaredField("text");
-		field.setAccessible(true);
-		return (String) field.get(label);
+		WindowInput.waitFor(() -> menu.ui != null && menu.ui.isShowing(page), 10000);
 	}
 }

@@ -1,8 +1,12 @@
 package com.velleria.flicko.screen;
 
 import static com.velleria.flicko.screen.WindowInput.click;
+import static com.velleria.flicko.screen.WindowInput.field;
 import static com.velleria.flicko.screen.WindowInput.key;
+import static com.velleria.flicko.screen.WindowInput.newGame;
 import static com.velleria.flicko.screen.WindowInput.onRender;
+import static com.velleria.flicko.screen.WindowInput.text;
+import static com.velleria.flicko.screen.WindowInput.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -15,7 +19,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.velleria.flicko.app.DesktopApp;
 import com.velleria.flicko.entity.Element;
 import com.velleria.flicko.entity.NoteSwitch;
@@ -28,13 +31,10 @@ import com.velleria.java.tool.bgotool.ClasspathLevel;
 import com.velleria.java.tool.bgotool.main.BGOTool;
 import com.velleria.lib.app.Director;
 import com.velleria.lib.app.SceneApp;
-import com.velleria.lib.app.TemporaryStorage;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.Entity;
-import com.velleria.lib.core.Light;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.physics.Contact;
-import com.velleria.lib.scene.ScreenManager;
 import com.velleria.lib.timer.TimerPool;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -44,7 +44,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
@@ -83,10 +82,7 @@ class PlayTest {
 		ImageIO.write(white, "png", bgo.resolve("tex.png").toFile());
 		levels = new ClasspathLevel(bgo);
 
-		Gdx.app = null;
-		Launcher launcher = new Launcher();
-		DesktopApp app = new DesktopApp("flicko", launcher, 533, 320, true);
-		TemporaryStorage.at(home, launcher);
+		DesktopApp app = newGame(home);
 		Gdx.files = new Lwjgl3Files();
 		GameData settings = new GameData();
 		settings.setTopLevel(10);
@@ -117,10 +113,7 @@ class PlayTest {
 	@Test
 	@Order(1)
 	void newShowsTheHintThenTheLevelWhereThePadMovesAndTheBallBreaksCellsForPoints() throws Exception {
-		click(menu.ui, "new");
-		waitFor(() -> shown().equals("HintScreen"), 5000);
-		skipHint();
-		final GameScreen level = onRender(() -> play.getCurrentState());
+		final GameScreen level = startNewGame();
 		assertEquals(1, onRender(() -> game.getGameData().getLevel()));
 		assertEquals("[3, 0]", onRender(() -> "[" + level.profile.getLives() + ", " + level.profile.getScore() + "]"));
 
@@ -172,10 +165,7 @@ class PlayTest {
 		assertSame(level, onRender(() -> play.getCurrentState()));
 		assertEquals(before, onRender(() -> state(level)));
 
-		key(Keys.B);
-		waitFor(() -> shown().equals("MainMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
-		click(gameMenu.ui, "quit");
-		waitFor(() -> game.isCurrent(menu) && menu.ui.isShowing("main"), 5000);
+		quitToMenu();
 	}
 
 	@Test
@@ -598,27 +588,9 @@ class PlayTest {
 		Thread.sleep(300);
 	}
 
-	private static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (!onRender(condition)) {
-			assertTrue(System.currentTimeMillis() < end, "not reached in " + millis + " ms");
-			Thread.sleep(50);
-		}
-	}
-
 	private static void type(final String keys) throws Exception {
 		for (final char c : keys.toCharArray()) {
 			onRender(() -> Gdx.input.getInputProcessor().keyTyped(c));
 		}
-	}
-
-	private static Field field(Class<?> owner, String name) throws Exception {
-		Field f = owner.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
-	}
-
-	private static String text(Label label) throws Exception {
-		return (String) field(Label.class, "text").get(label);
 	}
 }

@@ -119,6 +119,11 @@ public class BgoInput {
 		v3(0, 0, -1); v3(8, 0, -1); v3(0, 4, -1); v3(8, 4, -1); v3(0, 0, 3); v3(8, 0, 3); v3(0, 4, 3); v3(8, 4, 3);
 		i(1); s("sparks"); i(1); s("path1");
 		i(1); s("intro"); s("SCENE"); i(1); s("level1"); b(false); i(1); i(100); i(1); i(0); i(0);
+		save(file);
+	}
+
+	/** Writes what the bytes hold to the file */
+	protected final void save(String file) throws IOException {
 		out.flush();
 		FileOutputStream stream = new FileOutputStream(file);
 		bytes.writeTo(stream);
