@@ -58,8 +58,8 @@ public final class CameraNode extends MovableNode {
     public final void postUpdate() {
         if (controller!=null) {
             controller.update();
-            if (controller.isIpo()) {
-                // While a curve drives it, the basis is reset from the Body axes and rotated by rotation.
+            if (controller.isIpo() && controller.currentStep().hasRotation) {
+                // While a curve turns it, the basis is reset from the Body axes and rotated by rotation.
                 VectorMath.rotateThreeByEuler(direction2.set(right), upVector.set(up), rightVector.set(down), rotation);
             }
         }

@@ -1,6 +1,7 @@
 package com.velleria.lib.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -90,14 +91,9 @@ class StageFrameTest {
 
 	@Test
 	void theSequencerRunsTheStageOnceItsFirstStepHasEnded() {
-		GdxNativesLoader.load();
-		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[] { Graphics.class },
-			(proxy, method, args) -> method.getReturnType() == int.class ? 100 : null);
 		// the camera stays at x 5 until frame 10, then moves to x 25 by frame 20
-		CameraNode camera = CameraNode.create((short) 0, "Camera", (short) 0, new Vector3(5, 0, 0), new Vector3(90, 0, 0), 45,
-			0.1f, 100, (short) 0);
-		camera.controller = new Runner(camera, new CurveMotion(camera, IpoCurve.create((short) 0, "pan", false,
-			new short[] { 0 }, new short[][] { { 0, 10, 20 } }, new float[][] { { 5, 5, 25 } })));
+		CameraNode camera = camera(90, IpoCurve.create((short) 0, "pan", false, new short[] { 0 }, new short[][] { { 0, 10, 20 } },
+			new float[][] { { 5, 5, 25 } }));
 		Registry.particles[0] = camera;
 		// the first step ends on the frame that reaches 4.5; the second runs the stage untimed
 		SpriteBase wait = ControlNode.create((short) 0, "wait", (short) 0, (short) 4, (short) 0, (short) 0, 4.5f, 4.5f, 4.5f,
@@ -119,6 +115,30 @@ class StageFrameTest {
 		Arrays.fill(updated, 0);
 		stageFrames(stage, 1);
 		assertEquals("[0, 0, 1, 1, 1]", Arrays.toString(updated));
+	}
+
+	@Test
+	void aCurveWithLocationKeysOnlyMovesTheCameraWithoutTurningIt() {
+		CameraNode camera = camera(81.4f, IpoCurve.create((short) 0, "track", false, new short[] { 0, 1 },
+			new short[][] { { 0, 10 }, { 0, 10 } }, new float[][] { { 0, 3 }, { 3, 4.5f } }));
+		Vector3 view = camera.camera.direction.cpy();
+		frames(Game.clock, 10);
+		camera.postUpdate();
+		assertEquals(3, camera.position.x, 0.001f);
+		assertEquals(4.5f, camera.position.y, 0.001f);
+		assertTrue(camera.camera.direction.epsilonEquals(view, 0.001f), camera.camera.direction + " was " + view);
+	}
+
+	/** A camera driven by the curve, which is registered under its id as the loader does. */
+	private static CameraNode camera(float pitch, IpoCurve curve) {
+		GdxNativesLoader.load();
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class[] { Graphics.class },
+			(proxy, method, args) -> method.getReturnType() == int.class ? 100 : null);
+		CameraNode camera = CameraNode.create((short) 0, "Camera", (short) 0, new Vector3(5, 0, 0), new Vector3(pitch, 0, 0), 45,
+			0.1f, 100, (short) 0);
+		Registry.sounds[curve.typeId] = curve;
+		camera.controller = new Runner(camera, new CurveMotion(camera, curve));
+		return camera;
 	}
 
 	private String frameAround(float x) {
