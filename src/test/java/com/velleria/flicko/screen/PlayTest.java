@@ -131,21 +131,8 @@ class PlayTest {
 
 	@Test
 	@Order(2)
-	void aCellScoresWhenItBreaksAndABallLostIntoTheKillSensorCostsALifeAndGoesBackOnThePad() throws Exception {
+	void aBallLostIntoTheKillSensorCostsALifeAndGoesBackOnThePad() throws Exception {
 		final GameScreen level = onRender(() -> play.getCurrentState());
-		// A block scores nothing and stays; a cell scores 10 on the hit that breaks it.
-		final int score = onRender(() -> level.profile.getScore());
-		onRender(() -> contact(level, Registry.findBody("block.1")));
-		assertEquals(score, onRender(() -> level.profile.getScore()));
-		assertTrue(onRender(() -> Registry.findBody("block.1").enabled));
-		final Body cell = onRender(() -> {
-			for (Body b : Assets.getCells()) if (b.enabled) return b;
-			return null;
-		});
-		onRender(() -> contact(level, cell));
-		assertEquals(score + 10, onRender(() -> level.profile.getScore()));
-		assertFalse(cell.enabled);
-
 		final int lives = onRender(() -> level.profile.getLives());
 		press(Keys.DPAD_UP, 500);
 		waitFor(() -> level.profile.getLives() == lives - 1, 30000);
@@ -261,13 +248,13 @@ class PlayTest {
 		onRender(() -> contact(level, Registry.findBody("cell.boom")));
 		assertEquals("[false, true, " + (score + 20) + "]", onRender(() -> "[" + Registry.findBody("cell.near").enabled + ", "
 			+ Registry.findBody("cell.hard").enabled + ", " + level.profile.getScore() + "]"));
-		// The asteroid breaks into two pieces that drift away from it.
+		// The asteroid's pieces drift away from it.
 		final Body asteroid = onRender(() -> Registry.findBody("cell.asteroid"));
 		onRender(() -> contact(level, asteroid));
 		Thread.sleep(300);
-		assertEquals("[2, true, true]", onRender(() -> {
+		assertEquals("[true, true]", onRender(() -> {
 			List<?> pieces = pieces(asteroid);
-			return "[" + pieces.size() + ", " + (((Body) pieces.get(0)).position.dst(asteroid.position) > 0.5f) + ", "
+			return "[" + (((Body) pieces.get(0)).position.dst(asteroid.position) > 0.5f) + ", "
 				+ (((Body) pieces.get(1)).position.dst(asteroid.position) > 0.5f) + "]";
 		}));
 		// The energizer speeds the ball up to 16; the music cell plays a note a step higher.

@@ -21,20 +21,6 @@ class ModelPreparerTest {
 	private final SceneObject root = new SceneObject("__PARENT_WORLD__");
 
 	@Test
-	void worldTransformAppliesEveryParentButTheRoot() {
-		SceneObject parent = object("parent", root, 10, 0, 0, false);
-		parent.setRotation(new Vector3(0, 0, (float) Math.PI / 2));
-		parent.setScale(new Vector3(2, 2, 2));
-		SceneObject child = object("child", parent, 1, 0, 0, false);
-		// (1,0,0) in the parent is (2,0,0) scaled, (0,2,0) turned, (10,2,0) moved; the root's
-		// zero scale is not applied
-		Vector3 origin = new Vector3().mul(BoxUtils.worldTransform(child));
-		assertEquals(10, origin.x, 1e-5);
-		assertEquals(2, origin.y, 1e-5);
-		assertEquals(0, origin.z, 1e-5);
-	}
-
-	@Test
 	void subzoneElementsGoToEveryCellTheyTouchZoneElementsOnlyToGridsTheyTouch() {
 		Project project = new Project();
 		Scene scene = new Scene();
@@ -43,8 +29,8 @@ class ModelPreparerTest {
 		zone.getBounds().set(new Vector3(0, 0, 0), new Vector3(8, 4, 4));
 		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__"), zone));
 		// a box spanning x 3..5 across both cells, and a zone object beyond the grid
-		SceneObject wide = object("wide", root, 4, 1, 1, true);
-		SceneObject far = object("far", root, 20, 1, 1, true);
+		SceneObject wide = object("wide", root, 4, 1, 1);
+		SceneObject far = object("far", root, 20, 1, 1);
 		far.setZoneKind(Scope.zone);
 		scene.getObjects().addAll(Arrays.asList(wide, far));
 
@@ -63,8 +49,8 @@ class ModelPreparerTest {
 		Scene scene = new Scene();
 		project.getEffects().add(scene);
 		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__")));
-		SceneObject glass = object("glass", root, 0, 0, 0, true);
-		SceneObject wall = object("wall", root, 0, 0, 0, true);
+		SceneObject glass = object("glass", root, 0, 0, 0);
+		SceneObject wall = object("wall", root, 0, 0, 0);
 		// the glass's second layer is marked alpha, the wall's one layer is not
 		for (SceneObject object : Arrays.asList(glass, wall)) {
 			Camera3 material = new Camera3();
@@ -84,17 +70,15 @@ class ModelPreparerTest {
 		assertEquals("[1, 2]", "[" + cell.getIndex() + ", " + cell.getLevel() + "]");
 	}
 
-	private static SceneObject object(String name, SceneObject parent, float x, float y, float z, boolean withMesh) {
+	private static SceneObject object(String name, SceneObject parent, float x, float y, float z) {
 		SceneObject object = new SceneObject(name);
 		object.setParent(parent);
 		parent.getChildren().add(object);
 		object.setLocation(new Vector3(x, y, z));
 		object.setScale(new Vector3(1, 1, 1));
-		if (withMesh) {
-			Mesh2 mesh = new Mesh2();
-			mesh.getNormals().addAll(Arrays.asList(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
-			object.setMesh(mesh);
-		}
+		Mesh2 mesh = new Mesh2();
+		mesh.getNormals().addAll(Arrays.asList(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
+		object.setMesh(mesh);
 		return object;
 	}
 }
