@@ -346,26 +346,26 @@ class PlayTest {
 		final GameScreen level = startLevel(2);
 		final Body shot = onRender(() -> Registry.findBody("shoot.1"));
 		final Field drawing = field(Paddle.class, "drawing");
-		onRender(() -> {
-			level.sendKey((short) 110);
-			return null;
-		});
 		// Within a second a shot leaves the shooting cell toward the pad.
 		waitFor(() -> shot.enabled, 3000);
 		final float z = onRender(() -> shot.position.z);
 		Thread.sleep(100);
 		assertTrue(onRender(() -> shot.position.z) > z);
-		// It reaches the pad, which is hidden and is back a second later; the ball is back on it.
-		waitFor(() -> !(Boolean) drawing.get(level.pad), 5000);
-		assertFalse(onRender(() -> shot.enabled));
-		waitFor(() -> (Boolean) drawing.get(level.pad), 3000);
-		Thread.sleep(500);
-		assertEquals(onRender(() -> level.pad.position.cpy().add(0, 0, -1)), onRender(() -> level.ball.position.cpy()));
-		// A shot that goes past the room, more than 30 away, is released too, with its glow.
-		waitFor(() -> shot.enabled, 3000);
+		// A shot that goes past the room, more than 30 away, is released, with its glow.
 		onRender(() -> shot.position.z = 31);
 		Thread.sleep(100);
 		assertEquals("[false, false]", onRender(() -> "[" + shot.enabled + ", " + Registry.findEmitter("shoot.emitter").enabled + "]"));
+		// The next one reaches the pad, which is hidden and is back a second later; the ball,
+		// launched meanwhile, is back on it.
+		waitFor(() -> !(Boolean) drawing.get(level.pad), 5000);
+		assertFalse(onRender(() -> shot.enabled));
+		onRender(() -> {
+			level.sendKey((short) 110);
+			return null;
+		});
+		waitFor(() -> (Boolean) drawing.get(level.pad), 3000);
+		Thread.sleep(500);
+		assertEquals(onRender(() -> level.pad.position.cpy().add(0, 0, -1)), onRender(() -> level.ball.position.cpy()));
 		quitToMenu();
 	}
 
