@@ -24,8 +24,8 @@ public final class Sequencer extends Entity {
 	
 	@Override
 	public final void postUpdate() {
-		// steps of kind 21 bypass the timer
-		if(current.kind == 21) {
+		// steps of kind 21 bypass the timer; after the last step only the timer runs
+		if(current != null && current.kind == 21) {
 			current.postUpdate();
 			return;
 		}
@@ -42,7 +42,7 @@ public final class Sequencer extends Entity {
 			Stage2 s = stage;
 			l.tick();
 		}
-		if(timer.isTriggered()) {
+		if(timer.isTriggered() && current != null) {
 			current.postUpdate();
 		}
 	}
@@ -50,11 +50,11 @@ public final class Sequencer extends Entity {
 	
 	@Override
 	public final void render() {
-		if(current.kind == 21) {
+		if(current != null && current.kind == 21) {
 			current.render();
 			return;
 		}
-		if(timer.isTriggered()) {
+		if(timer.isTriggered() && current != null) {
 			current.render();
 		}
 	}
@@ -84,7 +84,7 @@ public final class Sequencer extends Entity {
 
 	final void onStepEnd(SpriteBase s) {
 		stepIndex++;
-		// After the last step current is null, while postUpdate and render expect a current step.
+		// After the last step current is null, and postUpdate and render then run no step.
 		current = stepIndex < steps.length ? steps[stepIndex] : null;
 		if(listener != null) {
 			Tickable l = listener;

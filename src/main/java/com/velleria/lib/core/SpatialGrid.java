@@ -10,10 +10,10 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 public final class SpatialGrid extends Entity {
     
     /**
-     * Shared buffer returned by neighbours. The entry after the last one is set to null to mark
-     * the end.
+     * Shared buffer returned by neighbours: the centre, up to 26 cells around it and the fallback.
+     * The entry after the last one is set to null to mark the end.
      */
-    private static final IndexSet[] neighbourBuffer = new IndexSet[28];
+    private static final IndexSet[] neighbourBuffer = new IndexSet[29];
     private static int neighbourCount;
     private static IndexSet cell;
     private static int cellX, cellY, cellZ;
@@ -84,8 +84,9 @@ public final class SpatialGrid extends Entity {
             for (cellY=minY; cellY<=maxY; cellY++) {
                 for (cellZ=minZ; cellZ<=maxZ; cellZ++) {
                     cell = cells[cellX][cellY][cellZ];
-                    // Null cells are skipped, so empty regions add nothing.
-                    if (cell!=null) {
+                    // Null cells are skipped, so empty regions add nothing. The centre is already
+                    // the first entry.
+                    if (cell!=null && cell!=neighbourBuffer[0]) {
                         neighbourBuffer[neighbourCount++] = cell;
                     }
                 }

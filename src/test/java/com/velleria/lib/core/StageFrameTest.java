@@ -66,6 +66,20 @@ class StageFrameTest {
 	}
 
 	@Test
+	void aPointAmidAFullBlockOfCellsActivatesItsCellAndAllAroundIt() {
+		IndexSet[][][] layout = new IndexSet[3][3][3];
+		for (IndexSet[][] plane : layout) {
+			for (IndexSet[] row : plane) {
+				Arrays.fill(row, cell(1));
+			}
+		}
+		layout[1][1][1] = cell(2);
+		grids[2] = SpatialGrid.create((short) 0, null, new BoundingBox(new Vector3(-15, -15, -15), new Vector3(15, 15, 15)), layout,
+			IndexSet.empty());
+		assertEquals("[0, 1, 1, 0, 1]", frameAround(0));
+	}
+
+	@Test
 	void anIpoCurveReachesItsKeysOnTheFramesOfTheSceneClock() {
 		IpoCurve curve = IpoCurve.create((short) 0, "move", false, new short[] { 0, 5 }, new short[][] { { 0, 20 }, { 0, 20 } },
 			new float[][] { { 0, 5 }, { 0, 90 } });
@@ -115,6 +129,12 @@ class StageFrameTest {
 		Arrays.fill(updated, 0);
 		stageFrames(stage, 1);
 		assertEquals("[0, 0, 1, 1, 1]", Arrays.toString(updated));
+		// once the last step has ended the sequencer runs no step
+		Registry.scene.onStepEnd(run);
+		Arrays.fill(updated, 0);
+		stageFrames(stage, 1);
+		Registry.scene.render();
+		assertEquals("[0, 0, 0, 0, 0]", Arrays.toString(updated));
 	}
 
 	@Test
