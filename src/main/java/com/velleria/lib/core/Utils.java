@@ -546,9 +546,14 @@ public final class Utils
     
     public static void removeAll(Object[] from, Object[] what)
     {
+        int index;
         for (Object object : what)
         {
-            removeAt(from, indexOfRef(from, object, from.length));
+            // An element that is not in from is skipped.
+            if ((index = indexOfRef(from, object, from.length)) != -1)
+            {
+                removeAt(from, index);
+            }
         } 
     }
     
@@ -611,6 +616,8 @@ public final class Utils
         {
             numLines--;
         }
+        // Lines taller than maxHeight still go one to an entry.
+        numLines = Math.max(numLines, 1);
         
         // Merge each group of numLines lines into a single entry.
         joinLines(lines, numLines, "\n...\n");
