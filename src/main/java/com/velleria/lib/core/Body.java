@@ -237,11 +237,11 @@ public class Body extends Entity implements Step, ContactListener {
 	}
 
 	public void moveBack(float distance) {
-		position.z -= 30;
+		position.z -= distance;
 	}
 
 	public void moveForward(float distance) {
-		position.z += 30;
+		position.z += distance;
 	}
 	
 	/**

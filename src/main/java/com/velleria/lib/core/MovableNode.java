@@ -95,13 +95,13 @@ public class MovableNode extends Body {
     
     @Override
     public final void moveBack(float speed) {
-        direction.set(direction2).scl(30);
+        direction.set(direction2).scl(speed);
         initialRotation.set(direction);
     }
     
     @Override
     public final void moveForward(float speed) {
-        direction.set(direction2).scl(-30);
+        direction.set(direction2).scl(-speed);
         initialRotation.set(direction);
     }
     
