@@ -136,6 +136,7 @@ public class Light extends Entity {
 			// These cases fall through, so quadratic also sets linear and constant, and linear
 			// also sets constant.
 			switch (attenuationType) {
+			case 3: // scaled, sent like quadratic
 			case 2:
 				gl.glLightf(glIndex, GL10.GL_QUADRATIC_ATTENUATION, quadraticAtten);
 			case 1:
@@ -188,8 +189,8 @@ public class Light extends Entity {
 	}
 
 	public final void resetAttenuation(float linear, float quadratic) {
-		linearAtten = 0;
-		quadraticAtten = 0.1f;
+		linearAtten = linear;
+		quadraticAtten = quadratic;
 	}
 
 	public static void disableAllLights() {
