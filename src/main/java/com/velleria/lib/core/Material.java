@@ -32,8 +32,8 @@ public final class Material extends Entity {
 		this.ambient = new Color(ambient, ambient, ambient, 1);
 		this.diffuse = Utils.scaleColor(new Color(diffuse), intensity);
 		this.tint = Utils.scaleColor(new Color(Color.WHITE), intensity);
-		this.specular = Utils.scaleColor(specular, mirror);
-		this.emissive = Utils.scaleColor(diffuse, brightness);
+		this.specular = Utils.scaleColor(new Color(specular), mirror);
+		this.emissive = Utils.scaleColor(new Color(diffuse), brightness);
 		
 		this.uvs = uvs;
 		this.boneIds = boneIds;
