@@ -140,6 +140,9 @@ public final class FileUtils {
             FileOutputStream OS = new FileOutputStream(targetFileName);
             FileChannel destination = OS.getChannel();
             destination.transferFrom(source, 0, source.size());
+            // closing each stream also closes its channel
+            IS.close();
+            OS.close();
         }
     }
 

@@ -31,6 +31,7 @@ class BgoExporterTest {
 		assertTrue(Files.exists(out.resolve("meshes/1")));
 		assertArrayEquals(new byte[] { 1, 2 }, Files.readAllBytes(out.resolve("wood.png")));
 		assertArrayEquals(new byte[] { 3 }, Files.readAllBytes(out.resolve("stone.png")));
+		assertFalse(BgoInput.holdsOpen(out), "a copied texture is still open");
 
 		// an unchanged bgo, older than the texture list, is not exported again
 		new File(dir + "/data/in/data.bgo.bin").setLastModified(System.currentTimeMillis() - 60000);

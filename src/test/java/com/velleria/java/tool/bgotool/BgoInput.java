@@ -5,6 +5,10 @@ import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /**
  * Writes a small level in the BGO input layout (tools notes §1.9-A): a room, boxes with materials
@@ -27,6 +31,20 @@ public class BgoInput {
 
 	public BgoInput(String textureDir) {
 		this.textureDir = textureDir;
+	}
+
+	/** Whether this process still holds a file under dir open (Linux /proc). */
+	public static boolean holdsOpen(Path dir) throws IOException {
+		String prefix = dir.toRealPath().toString();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString().startsWith(prefix);
+				} catch (IOException e) {
+					return false;
+				}
+			});
+		}
 	}
 
 	public void write(String file) throws IOException {
