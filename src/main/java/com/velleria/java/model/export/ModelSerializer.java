@@ -20,7 +20,12 @@ public final class ModelSerializer {
    * recorded, so close runs first and rethrowError then surfaces the first one.
    */
   public final List serialize(Project project) throws ValidationException {
-    new MeshValidator().validate(project);
+    try {
+      new MeshValidator().validate(project);
+    } finally {
+      // Closes the file the writer opened, which nothing is written to; encode opens its own.
+      writer.close();
+    }
     new ModelPreparer().process(project);
     writer.encode(project);
     writer.close();

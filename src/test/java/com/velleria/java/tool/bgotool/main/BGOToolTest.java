@@ -96,6 +96,7 @@ class BGOToolTest {
 			tooBig.getMessage());
 		assertFalse(Files.exists(dir.resolve("out/tables/models")));
 		assertFalse(Files.exists(dir.resolve("assets.properties")));
+		assertFalse(BgoInput.holdsOpen(dir), "a file of the conversion is still open");
 	}
 
 	/**
