@@ -13,15 +13,18 @@ public class ImageProcessorTool extends ApplicationAdapter {
 
 	private final String[] args;
 
+	// Set by create(), so main does not wait for a notify that came before its wait.
+	private boolean done;
+
 	/**
-	 * The window only hosts the Gdx context the actions use; main blocks until create() notifies,
+	 * The window only hosts the Gdx context the actions use; main blocks until create() is done,
 	 * then exits.
 	 */
 	public static void main(String[] args) {
 		ImageProcessorTool tool = new ImageProcessorTool(args);
 		new JoglApplication(tool, "Image Processor Tool", 10, 10, false);
 		synchronized (tool) {
-			try { tool.wait(); } catch (InterruptedException e) {}
+			try { while (!tool.done) tool.wait(); } catch (InterruptedException e) {}
 		}
 		System.exit(0);
 		System.out.println("Done!");
@@ -43,6 +46,7 @@ public class ImageProcessorTool extends ApplicationAdapter {
 		}
 
 		synchronized (this) {
+			done = true;
 			this.notify();
 		}
 	}
