@@ -87,8 +87,7 @@ public class Switch extends MovableNode {
     }
 
     public final void setHitLimit(final int hits) {
-        // the given count is not used
-        this.remainingHits = 1;
+        this.remainingHits = hits;
     }
 
     /**

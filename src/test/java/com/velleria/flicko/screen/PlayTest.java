@@ -317,13 +317,17 @@ class PlayTest {
 	@Order(9)
 	void aSwitchTogglesWhenHitAndOnLevel7TheLitSwitchTurnsOffAndAnUnlitOneReshuffles() throws Exception {
 		final GameScreen level = startLevel(2);
-		assertEquals("[true, false, true]", onRender(() -> {
+		// With a limit of two changes, the third hit finds it locked.
+		assertEquals("[true, false, true, true]", onRender(() -> {
 			Switch click = (Switch) Registry.findBody("click.1");
+			click.setHitLimit(2);
 			boolean on = click.isOn();
 			contact(level, click);
 			boolean off = click.isOn();
 			contact(level, click);
-			return "[" + on + ", " + off + ", " + click.isOn() + "]";
+			boolean again = click.isOn();
+			contact(level, click);
+			return "[" + on + ", " + off + ", " + again + ", " + click.isOn() + "]";
 		}));
 		quitToMenu();
 
