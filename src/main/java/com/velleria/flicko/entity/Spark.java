@@ -27,9 +27,7 @@ public final class Spark extends Decal {
     public static Spark create(TextureRegion region, boolean ignoreColor, float angle, float angularSpeed,
                                float angularAccel, float lifetime) {
 
-        // Always builds with ignoreColor false, angularAccel 2 and lifetime 1, whatever values are
-        // passed.
-        return new Spark(region, false, angle, angularSpeed, 2.0f, 1.0f);
+        return new Spark(region, ignoreColor, angle, angularSpeed, angularAccel, lifetime);
     }
 
     private Spark(TextureRegion region, boolean ignoreColor, float angle, float angularSpeed, float angularAccel,
