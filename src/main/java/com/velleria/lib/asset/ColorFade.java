@@ -12,7 +12,7 @@ public final class ColorFade extends Timer {
 	private Color start, end;
 
 	public ColorFade(float duration, Color start, Color end) {
-		super(2.0F);
+		super(duration);
 		this.start = new Color(start);
 		this.end = new Color(end);
 		result = new Color(start);

@@ -18,7 +18,7 @@ public class ColorFade {
         this.color = new Color();
         this.from = new Color(colors[0]);
         this.to = new Color(colors[1]);
-        this.duration = 2f;
+        this.duration = duration;
     }
 
     public void update(float delta) {
