@@ -38,7 +38,7 @@ public final class Zones {
     public static void update(Vector3 center) {
         if (single) return;
         for (int i = 2; i < areas.length; i++)
-            if (areas[i].bounds.contains(center))
+            if (areas[i].bounds.contains(center)) {
                 if (lastEffects[i] != areas[i].cellAt(center)) {
                     pending = areas[i].neighbours(center);
                     lastEffects[i] = pending[0];
@@ -46,7 +46,8 @@ public final class Zones {
                     // Neighbours are read up to the first null. Area 1's first cell is re-added
                     // after each clear so it stays active.
                     CellActivator.clear(); for (int j = 0; j < cells.length && cells[j] != null; j++) CellActivator.add(cells[j]); CellActivator.add(areas[1].firstCell); CellActivator.apply();
-                } else lastEffects[i] = null;
+                }
+            } else lastEffects[i] = null;
     }
 
     public static void reset() {

@@ -60,6 +60,9 @@ class StageFrameTest {
 		assertEquals("[0, 1, 1, 0, 1]", frameAround(5));
 		assertEquals("[0, 0, 1, 1, 1]", frameAround(25));
 		assertEquals("[0, 0, 0, 0, 1]", frameAround(-10));
+		// back in the cell it left for another zone, the point has that cell's neighbours again
+		grids = new SpatialGrid[] { grids[0], grids[1], grids[2], grid(40, 50, cell(3)) };
+		assertEquals("[0, 1, 1, 0, 1]", frameAround(5, 45, 5));
 		// with only the two fixed grids the whole-scene cell is the active one
 		grids = Arrays.copyOf(grids, 2);
 		assertEquals("[0, 1, 1, 1, 1]", frameAround(25));
@@ -161,10 +164,10 @@ class StageFrameTest {
 		return camera;
 	}
 
-	private String frameAround(float x) {
+	private String frameAround(float... path) {
 		Arrays.fill(updated, 0);
 		Zones.setAreas(grids);
-		Zones.update(new Vector3(x, 0, 0));
+		for (float x : path) Zones.update(new Vector3(x, 0, 0));
 		GraphicsContext.renderState.updateItems();
 		return Arrays.toString(updated);
 	}
