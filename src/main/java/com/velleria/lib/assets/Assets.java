@@ -213,7 +213,7 @@ public class Assets {
     public static Banner loadLabel(String text, CharSequence label, int width, int height, float time, float depth) {
         Banner banner = new ScreenLoader().createBanner(
                 text, label,
-                1, 1, time, depth,
+                width, height, time, depth,
                 texts);
         texts.clear();
         disposables.add(banner);
