@@ -89,19 +89,18 @@ public final class Preferences implements Disposable, Memento, Iterable {
     @Override
     public final void write(final DataOutputStream out) {
         try {
-            // only unsaved changes are written
-            if (dirty) {
-                out.writeUTF(name);
-                out.writeInt(values.size);
-                for (Iterator it = values.keys().iterator(); it.hasNext(); ) {
-                    String key = (String) it.next();
-                    out.writeUTF(key);
-                    Serializer.writeValue(out, values.get(key));
-                }
-                // Writing clears the dirty flag, so a later flush with no new changes does not
-                // rewrite the file.
-                dirty = false;
+            // Written whole even when unchanged, as inside another Preferences, since read expects
+            // the name and values.
+            out.writeUTF(name);
+            out.writeInt(values.size);
+            for (Iterator it = values.keys().iterator(); it.hasNext(); ) {
+                String key = (String) it.next();
+                out.writeUTF(key);
+                Serializer.writeValue(out, values.get(key));
             }
+            // Writing clears the dirty flag, so a later flush with no new changes does not
+            // rewrite the file.
+            dirty = false;
         } catch (Exception ex) {
             throw sneakyThrow(ex);
         }

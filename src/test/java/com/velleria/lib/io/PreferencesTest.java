@@ -37,6 +37,12 @@ class PreferencesTest {
 		assertEquals(3, loaded.getInt("level"));
 		assertTrue(loaded.getBoolean("sound"));
 		assertEquals("[ann=30]", ((HighScores) loaded.getObject("scores")).getEntries().toString());
+
+		// a loaded, unchanged store kept inside another is saved whole
+		Preferences outer = new Preferences("outer");
+		outer.putObject("settings", loaded);
+		outer.flush();
+		assertEquals(3, ((Preferences) Assets.loadTextFile("outer").getObject("settings")).getInt("level"));
 	}
 
 	@Test
