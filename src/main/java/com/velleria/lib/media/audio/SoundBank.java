@@ -77,7 +77,9 @@ public final class SoundBank implements Disposable {
       if (clips[i] != null) clips[i].dispose();
       clips[i] = null;
     }
-    // Leaves the bank silent until new paths are set.
+    // Leaves the bank silent until new paths are set. The paths are dropped first, so setPaths
+    // refills the clips even when the bank already had NO_PATHS.
+    paths = null;
     setPaths(NO_PATHS);
     
     listener = null;
