@@ -46,8 +46,8 @@ public final class MapLoader {
 	private Registry level;
 	private String basePath;
 	/**
-	 * Static scratch for the animation index of the record just read. Node 0 records do not set
-	 * it, so for those it keeps the previous record's value.
+	 * Static scratch for the animation index of the record just read. Node 0 records store none,
+	 * so for those it is set to -1.
 	 */
 	private static short pendingParent;
 
@@ -142,9 +142,9 @@ public final class MapLoader {
 				Registry.particles[camera.typeId] = camera;
 				final CameraNode camera1 = camera;
 				// loadAnimation moves the shared stream. That is harmless here because the next
-				// record is reached by its own seek.
-				if (pendingParent != -1 && Registry.sounds[pendingParent] == null) {
-					loadAnimation(pendingParent);
+				// record is reached by its own seek. An animation already loaded is shared.
+				if (pendingParent != -1) {
+					if (Registry.sounds[pendingParent] == null) loadAnimation(pendingParent);
 					camera1.controller = new Runner(camera1, new CurveMotion(camera1, Registry.sounds[pendingParent]));
 				}
 				++w;
@@ -314,10 +314,11 @@ public final class MapLoader {
 				short nodeIndex = nodes[idx];
 				bgoReader.seekTable5Entry(nodeIndex);
 				// Record 0 is the root and stores only its child list. The other scratch fields
-				// keep what the previous record left.
+				// keep what the previous record left; the root has no animation.
 				if (nodeIndex == 0) {
 					emptyNode.typeId = nodeIndex;
 					emptyNode.children = Utils.readShorts(input.readShort(), input);
+					pendingParent = -1;
 				} else {
 					emptyNode.typeId = input.readShort();
 					emptyNode.name = input.readUTF();
@@ -396,8 +397,8 @@ public final class MapLoader {
 				// Stored under the id read from the record, while the skip test above uses the
 				// table index. The two must match for a node to be read only once.
 				Registry.bodies[node.typeId] = node;
-				if (pendingParent != -1 && Registry.sounds[pendingParent] == null) {
-					loadAnimation(pendingParent);
+				if (pendingParent != -1) {
+					if (Registry.sounds[pendingParent] == null) loadAnimation(pendingParent);
 					node.controller = new Runner(node, new CurveMotion(node, Registry.sounds[pendingParent]));
 				}
 				if (node.children != null)

@@ -12,8 +12,8 @@ import java.util.stream.Stream;
 
 /**
  * Writes a small level in the BGO input layout (tools notes §1.9-A): a room, boxes with materials
- * and textures, a lamp, a camera with an animation, a path, an emitter and one scene. The public
- * fields let a test put a fault in before writing.
+ * and textures, a lamp, two cameras and an empty object sharing an animation, a path, an emitter
+ * and one scene. The public fields let a test put a fault in before writing.
  */
 public class BgoInput {
 	public String textureDir;
@@ -112,14 +112,15 @@ public class BgoInput {
 		v3(1, 1, 1); s("boxMesh"); i(1); s("woodMat"); b(false); s("dynamic"); i(1); map();
 		s("box2"); b(false); v3(6, 1, 0); v3(0, 0, 1.5707964f); s("zone"); b(false);
 		v3(2, 2, 2); s("boxMesh"); i(2); s("woodMat"); s("stoneMat"); b(false); s("sensor"); i(1); map();
-		s("marker"); b(false); v3(2, 2, 0); v3(0, 0, 0); s("subzone"); b(true); b(false);
+		s("marker"); b(false); v3(2, 2, 0); v3(0, 0, 0); s("subzone"); b(true); b(true); s("camMove");
 		s("tag"); b(true); s("marker"); v3(0, 0, 1); v3(0, 0, 0); s("subzone"); b(false);
 		v3(1, 1, 1); s("boxMesh"); i(1); s("woodMat"); b(false); s("noncollider"); i(1); map();
 		// 9 lamps
 		i(1); s("lamp"); s("spot"); v3(1, 0.9f, 0.8f); v3(5, 3, 1); v3(0, 0, 0.5f);
 		f(2); f(0.7853982f); f(0.1f); s("linear"); f(30); f(0.1f); f(50); s("subzone"); map();
-		// 10 cameras
-		i(1); s(cameraName); s("persp"); v3(0, 0, 10); v3(1.5707964f, 0, 0); f(45); f(0.1f); f(100); b(true); s("camMove"); map();
+		// 10 cameras, both with the camera's animation
+		i(2); s(cameraName); s("persp"); v3(0, 0, 10); v3(1.5707964f, 0, 0); f(45); f(0.1f); f(100); b(true); s("camMove"); map();
+		s("cam2"); s("persp"); v3(0, 0, 10); v3(1.5707964f, 0, 0); f(45); f(0.1f); f(100); b(true); s("camMove"); map();
 		// 11 groups
 		i(1); s("boxes"); i(2); s("box1"); s("box2");
 		// 12 emitters
@@ -132,7 +133,7 @@ public class BgoInput {
 		}
 		s("level1"); s(cameraName); i(1); i(250); b(true); s("world");
 		i(6); s("room"); s("box1"); s("lid"); s("box2"); s("marker"); s("tag");
-		i(1); s("lamp"); i(1); s(cameraName); i(1); s("boxes");
+		i(1); s("lamp"); i(2); s(cameraName); s("cam2"); i(1); s("boxes");
 		i(1); s("zoneA"); i(2); i(1); i(1);
 		v3(0, 0, -1); v3(8, 0, -1); v3(0, 4, -1); v3(8, 4, -1); v3(0, 0, 3); v3(8, 0, 3); v3(0, 4, 3); v3(8, 4, 3);
 		i(1); s("sparks"); i(1); s("path1");

@@ -51,17 +51,18 @@ class BGOToolTest {
 		assertTrue(printed.toString().trim().endsWith("success!"), printed.toString());
 
 		// lamp colours come scaled by their energy (2), material diffuse by its intensity, and the
-		// camera stands where its animation starts
+		// cameras and the marker, which share one animation, stand where it starts
 		assertEquals("[level1]\n"
 			+ "stage level1 camera=cam fog=world\n"
 			+ "body room (0.0,0.0,0.0) type=1\n"
 			+ "body box1 (1.0,1.0,0.0) type=3\n"
 			+ "body lid (0.0,0.0,1.0) type=5\n"
 			+ "body box2 (6.0,1.0,0.0) type=2\n"
-			+ "body marker (2.0,2.0,0.0) type=-1\n"
+			+ "body marker (0.0,2.0,12.0) type=-1\n"
 			+ "body tag (0.0,0.0,1.0) type=0\n"
 			+ "light lamp (5.0,3.0,1.0) rgb=2.0,1.8,1.6 type=2\n"
 			+ "camera cam (0.0,0.0,12.0) fov=45.0\n"
+			+ "camera cam2 (0.0,0.0,12.0) fov=45.0\n"
 			+ "path path1 length=2.0 [0.0, 0.0, 0.0, 1.0, 0.0, 0.0, 1.0, 1.0, 0.0]\n"
 			+ "emitter sparks\n"
 			+ "material stoneMat 332c26ff textures=[1]\n"
