@@ -26,12 +26,12 @@ public final class BgoReader {
 			readTables(mot);
 			// load Model/Texture-resource-archive
 			{
-				// A single read may return fewer than totalSize bytes. That is only logged, and
-				// the unread tail stays zero.
+				// Reads until totalSize bytes or the end of the file. A shorter file is only logged,
+				// and the unread tail stays zero.
 				byte motBuffer[] = new byte[totalSize];
 				BufferedInputStream byteStream = new BufferedInputStream(
 						Gdx.app.getFiles().internal(mcc).read());
-				int readBytes = byteStream.read(motBuffer);
+				int readBytes = byteStream.readNBytes(motBuffer, 0, totalSize);
 				byteStream.close();
 				if (readBytes != totalSize)
 					Utils.logTag("BGOReader: MOT-buffer partially read");

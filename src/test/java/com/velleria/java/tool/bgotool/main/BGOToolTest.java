@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.velleria.java.model.validation.ValidationException;
 import com.velleria.java.tool.bgotool.BgoInput;
 import com.velleria.java.tool.bgotool.ClasspathLevel;
@@ -23,9 +26,14 @@ import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Stage2;
 import com.velleria.lib.core.TextureRef;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
+import com.velleria.lib.map.io.BgoReader;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -75,6 +83,36 @@ class BGOToolTest {
 		String tex = dir.toRealPath() + "/tex/";
 		assertTrue(Files.readAllLines(dir.resolve("out/assets.properties"))
 			.contains("include.textures=" + tex + "wood.png " + tex + "stone.png "));
+
+		// the tables are read whole from a stream that hands out a few bytes at a time
+		Object files = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { com.badlogic.gdx.Files.class },
+			(proxy, method, args) -> new FileHandle((String) args[0]) {
+				@Override
+				public InputStream read() {
+					return new FilterInputStream(super.read()) {
+						@Override
+						public int read(byte[] bytes, int offset, int length) throws IOException {
+							return super.read(bytes, offset, Math.min(length, 16));
+						}
+
+						@Override
+						public int available() {
+							return 0;
+						}
+					};
+				}
+			});
+		Application app = Gdx.app;
+		Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Application.class },
+			(proxy, method, args) -> files);
+		try {
+			BgoReader reader = new BgoReader(dir + "/out/data/bgo/tables/bgo", dir + "/out/data/bgo/tables/models");
+			reader.seekTable12Entry((short) 1);
+			reader.getStream().readShort();
+			assertEquals("cam2", reader.getStream().readUTF());
+		} finally {
+			Gdx.app = app;
+		}
 	}
 
 	@Test
