@@ -17,8 +17,10 @@ public final class Backdrop extends Actor {
 
   public Backdrop(String name) {
     super(name);
+    // The actor takes the screen's size, so each ratio below is 1 and is stored as 1.2.
+    width = Gdx.graphics.getWidth();
+    height = Gdx.graphics.getHeight();
     
-    // For example, an 800 pixel screen and a width of 400 give 2, which is stored as 2.4.
     float scaleX = Gdx.graphics.getWidth() / width;
     float scaleY = Gdx.graphics.getHeight() / height;
     
@@ -26,8 +28,8 @@ public final class Backdrop extends Actor {
     this.scaleX = scaleX * 1.2f;
     this.scaleY = scaleY * 1.2f;
     
-    this.originX = scaleX / 2f;
-    this.originY = scaleY / 2f;
+    this.originX = width / 2f;
+    this.originY = height / 2f;
   }
 
   @Override

@@ -40,6 +40,7 @@ extends Table implements Actionable, Subject, Resizable {
 	public final InputField addButton(String style, String text) {
 		text = Assets.toText(text).toString();
 		InputField button = new InputField(style, getTableLayout().skin);
+		button.setText(text);
 		align(3);
 		add(button);
 		return button;

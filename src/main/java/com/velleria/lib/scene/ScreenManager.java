@@ -131,7 +131,7 @@ implements SelectionListener, InputFieldListener, Observer, Resizable {
 
 	public final void showScreenAndClear(String style, boolean clear) {
 		showScreen(style);
-		clearOnShow = true;
+		clearOnShow = clear;
 	}
 
 	/**

@@ -40,7 +40,9 @@ class ScreenLoaderTest {
 				white.setColor(Color.WHITE);
 				white.fill();
 				Assets.putText("skin", new Skin(Gdx.files.internal("navtest/skin.json"), new Texture(white)));
-				Assets.putText("background", new Actor("background"));
+				Backdrop backdrop = new Backdrop("background");
+				seen.add("backdrop " + backdrop.scaleX + " about " + backdrop.originX + "," + backdrop.originY);
+				Assets.putText("background", backdrop);
 				manager = Assets.loadNav("test.menu");
 				manager.setListener(new SelectionListener() {
 					public void onSelect(Checkable button) {
@@ -57,9 +59,15 @@ class ScreenLoaderTest {
 					seen.add("showing first " + manager.isShowing("first"));
 					click(manager.findWidget("go"));
 				} else if (frame == 10) {
-					seen.add("showing second " + manager.isShowing("second"));
+					seen.add("showing second " + manager.isShowing("second") + ", field " + manager.findGroup("field").getText());
 					manager.goBack();
 				} else if (frame == 12) {
+					seen.add("showing first " + manager.isShowing("first"));
+					// without clearing, the history still leads back
+					manager.showScreenAndClear("second", false);
+				} else if (frame == 14) {
+					manager.goBack();
+				} else if (frame == 16) {
 					seen.add("showing first " + manager.isShowing("first"));
 					result.complete(seen);
 					Gdx.app.exit();
@@ -78,7 +86,8 @@ class ScreenLoaderTest {
 				manager.touchUp((int) x, screenY, 0, 0);
 			}
 		}, config);
-		assertEquals(List.of("showing first true", "selected go", "showing second true", "showing first true"),
+		assertEquals(List.of("backdrop 1.2 about 160.0,120.0", "showing first true", "selected go",
+				"showing second true, field Your name", "showing first true", "showing first true"),
 				result.get(60, TimeUnit.SECONDS));
 	}
 }
