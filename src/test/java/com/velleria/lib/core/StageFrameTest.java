@@ -17,7 +17,9 @@ import com.velleria.lib.scene.motion.CurveMotion;
 import com.velleria.lib.scene.motion.Runner;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -104,6 +106,21 @@ class StageFrameTest {
 		runOn(scene, runner);
 		assertEquals(5, box.position.x, 0.001f);
 		assertEquals(200, Game.clock.frame, 0.01f);
+	}
+
+	@Test
+	void aChaseEndsAfterTheDurationItIsGiven() {
+		Body box = new Counted(1), goal = new Counted(2);
+		goal.position.set(8, 0, 0);
+		List<String> heard = new ArrayList<String>();
+		Runner runner = new Runner(box);
+		runner.setListener(() -> heard.add("done"));
+		// steps of 0.04 s: 26 pass 1 s, 13 pass 0.5 s
+		runner.playLinear(goal, 1);
+		for (int i = 0; i < 26; i++) runner.update();
+		runner.moveTo(goal, goal, 0.5f);
+		for (int i = 0; i < 13; i++) runner.update();
+		assertEquals(2, heard.size());
 	}
 
 	@Test

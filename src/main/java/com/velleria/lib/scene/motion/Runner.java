@@ -102,14 +102,14 @@ public final class Runner implements Disposable {
      * Se mueve en linea recta hacia un objetivo.
      */
     public final void playLinear(Body destination, float duration) {
-        setController(new ChaseMotion(body, destination, null, 3.0F));
+        setController(new ChaseMotion(body, destination, null, duration));
     }
 
     /**
      * Se mueve en linea recta hacia un objetivo, mirando a otro.
      */
     public final void moveTo(Body destination, Body lookAt, float duration) {
-        setController(new ChaseMotion(body, destination, lookAt, 2.0F));
+        setController(new ChaseMotion(body, destination, lookAt, duration));
     }
 
     /**
