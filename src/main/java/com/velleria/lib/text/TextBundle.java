@@ -27,7 +27,8 @@ public final class TextBundle
 		String value;
 		try
 		{
-			value = bundle.getString(key);
+			// Without a loaded file there is no bundle, and every key is missing.
+			value = (bundle == null) ? null : bundle.getString(key);
 		}
 		catch (MissingResourceException e)
 		{

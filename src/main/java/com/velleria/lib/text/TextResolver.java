@@ -14,6 +14,11 @@ public final class TextResolver implements Disposable
 	private String prefix;
 	private ObjectMap<String,CharSequence> cache;
 
+	public TextResolver(String prefix)
+	{
+		this.prefix = prefix;
+	}
+
 	public final CharSequence resolve(Body object)
 	{
 		// Reference comparison: the lookup reruns for a different String instance. After a failed
@@ -27,8 +32,9 @@ public final class TextResolver implements Disposable
 	{	
 			// Example: prefix "items" and name "box.12" give the key "i:items.12".
 			value = Assets.toText("i:" + prefix + "." + parseIndex(key));
-			lastKey = (value == "UNDEF") ? "UNDEF" : key;
-			return (value == "UNDEF") ? false : true; 
+			// toText gives a LocalizedText, so its text is compared; a missing item reads "UNDEF".
+			lastKey = ("UNDEF".equals(value.toString())) ? "UNDEF" : key;
+			return ("UNDEF".equals(value.toString())) ? false : true; 
 	}
 
 	@Override
