@@ -10,6 +10,8 @@ import com.velleria.lib.core.Material;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.math.VectorMath;
 
+import java.util.Arrays;
+
 /**
  * Sends one directional light and up to four other lights packed into arrays, uploaded once per
  * begin/end pass.
@@ -71,7 +73,8 @@ public final class LightingShader extends Shader
         if (! uploaded)
         {
             uploaded = true;
-            // The whole arrays are sent. Slots past lightCount keep what earlier passes wrote.
+            // The whole arrays are sent. Slots past lightCount were zeroed by begin(), so they light
+            // nothing.
             program.setUniform3fv("lightsPos", lightPositions, 0, lightPositions.length);
             program.setUniform3fv("lightsCol", lightColors, 0, lightColors.length);
             program.setUniform1fv("lightsInt", lightIntensities, 0, lightIntensities.length);
@@ -142,6 +145,8 @@ public final class LightingShader extends Shader
    		program.setUniformf("dirLightCol", 1,1,1);
    		program.setUniformi("lights", 1);
    		lightCount = 0;
+   		Arrays.fill(lightColors, 0);
+   		Arrays.fill(lightIntensities, 0);
    		uploaded = false;
    	}
     

@@ -21,11 +21,11 @@ public class Shader implements Disposable
     public final ShaderProgram program;
 	
 	/**
-	 * Static tables shared by all instances and rebuilt by every constructor. First index is the
-	 * slot, second the field.
+	 * Tables of this instance, built by its constructor. First index is the slot, second the
+	 * field.
 	 */
-	private static String[][] lightNames;
-	private static String[][] textureNames;
+	private String[][] lightNames;
+	private String[][] textureNames;
 	private static final Vector3 upVector = Light.right;
 	/**
 	 * Shared scratch values, overwritten on every call.
@@ -146,13 +146,12 @@ public class Shader implements Disposable
 	public void dispose()
 	{
 	    if (program != null) program.dispose();
-	    // These tables are static, so this affects every instance until another constructor
-	    // rebuilds them.
+	    // The tables are this instance's own, so other instances keep theirs.
 	    Utils.clearArray(lightNames);
 		Utils.clearArray(textureNames);
 	}
 
-	private static void initNames()
+	private void initNames()
 	{
 		// 8 slots by 8 fields, e.g. lightNames[3][1] is "l[3].ps".
 		lightNames = new String[8][8];
