@@ -12,27 +12,31 @@ public final class EffectList implements Disposable {
 	private final float[] timers;
 	private final Element[] items;
 	/**
-	 * Slots are not reused; count returns to 0 only once every effect has expired.
+	 * Slots in use so far; an expired slot is taken again, and count returns to 0 once every
+	 * effect has expired.
 	 */
 	private int count = 0;
 	private int activeCount = 0;
 
 	public EffectList(int maxSize) {
-		timers = new float[20];
-		items = new Element[20];
+		timers = new float[maxSize];
+		items = new Element[maxSize];
 	}
 
 	public final void add(Element effect, float duration) {
 		// Disabled effects and effects already in the list are ignored.
 		if (!effect.enabled) return;
-		// Reject repeated effects
-		for (int i = 0; i < count; i++)
+		// Reject repeated effects; an expired slot is reused
+		int slot = count;
+		for (int i = 0; i < count; i++) {
 			if (items[i] == effect) return;
+			if (items[i] == null) slot = i;
+		}
 		// Activate element
-		items[count] = effect;
+		items[slot] = effect;
 		// Set timer
-		timers[count] = 1;
-		count++;
+		timers[slot] = duration;
+		if (slot == count) count++;
 		activeCount++;
 	}
 

@@ -370,6 +370,16 @@ class PlayTest {
 		waitFor(() -> (Boolean) drawing.get(level.pad), 3000);
 		Thread.sleep(500);
 		assertEquals(onRender(() -> level.pad.position.cpy().add(0, 0, -1)), onRender(() -> level.ball.position.cpy()));
+		// The effect list holds as many effects as it is made for, each for its own time, and takes
+		// an expired effect's slot again.
+		assertEquals("[false, true]", onRender(() -> {
+			EffectList effects = new EffectList(22);
+			for (int i = 0; i < 21; i++) effects.add(effect(), 1f);
+			effects.add(effect(), 3f);
+			boolean first = effects.update(2f);
+			effects.add(effect(), 1f);
+			return "[" + first + ", " + effects.update(2f) + "]";
+		}));
 		quitToMenu();
 	}
 
@@ -475,6 +485,11 @@ class PlayTest {
 		List<Object> pieces = new ArrayList<Object>();
 		for (Object piece : (Iterable<?>) field(asteroid.getClass(), "pieces").get(asteroid)) pieces.add(piece);
 		return pieces;
+	}
+
+	private static Element effect() {
+		return new Element((short) 0, "effect", (short) 0, null, new Vector3(), new Vector3(), new Vector3(1, 1, 1), (short) 0, (short) 0,
+			(short) 0, new short[0]);
 	}
 
 	private static NoteSwitch litSwitch() {
