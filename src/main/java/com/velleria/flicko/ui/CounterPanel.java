@@ -22,7 +22,7 @@ public final class CounterPanel extends HudPanel {
   public CounterPanel(TextureRegion iconRegion, PlayerProfile state, BitmapFont fontRegion, float x, float y) {
     
     icon  = new Image(iconRegion);
-    icon.x = 0f;
+    icon.x = x;
     icon.y = y;
     // Fades from the highlight colour back to the font colour over 2. It is restarted on every
     // score change.
@@ -30,7 +30,7 @@ public final class CounterPanel extends HudPanel {
 
     // The label starts right after the icon, 2 above its y.
     label = new NumberLabel(
-        0f + icon.width, y + 2f,
+        x + icon.width, y + 2f,
         HAlign.Left, VAlign.Center,
         fontRegion);
     label.setValue(state.getScore());

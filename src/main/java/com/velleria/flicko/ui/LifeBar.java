@@ -19,7 +19,7 @@ public final class LifeBar extends HudPanel {
 
   public LifeBar(TextureRegion lifeRegion, TextureRegion haloRegion, PlayerProfile player, float x, float y) {
     state = player;
-    startX = 0f;
+    startX = x;
     
     icon = new Image(lifeRegion);
     icon.y = y - 5f;

@@ -29,7 +29,7 @@ public final class TimerBar extends HudPanel implements Disposable, TimerListene
   public TimerBar(final TextureRegion barRegion, final TextureRegion haloRegion, float left, float top, float maxWidth) {
     
     bar  = new Image(barRegion);
-    bar.x = 0;
+    bar.x = left;
     bar.y = top;
     bar.width = maxWidth;
     pulse = new AnimatedImage(haloRegion, 1f);
@@ -59,6 +59,7 @@ public final class TimerBar extends HudPanel implements Disposable, TimerListene
     bar.layout();
     sb.setColor(bar.color);
     sb.draw(bar.getRegion(), bar.x, bar.y, bar.width, bar.height);
+    pulse.drawAnimated(sb, delta, 1f);
   }
   
   @Override

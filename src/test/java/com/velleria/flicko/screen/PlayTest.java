@@ -25,7 +25,9 @@ import com.velleria.flicko.entity.NoteSwitch;
 import com.velleria.flicko.entity.Paddle;
 import com.velleria.flicko.entity.Switch;
 import com.velleria.flicko.entity.Walker;
+import com.velleria.flicko.ui.AnimatedImage;
 import com.velleria.flicko.ui.GameHud;
+import com.velleria.flicko.ui.TimerBar;
 import com.velleria.flicko.storage.GameData;
 import com.velleria.java.tool.bgotool.ClasspathLevel;
 import com.velleria.java.tool.bgotool.main.BGOTool;
@@ -212,6 +214,16 @@ class PlayTest {
 	@Order(6)
 	void whenTheTimeRunsOutTheLevelEndsFailed() throws Exception {
 		final GameScreen level = startNewGame();
+		// At 110 seconds the time bar's halo starts pulsing: shown for half a second, then fading.
+		final GameHud hud = onRender(() -> (GameHud) field(GameScreen.class, "hud").get(level));
+		final TimerBar bar = (TimerBar) field(GameHud.class, "timerBar").get(hud);
+		final Actor halo = (Actor) field(AnimatedImage.class, "image").get(field(TimerBar.class, "pulse").get(bar));
+		assertEquals(0.5f, onRender(() -> {
+			bar.timerFired(null);
+			hud.render(0.5f);
+			hud.render(0.25f);
+			return halo.color.a;
+		}), 0.001f);
 		Field timers = field(SceneApp.class, "timers");
 		onRender(() -> {
 			((TimerPool) timers.get(level)).update(119f);
