@@ -78,8 +78,8 @@ public class ColorFade {
 	}
 
 	public static Action buildColorSequence(float durationSeconds, Color... colors) {
-		// Needs at least two colors: three give two tweens of 60 each.
-		float fadeStep = 120f / (colors.length - 1);
+		// Needs at least two colors: over 120 seconds, three give two tweens of 60 each.
+		float fadeStep = durationSeconds / (colors.length - 1);
 		Action[] sequence = new Action[colors.length - 1];
 		for (int i = 0; i < sequence.length; i++)
 			sequence[i] = ColorFadeAction.create(colors[i], colors[i + 1], fadeStep);

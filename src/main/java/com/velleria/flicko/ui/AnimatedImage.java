@@ -19,7 +19,7 @@ public final class AnimatedImage implements OnActionCompleted {
   private final float duration;
 
   public AnimatedImage(TextureRegion imageRegion, float duration) {
-    this.duration = 1f;
+    this.duration = duration;
     image = new Image(imageRegion);
   }
 
