@@ -70,7 +70,7 @@ public abstract class MenuScreen extends SceneApp
 		// language.
 		ui.findWidget("vibrate").setChecked(settings.isVibrate());
 		boolean sound = settings.isSound();
-		// Sound is applied to Assets only here; onSelect just stores the new value.
+		// Sound is applied to Assets here and again by onSelect when the option is toggled.
 		Assets.setSoundEnabled(sound);
 		ui.findWidget("sound").setChecked(sound);
 		selectLanguage(ui.findWidget(lang));
@@ -100,6 +100,7 @@ public abstract class MenuScreen extends SceneApp
 			Assets.onVibrateToggled(option);
 			settings.setVibrate(option.isChecked());
 		} else if (option.matches("sound")) {
+			Assets.setSoundEnabled(option.isChecked());
 			settings.setSound(option.isChecked());
 		} else if (Assets.isKnownWord(option.getName())) {
 			selectLanguage(option);

@@ -149,6 +149,19 @@ class PlayTest {
 		key(Keys.B);
 		waitFor(() -> shown().equals("MainMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
 		assertTrue(onRender(() -> game.getGameData().isPaused()));
+		// Its sound option switches the sound at once.
+		click(gameMenu.ui, "options");
+		waitFor(() -> gameMenu.ui.isShowing("options"), 5000);
+		final boolean sound = onRender(() -> com.velleria.flicko.storage.Assets.isSoundEnabled());
+		for (boolean on : new boolean[] { !sound, sound }) {
+			click(gameMenu.ui, "sound");
+			assertEquals(on, onRender(() -> com.velleria.flicko.storage.Assets.isSoundEnabled()));
+		}
+		onRender(() -> {
+			gameMenu.ui.showScreen("main");
+			return null;
+		});
+		waitFor(() -> gameMenu.ui.isShowing("main"), 5000);
 		click(gameMenu.ui, "resume");
 		waitFor(() -> game.isCurrent(play), 5000);
 		assertSame(level, onRender(() -> play.getCurrentState()));
