@@ -25,7 +25,8 @@ public final class MovePage extends PageCache
 		MovePage r 	   = (MovePage) POOL.obtainPage();
 		// Target is copied, so later changes to the caller's vector do not alter this move.
 		r.target 	   = target_.cpy();
-		r.speed		   = 3;
+		// The offset shrinks at this rate, so it reaches zero when the time limit runs out.
+		r.speed		   = target_.len() / timeLimit_;
 		r.lastDirection= new Vector3();
 		r.guide		   = guide_;
 		
@@ -59,8 +60,8 @@ public final class MovePage extends PageCache
 				lastDirection.set(tmpDelta);
 			}
 
-			// actualizo posicion
-			body.initialRotation.add(tmpDelta.scl(-speed * delt));
+			// actualizo posicion (a last step longer than the offset stops at zero)
+			body.initialRotation.add(tmpDelta.scl(-Math.min(speed * delt, body.initialRotation.len())));
 			// The move ends once every component of the remaining offset is within 0.01 of zero,
 			// and the offset is then snapped to exactly zero.
 			done = body.initialRotation.epsilonEquals(VectorMath.ZERO, 0.01f);
