@@ -111,15 +111,16 @@ public final class VectorMath {
 
     /**
      * Returns degrees in the shared tmpVector2. When nor is within about 1.1 degrees of straight
-     * up or down, heading is taken from left and the last component is 0.
+     * up or down, heading is taken from left, the first component is 0 and the attitude (+-90)
+     * is the last, as in the general case.
      */
     public static Vector3 toEulerAngles(Vector3 nor, Vector3 up, Vector3 left) {
         if (nor.y > 0.9998f) {
             //the direction is already up
-            return tmpVector2.set(90.0f, MathUtils.atan2(-left.x, -left.z) * MathUtils.radiansToDegrees, 0);
+            return tmpVector2.set(0, MathUtils.atan2(-left.x, -left.z) * MathUtils.radiansToDegrees, 90.0f);
         } else if (nor.y < -0.9998f) {
             //the direction is already down
-            return tmpVector2.set(-90.0f, MathUtils.atan2(-left.x, -left.z) * MathUtils.radiansToDegrees, 0);
+            return tmpVector2.set(0, MathUtils.atan2(-left.x, -left.z) * MathUtils.radiansToDegrees, -90.0f);
         }
         //negate z because GL is right handed
         return tmpVector2.set(
@@ -174,7 +175,7 @@ public final class VectorMath {
     }
 
     public static boolean isNearZero(final float number, final float tolerance) {
-        return number >= -0.01f && number <= 0.01f;
+        return number >= -tolerance && number <= tolerance;
     }
 
 }
