@@ -74,9 +74,9 @@ public final class Ellipsoid {
             velocity.x * invRadiusX,
             velocity.y * invRadiusY,
             velocity.z * invRadiusZ);
-        // Normalized from the unscaled velocity, so its direction differs from scaledVelocity when
-        // the radii differ. A zero velocity stays zero.
-        unitVelocity.set(velocity).nor();
+        // Normalized from the scaled velocity, so the responders move the scaled position along
+        // the swept direction. A zero velocity stays zero.
+        unitVelocity.set(scaledVelocity).nor();
         scaledPosition.set(
             position.x * invRadiusX,
             position.y * invRadiusY,

@@ -60,4 +60,18 @@ class PhysicsWorldTest {
 		assertEquals(2 * ball.initialRotation.y, ball.position.y - y, 0.001f);
 		assertEquals("[ball hit [Body: wall]]", contacts.toString());
 	}
+
+	@Test
+	void theSweepStopsAtItsEarliestContactAlongTheSweptDirection() {
+		// a triangle facing the unit sphere's path: vertex B (0.3 off the path) is met before A (0.95 off)
+		Ellipsoid sphere = new Ellipsoid(new Vector3(), new Vector3(4, 0, 0), 1, 1, 1);
+		assertTrue(CollisionTests.collideMesh(new TriangleMesh(new float[] { 2, 0.9f, -0.3f, 2, 0.3f, 0, 2, 3, 0.5f }, null, 3, false), sphere));
+		assertEquals(2 - (float) Math.sqrt(0.91f), sphere.getNearestDistance(), 0.001f);
+		// an ellipsoid of radii (2, 1, 1) moving by (4, 4) meets a wall at x 3 at (1, 1) and bounces back by (-4, 4)
+		Vector3 position = new Vector3(), move = new Vector3(4, 4, 0);
+		new EllipsoidCollider(1, 1, 1).collideAndSlide(new TriangleMesh(new float[] { 3, -50, -50, 3, 50, -50, 3, 0, 50 }, null, 3, true),
+			position, move, new Vector3(2, 1, 1));
+		assertEquals(-3, position.x, 0.001f);
+		assertEquals(5, position.y, 0.001f);
+	}
 }
