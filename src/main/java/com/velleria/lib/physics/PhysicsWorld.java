@@ -120,7 +120,14 @@ public final class PhysicsWorld implements Disposable {
         int idx;
         // An unknown collider has nothing to remove.
         if ((idx = Utils.indexOfRef(bodies, collider, bodyCount)) == -1) return;
-        Utils.removeAll(this.collidees[idx], collidees);
+        // Each responder is removed from the same slot as its collidee, so both rows stay
+        // parallel. A body that is not a collidee of the collider is skipped.
+        for (Body b : collidees) {
+            int j = Utils.indexOfRef(this.collidees[idx], b, this.collidees[idx].length);
+            if (j == -1) continue;
+            Utils.removeAt(this.collidees[idx], j);
+            Utils.removeAt(responders[idx], j);
+        }
 
         // no collidees left, remove the collider
         if (this.collidees[idx][0] == null) {

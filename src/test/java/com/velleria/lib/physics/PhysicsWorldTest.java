@@ -62,6 +62,20 @@ class PhysicsWorldTest {
 	}
 
 	@Test
+	void aCollideeLeftAfterAnotherIsRemovedKeepsItsOwnResponder() {
+		Body sensor = Body.create((short) 3, "sensor", (short) 0, null, new Vector3(3, 0, 0), new Vector3(), new Vector3(1, 10, 10),
+			(short) 0, (short) 0, (short) 1, new short[0]);
+		ball.setCollidees(Responder.IGNORE, sensor);
+		world.removeCollidees(ball, new Body[] { wall });
+		ball.initialRotation.set(0.8f, 0, 0);
+		for (int step = 0; step < 5; step++) {
+			world.update();
+		}
+		// the sensor lets the ball through, as the wall's responder did not move to its slot
+		assertTrue(ball.position.x > 3, ball.position.toString());
+	}
+
+	@Test
 	void theSweepStopsAtItsEarliestContactAlongTheSweptDirection() {
 		// a triangle facing the unit sphere's path: vertex B (0.3 off the path) is met before A (0.95 off)
 		Ellipsoid sphere = new Ellipsoid(new Vector3(), new Vector3(4, 0, 0), 1, 1, 1);
