@@ -137,22 +137,26 @@ public final class CollisionTests
 				}	
 	
 				// (vertexB): tried even after a hit, as t < vlen keeps the earliest one
-	            pb = 2 * v.dot(toVertex.set(p).sub(triangleB));
-	            pc = triangleB.dst2(p) - 1;
-				if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
-					isFound = true; vlen = t; 
-					type = CollisionType.Vertex;
-					collisionPoint = triangleB; 	
+				{	
+		            pb = 2 * v.dot(toVertex.set(p).sub(triangleB));
+		            pc = triangleB.dst2(p) - 1;
+					if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) { 
+						isFound = true; vlen = t; 
+						type = CollisionType.Vertex;
+						collisionPoint = triangleB; 	
+					}	
 				}	
 	
 				// (vertexC)
-				pb = 2 * v.dot(toVertex.set(p).sub(triangleC));
-	            pc = triangleC.dst2(p) - 1;
-	            if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) {				
-	            	isFound = true; vlen = t; 
-	            	type = CollisionType.Vertex;
-	            	collisionPoint = triangleC; 	
-	            }
+				{	
+					pb = 2 * v.dot(toVertex.set(p).sub(triangleC));
+		            pc = triangleC.dst2(p) - 1;
+		            if ((t = GeometryUtils.lowestPositiveRoot(pa, pb, pc)) != Float.NaN && t < vlen) {				
+		            	isFound = true; vlen = t; 
+		            	type = CollisionType.Vertex;
+		            	collisionPoint = triangleC; 	
+		            }
+				}
 
 				// (ab)
 				edgeVector.set(triangleB).sub(triangleA);
