@@ -14,7 +14,7 @@ public final class MainGame extends Director {
 
 	private PlayState playState;
 	private MenuScreen2 menuState;
-	private MainMenuScreen endState;
+	private GameMenuScreen endState;
 
 	/** Data kept between levels */
 	private PlayerProfile gameData;
@@ -28,7 +28,7 @@ public final class MainGame extends Director {
 		gameData = new PlayerProfile();
 		playState = new PlayState(this, gameData);
 		menuState = new MenuScreen2(this, gameData);
-		endState = new MainMenuScreen(this, gameData);
+		endState = new GameMenuScreen(this, gameData);
 		// Publishes this instance for static access, after all child states exist.
 		Assets.currentGame = this;
 	}

@@ -69,7 +69,7 @@ class PlayTest {
 	private static ClasspathLevel levels;
 	private static MainGame game;
 	private static MenuScreen2 menu;
-	private static MainMenuScreen gameMenu;
+	private static GameMenuScreen gameMenu;
 	private static PlayState play;
 	/** Keys the pad reads as held */
 	private static final Set<Integer> held = ConcurrentHashMap.newKeySet();
@@ -91,7 +91,7 @@ class PlayTest {
 		settings.dispose();
 		game = Assets.currentGame;
 		menu = (MenuScreen2) field(MainGame.class, "menuState").get(game);
-		gameMenu = (MainMenuScreen) field(MainGame.class, "endState").get(game);
+		gameMenu = (GameMenuScreen) field(MainGame.class, "endState").get(game);
 		play = game.getPlayState();
 		app.start();
 		long end = System.currentTimeMillis() + 10000;
@@ -147,7 +147,7 @@ class PlayTest {
 		final GameScreen level = onRender(() -> play.getCurrentState());
 		final String before = onRender(() -> state(level));
 		key(Keys.B);
-		waitFor(() -> shown().equals("MainMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
+		waitFor(() -> shown().equals("GameMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
 		assertTrue(onRender(() -> game.getGameData().isPaused()));
 		// Its sound option switches the sound at once.
 		click(gameMenu.ui, "options");
@@ -501,7 +501,7 @@ class PlayTest {
 	/** BACK, then the in-game menu's quit */
 	private static void quitToMenu() throws Exception {
 		key(Keys.B);
-		waitFor(() -> shown().equals("MainMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
+		waitFor(() -> shown().equals("GameMenuScreen") && gameMenu.ui.isShowing("main"), 5000);
 		click(gameMenu.ui, "quit");
 		waitFor(() -> game.isCurrent(menu) && menu.ui.isShowing("main"), 5000);
 	}

@@ -11,11 +11,11 @@ import com.velleria.lib.state.StateListener;
  * In-game menu, shown over a paused level: resume (event 5) or quit to the main menu (event 3),
  * plus the options.
  */
-public final class MainMenuScreen extends MenuScreen {
+public final class GameMenuScreen extends MenuScreen {
 
 	private final PlayerProfile profile;
 
-	public MainMenuScreen(StateListener parent, PlayerProfile profile) {
+	public GameMenuScreen(StateListener parent, PlayerProfile profile) {
 		super(parent);
 		this.profile = profile;
 	}
