@@ -28,7 +28,7 @@ public final class GameMenuScreen extends MenuScreen {
 	@Override
 	public final void create() {
 		super.create();
-		// A game left from this menu stays paused; MenuScreen2 checks it on return.
+		// A game left from this menu stays paused; MainMenuScreen checks it on return.
 		profile.setPaused(true);
 	}
 

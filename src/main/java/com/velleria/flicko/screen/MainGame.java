@@ -13,7 +13,7 @@ import com.velleria.lib.media.audio.SoundClip;
 public final class MainGame extends Director {
 
 	private PlayState playState;
-	private MenuScreen2 menuState;
+	private MainMenuScreen menuState;
 	private GameMenuScreen endState;
 
 	/** Data kept between levels */
@@ -27,7 +27,7 @@ public final class MainGame extends Director {
 	public MainGame() {
 		gameData = new PlayerProfile();
 		playState = new PlayState(this, gameData);
-		menuState = new MenuScreen2(this, gameData);
+		menuState = new MainMenuScreen(this, gameData);
 		endState = new GameMenuScreen(this, gameData);
 		// Publishes this instance for static access, after all child states exist.
 		Assets.currentGame = this;

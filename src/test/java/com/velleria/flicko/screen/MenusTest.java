@@ -33,7 +33,7 @@ class MenusTest {
 	static Path home;
 
 	private static MainGame game;
-	private static MenuScreen2 menu;
+	private static MainMenuScreen menu;
 	private static Thread window;
 
 	@Test
@@ -128,7 +128,7 @@ class MenusTest {
 	private void start() throws Exception {
 		DesktopApp app = newGame(home);
 		game = Assets.currentGame;
-		menu = (MenuScreen2) field(MainGame.class, "menuState").get(game);
+		menu = (MainMenuScreen) field(MainGame.class, "menuState").get(game);
 		app.start();
 		long end = System.currentTimeMillis() + 10000;
 		while (window == null || Gdx.app == null) {

@@ -68,7 +68,7 @@ class PlayTest {
 
 	private static ClasspathLevel levels;
 	private static MainGame game;
-	private static MenuScreen2 menu;
+	private static MainMenuScreen menu;
 	private static GameMenuScreen gameMenu;
 	private static PlayState play;
 	/** Keys the pad reads as held */
@@ -90,7 +90,7 @@ class PlayTest {
 		settings.setTopLevel(10);
 		settings.dispose();
 		game = Assets.currentGame;
-		menu = (MenuScreen2) field(MainGame.class, "menuState").get(game);
+		menu = (MainMenuScreen) field(MainGame.class, "menuState").get(game);
 		gameMenu = (GameMenuScreen) field(MainGame.class, "endState").get(game);
 		play = game.getPlayState();
 		app.start();

@@ -13,7 +13,7 @@ import com.velleria.lib.state.StateListener;
 /**
  * Main menu controller.
  */
-public final class MenuScreen2 extends MenuScreen implements SoundListener {
+public final class MainMenuScreen extends MenuScreen implements SoundListener {
 	/**
 	 * True until the first create, which only shows scores and sets up the continue buttons.
 	 */
@@ -21,7 +21,7 @@ public final class MenuScreen2 extends MenuScreen implements SoundListener {
 	private PlayerProfile profile;
 
 	
-	public MenuScreen2(StateListener delegate, PlayerProfile profile) {
+	public MainMenuScreen(StateListener delegate, PlayerProfile profile) {
 		super(delegate);
 		
 		this.profile = profile;
