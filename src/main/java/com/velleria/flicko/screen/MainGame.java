@@ -14,7 +14,7 @@ public final class MainGame extends Director {
 
 	private PlayState playState;
 	private MainMenuScreen menuState;
-	private GameMenuScreen endState;
+	private GameMenuScreen gameMenuState;
 
 	/** Data kept between levels */
 	private PlayerProfile gameData;
@@ -28,7 +28,7 @@ public final class MainGame extends Director {
 		gameData = new PlayerProfile();
 		playState = new PlayState(this, gameData);
 		menuState = new MainMenuScreen(this, gameData);
-		endState = new GameMenuScreen(this, gameData);
+		gameMenuState = new GameMenuScreen(this, gameData);
 		// Publishes this instance for static access, after all child states exist.
 		Assets.currentGame = this;
 	}
@@ -55,17 +55,17 @@ public final class MainGame extends Director {
 		case 3:
 			music.stop();
 			handleFlow((short) 3);
-			// Leaving from the end screen, the play state below it is disposed here; replaceScreen
+			// Leaving from the game menu, the play state below it is disposed here; replaceScreen
 			// disposes the current screen.
-			if (isCurrent(endState)) playState.dispose();
+			if (isCurrent(gameMenuState)) playState.dispose();
 			replaceScreen(menuState);
 			break;
 
 		case 4:
 			handleFlow((short) 4);
-			// Returning from the end screen pops back to the pushed play state rather than
+			// Returning from the game menu pops back to the pushed play state rather than
 			// replacing it.
-			if (isCurrent(endState)) swapScreen(playState);
+			if (isCurrent(gameMenuState)) swapScreen(playState);
 			else replaceScreen(playState);
 			break;
 
@@ -73,7 +73,7 @@ public final class MainGame extends Director {
 			music.stop();
 			handleFlow((short) 5);
 			// Pushed, so state 4 can return to the play state below it.
-			switchScreen(endState);
+			switchScreen(gameMenuState);
 			break;
 		}
 	}

@@ -91,7 +91,7 @@ class PlayTest {
 		settings.dispose();
 		game = Assets.currentGame;
 		menu = (MainMenuScreen) field(MainGame.class, "menuState").get(game);
-		gameMenu = (GameMenuScreen) field(MainGame.class, "endState").get(game);
+		gameMenu = (GameMenuScreen) field(MainGame.class, "gameMenuState").get(game);
 		play = game.getPlayState();
 		app.start();
 		long end = System.currentTimeMillis() + 10000;
