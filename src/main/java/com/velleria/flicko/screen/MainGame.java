@@ -93,13 +93,13 @@ public final class MainGame extends Director {
 	public final boolean keyUp(int keycode) {
 		switch (keycode) {
 		// Back button
-		case 4:
-		case 30:
+		case Input.Keys.BACK:
+		case Input.Keys.B:
 			// Both keys fire event 4.
 			onEvent((short) 4);
 			break;
-		case 23:
-		case 45:
+		case Input.Keys.DPAD_CENTER:
+		case Input.Keys.Q:
 			// These keys are consumed with no action.
 			break;
 		case Input.Keys.ESCAPE:
