@@ -184,7 +184,7 @@ public class GameScreen extends SceneApp
 		exiting = passed;
 		pad.setEnabled(false);
 		// A passed level ends with the pad and the camera gliding to their end points under a fade.
-		if (passed) setStep(new WinScreen2(this, pad, camera, profile.getLevel()));
+		if (passed) setStep(new LevelWonStep(this, pad, camera, profile.getLevel()));
 		else goBack();
 	}
 

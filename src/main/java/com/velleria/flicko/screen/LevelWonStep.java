@@ -12,7 +12,7 @@ import com.velleria.lib.core.Registry;
 import com.velleria.lib.media.FontHolder;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 
-public final class WinScreen2 extends Step {
+public final class LevelWonStep extends Step {
 	private final Paddle board;
 	private final CameraNode stage;
 	private final int index;
@@ -20,7 +20,7 @@ public final class WinScreen2 extends Step {
 	private ColorFade effect;
 	private FontHolder font;
 	
-	public WinScreen2(SceneApp parent, Paddle board, CameraNode stage, int index) {
+	public LevelWonStep(SceneApp parent, Paddle board, CameraNode stage, int index) {
 		super(parent);
 		this.board = board;
 		this.stage = stage;
