@@ -13,17 +13,17 @@ import com.velleria.lib.media.FontHolder;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 
 public final class LevelWonStep extends Step {
-	private final Paddle board;
-	private final CameraNode stage;
+	private final Paddle pad;
+	private final CameraNode camera;
 	private final int index;
 	
 	private ColorFade effect;
 	private FontHolder font;
 	
-	public LevelWonStep(SceneApp parent, Paddle board, CameraNode stage, int index) {
+	public LevelWonStep(SceneApp parent, Paddle pad, CameraNode camera, int index) {
 		super(parent);
-		this.board = board;
-		this.stage = stage;
+		this.pad = pad;
+		this.camera = camera;
 		this.index = index;
 		
 		// Four-second fade; its end alone marks this step as done.
@@ -69,8 +69,8 @@ public final class LevelWonStep extends Step {
 	public final void reset() {
 		// The paddle moves linearly to its end pose over 3 seconds while the camera moves to its
 		// end position over 2 seconds, relative to the paddle.
-		board.getController().playLinear(com.velleria.flicko.screen.Assets.getPadEnd(), 3f);
-		stage.getController().moveTo(com.velleria.flicko.screen.Assets.getCameraEnd(), board, 2f);
+		pad.getController().playLinear(com.velleria.flicko.screen.Assets.getPadEnd(), 3f);
+		camera.getController().moveTo(com.velleria.flicko.screen.Assets.getCameraEnd(), pad, 2f);
 	}
 
 	/**
