@@ -260,6 +260,6 @@ public final class Assets {
 	 */
 
 	public static void clearCache() {
-		com.velleria.flicko.storage.Assets.loadAll();
+		com.velleria.flicko.storage.Assets.releaseLevelStore();
 	}
 }

@@ -61,7 +61,7 @@ public final class Assets extends com.velleria.lib.assets.Assets
 		return loadBgo(name, registry);
 	}
 	
-	public static void loadAll() {
+	public static void releaseLevelStore() {
 		releaseStore();
 	}
 	
