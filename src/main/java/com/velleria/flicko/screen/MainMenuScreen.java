@@ -82,7 +82,7 @@ public final class MainMenuScreen extends MenuScreen implements SoundListener {
 	
 	@Override
 	public final void dispose() {
-		Assets.stopMusic();
+		Assets.disposeAssets();
 		super.dispose();
 	}
 	

@@ -234,7 +234,7 @@ public final class Assets extends com.velleria.lib.assets.Assets
 		}
 	}
 	
-	public static void stopMusic() {
+	public static void disposeAssets() {
 		disposeAll();
 	}
 }
