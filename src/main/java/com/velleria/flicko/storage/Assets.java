@@ -55,10 +55,10 @@ public final class Assets extends com.velleria.lib.assets.Assets
 	/**
 	 * One factory is shared by every loadAsset call.
 	 */
-	private static NodeFactory registry = new ObjectFactory();
+	private static NodeFactory factory = new ObjectFactory();
 
 	public static Stage2 loadAsset(final String name) {
-		return loadBgo(name, registry);
+		return loadBgo(name, factory);
 	}
 	
 	public static void releaseLevelStore() {
