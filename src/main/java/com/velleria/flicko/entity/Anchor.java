@@ -29,13 +29,13 @@ public class Anchor extends Element {
     }
 
     @Override
-    public final boolean onSecondaryRelease() {
-        // Never reports released, and returns 0 where Element returns 10.
+    public final boolean isCleared() {
+        // Never reports cleared, and returns 0 where Element returns 10.
         return false;
     }
 
     @Override
-    public final int onPrimaryRelease() {
+    public final int getPoints() {
         return 0;
     }
 }

@@ -63,13 +63,13 @@ public class Element extends MovableNode {
     }
 
     /**
-     * Reports released once disabled.
+     * Reports cleared once disabled.
      */
-    public boolean onSecondaryRelease() {
+    public boolean isCleared() {
         return !enabled;
     }
 
-    public int onPrimaryRelease() {
+    public int getPoints() {
         return 10;
     }
 

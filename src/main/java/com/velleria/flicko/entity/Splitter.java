@@ -61,7 +61,7 @@ public final class Splitter extends Element {
     }
 
     @Override
-    public final boolean onSecondaryRelease() {
+    public final boolean isCleared() {
         // True only once every piece is disabled, and also true before any piece exists.
         for (final Element e : pieces) {
             if (e.enabled) {

@@ -24,8 +24,8 @@ public final class GameActions {
 	 */
 	static void hit(Element element, Walker ball, PlayerProfile profile) {
 		element.onHit(ball);
-		if (element.onSecondaryRelease()) {
-			profile.addScore(element.onPrimaryRelease());
+		if (element.isCleared()) {
+			profile.addScore(element.getPoints());
 		}
 	}
 
