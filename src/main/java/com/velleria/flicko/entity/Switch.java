@@ -54,7 +54,7 @@ public class Switch extends MovableNode {
         GraphicsContext.projection.pop();
     }
 
-    public final void onSecondaryRelease() {
+    public final void turnOn() {
         if (!locked) {
             // The change that uses the last hit still applies after locking; every later call is
             // ignored.
@@ -66,7 +66,7 @@ public class Switch extends MovableNode {
         }
     }
 
-    public final void onPrimaryRelease() {
+    public final void turnOff() {
         if (!locked) {
             if (--remainingHits <= 0) {
                 lock();
@@ -97,9 +97,9 @@ public class Switch extends MovableNode {
     public final void toggle() {
         if (!locked) {
             if (state == SwitchState.On) {
-                onPrimaryRelease();
+                turnOff();
             } else {
-                onSecondaryRelease();
+                turnOn();
             }
 
             if (listener != null) {

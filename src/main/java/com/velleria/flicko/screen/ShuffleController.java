@@ -49,7 +49,7 @@ public final class ShuffleController extends GameScreen {
 				// Touching the lit switch only releases it; touching any unlit one reshuffles and
 				// lights a new one.
 				if(sw.isOn()) {
-					sw.onPrimaryRelease();
+					sw.turnOff();
 				} else {
 					onSwitched();
 				}
@@ -63,7 +63,7 @@ public final class ShuffleController extends GameScreen {
 	private void onSwitched() {
 		// release every switch
 		for(NoteSwitch b : bricks) {
-			b.onPrimaryRelease();
+			b.turnOff();
 		}
 		
 		// shuffle the switches
@@ -77,7 +77,7 @@ public final class ShuffleController extends GameScreen {
 		// activate the first shuffled switch and move the light onto it
 		if(shuffled.size() > 0) {
 			NoteSwitch w = (NoteSwitch) shuffled.remove(0);
-			w.onSecondaryRelease();
+			w.turnOn();
 			slot.position.set(w.position);
 		}
 	}
