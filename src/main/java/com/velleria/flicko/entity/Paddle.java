@@ -279,7 +279,7 @@ public final class Paddle extends MovableNode implements HudListener {
         heldBall = null;
         // Reset before handing the ball back, so aiming and the indicator stop.
         reset();
-        ball.onPrimaryRelease();
+        ball.launch();
     }
 
     public void setEnabled(boolean b) {
@@ -288,7 +288,7 @@ public final class Paddle extends MovableNode implements HudListener {
 
     private void attachToBall() {
         heldBall.activate();
-        heldBall.onSecondaryRelease();
+        heldBall.stop();
         heldBall.attachTo(this);
         // Holds the ball one unit toward -z from the pad.
         heldBall.position.add(0.0f, 0.0f, -1.0f);

@@ -58,11 +58,11 @@ public final class Walker extends MovableNode {
         initialRotation.nor().scl(speed * deltaTime);
     }
 
-    public final void onSecondaryRelease() {
+    public final void stop() {
         setSpeed(0);
     }
 
-    public final void onPrimaryRelease() {
+    public final void launch() {
         // start rolling along a random direction
         final Vector3 v = VectorMath.randomVector(-3, 3);
         // A fixed z of -1 gives every launch some travel along negative z.
