@@ -30,7 +30,7 @@ public final class EmitterPool implements Disposable, ContactListener {
             for (final Shot s : emitters) {
                 if (e.parentIndex == s.typeId) {
                     s.setGlow(e);
-                    s.onSecondaryRelease();
+                    s.deactivate();
                     break;
                 }
             }
@@ -62,7 +62,7 @@ public final class EmitterPool implements Disposable, ContactListener {
     public final void onContact(final Contact contact) {
         // Contacts on bodies other than shots are ignored.
         if (contact.body instanceof Shot) {
-            ((Shot)contact.body).onSecondaryRelease();
+            ((Shot)contact.body).deactivate();
         }
     }
 

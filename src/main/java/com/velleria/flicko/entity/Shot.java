@@ -17,7 +17,7 @@ public class Shot extends Body {
     public final void postUpdate() {
         // Turns off once more than 30 units from the origin along z, in either direction.
         if (Math.abs(position.z) > 30f) {
-            onSecondaryRelease();
+            deactivate();
         }
     }
 
@@ -26,7 +26,7 @@ public class Shot extends Body {
     }
 
     /**
-     * setGlow() must have been called first. launch, release and tint all use glow.
+     * setGlow() must have been called first. launch, deactivate and tint all use glow.
      */
     public final void launch(Body src, Body dest) {
         enabled = true;
@@ -39,7 +39,7 @@ public class Shot extends Body {
         initialRotation.set(dest.position).sub(position).nor().scl(10 * deltaTime);
     }
 
-    public final void onSecondaryRelease() {
+    public final void deactivate() {
         enabled = false;
         glow.enabled = false;
     }
