@@ -13,9 +13,9 @@ import com.velleria.lib.math.VectorMath;
 public final class Walker extends MovableNode {
     /** Current track speed */
     private float speed;
-    private Light body;
+    private Light light;
     private float acceleration;
-    private ParticleEmitter2 leftSwitch, rightSwitch;
+    private ParticleEmitter2 hitEmitter, ballEmitter;
 
     protected Walker(
             final short index, final String name, final short type, final short[] faces, final Vector3 position,
@@ -30,10 +30,10 @@ public final class Walker extends MovableNode {
         super.update();
         // The effects are fetched again on every update, and the hit emitter stays off until
         // activate().
-        body = Assets.getLightBall();
-        leftSwitch = Assets.getBallHit();
-        rightSwitch = Assets.getBallEmitter();
-        leftSwitch.enabled = false;
+        light = Assets.getLightBall();
+        hitEmitter = Assets.getBallHit();
+        ballEmitter = Assets.getBallEmitter();
+        hitEmitter.enabled = false;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class Walker extends MovableNode {
     @Override
     public final void postUpdate() {
         // The light follows the ball every frame.
-        body.position.set(position);
+        light.position.set(position);
 
         // Speed has a floor of 8 here, so setSpeed(0) only holds until the next postUpdate. After
         // boost, 16 with acceleration -4 becomes 12 after one unit of elapsed time and 8 after
@@ -90,23 +90,23 @@ public final class Walker extends MovableNode {
         this.speed = speed;
     }
 
-    public final void fireSwitches() {
-        leftSwitch.setPosition(position);
+    public final void fireHitEmitter() {
+        hitEmitter.setPosition(position);
         // The emitter is placed and tinted before stop(), the same order Element uses for its hit
         // effect.
-        leftSwitch.setColor(Registry.sprites[lightIndices[0]].diffuse);
-        leftSwitch.stop();
+        hitEmitter.setColor(Registry.sprites[lightIndices[0]].diffuse);
+        hitEmitter.stop();
     }
 
     public final void activate() {
-        leftSwitch.enabled = true;
+        hitEmitter.enabled = true;
         enabled = true;
-        rightSwitch.enabled = true;
+        ballEmitter.enabled = true;
     }
 
     public final void deactivate() {
-        leftSwitch.enabled = false;
+        hitEmitter.enabled = false;
         enabled = false;
-        rightSwitch.enabled = false;
+        ballEmitter.enabled = false;
     }
 }
