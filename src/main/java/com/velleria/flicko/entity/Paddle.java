@@ -43,7 +43,7 @@ public final class Paddle extends MovableNode implements HudListener {
 
     // transient state items
     private Body anchor;
-    private boolean enabled2;
+    private boolean padEnabled;
     private boolean keyboardEnabled;
     private boolean trackingOffset = true;
     private boolean drawing;
@@ -108,7 +108,7 @@ public final class Paddle extends MovableNode implements HudListener {
 
         // While disabled, the paddle skips all input, aiming, indicator, burst timing, ball
         // carrying and unflashing.
-        if (!enabled2) {
+        if (!padEnabled) {
             return;
         }
 
@@ -283,7 +283,7 @@ public final class Paddle extends MovableNode implements HudListener {
     }
 
     public void setEnabled(boolean b) {
-        enabled2 = b;
+        padEnabled = b;
     }
 
     private void attachToBall() {
