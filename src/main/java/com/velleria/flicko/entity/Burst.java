@@ -32,13 +32,13 @@ public final class Burst implements Disposable {
                 Registry.textures[Registry.sprites[pad.lightIndices[0]].textureIds[0]]);
         TextureRegion baseRegion = new TextureRegion(texture);
         // Requires pad.indicator to be set already.
-        TextureRegion region2 = pad.indicator.getRegion();
+        TextureRegion indicatorRegion = pad.indicator.getRegion();
 
         for (int i = 0; i < sparks.length; i++) {
             boolean b = i == 0;
             // Spark 0 uses the pad's own texture at speed 0 and stays at the centre. Sparks 1 to 9
             // fan out every 40 degrees, from 40 up to 360.
-            Spark spark = Spark.create(b ? baseRegion : region2, false, i / 9f * 360f, b ? 0.0f : 4.0f, 2f, 1f);
+            Spark spark = Spark.create(b ? baseRegion : indicatorRegion, false, i / 9f * 360f, b ? 0.0f : 4.0f, 2f, 1f);
             spark.setDimensions(4.0f, 4.0f);
             spark.setBlending(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
             sparks[i] = spark;
