@@ -12,18 +12,18 @@ public final class PlayState extends Director {
 
 	private final PlayerProfile gameData;
 	private GameScreen currentState;
-	private final LoseScreen menu;
+	private final LoseScreen loseScreen;
 	private final WinScreen winScreen;
-	private final HintScreen pauseScreen, resumeScreen;
+	private final HintScreen hintBefore, hintAfter;
 
 	public PlayState(StateListener parent, PlayerProfile stateData) {
 		super(parent);
 		gameData = stateData;
 		// Placeholder so currentState is never null, even if dispose runs before state 11.
 		currentState = new GameScreen(this, gameData);
-		pauseScreen = new HintScreen(true, this);
-		resumeScreen = new HintScreen(false, this);
-		menu = new LoseScreen(this);
+		hintBefore = new HintScreen(true, this);
+		hintAfter = new HintScreen(false, this);
+		loseScreen = new LoseScreen(this);
 		winScreen = new WinScreen(this);
 	}
 
@@ -71,17 +71,17 @@ public final class PlayState extends Director {
 			break;
 
 		case 17:
-			replaceScreen(menu);
+			replaceScreen(loseScreen);
 			break;
 
 		case 18:
 			// Advances the level before the hint lookup, so the hint matches the new level.
 			gameData.nextLevel();
-			switchTo(pauseScreen);
+			switchTo(hintBefore);
 			break;
 
 		case 19:
-			switchTo(resumeScreen);
+			switchTo(hintAfter);
 			break;
 		}
 	}
@@ -114,10 +114,10 @@ public final class PlayState extends Director {
 	public final void dispose() {
 		super.dispose();
 		currentState.dispose();
-		menu.dispose();
+		loseScreen.dispose();
 		winScreen.dispose();
-		pauseScreen.dispose();
-		resumeScreen.dispose();
+		hintBefore.dispose();
+		hintAfter.dispose();
 		// Screens are disposed first, then the shared assets.
 		Assets.disposeAll();
 	}
