@@ -145,7 +145,7 @@ public final class PlayState extends Director {
 			    playScreen = new ShuffleController(this, gameData);
 				break;
 			case 6:
-				playScreen = new PlayScreen(this, gameData);
+				playScreen = new ShieldGameScreen(this, gameData);
 				break;
 			case 4:
 				playScreen = new TargetGameScreen(this, gameData);

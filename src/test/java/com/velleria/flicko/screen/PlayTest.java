@@ -441,7 +441,7 @@ class PlayTest {
 
 		// Level 6: the shield rings turn opposite ways; the core passes the level.
 		final GameScreen shield = startLevel(6);
-		assertEquals("PlayScreen", shown());
+		assertEquals("ShieldGameScreen", shown());
 		final Vector3 outer = onRender(() -> Registry.findBody("cell.shield.outer.0").rotation.cpy());
 		final Vector3 inner = onRender(() -> Registry.findBody("cell.shield.inner.0").rotation.cpy());
 		Thread.sleep(200);

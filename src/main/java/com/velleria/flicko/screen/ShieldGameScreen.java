@@ -10,14 +10,14 @@ import com.velleria.lib.state.StateListener;
 /**
  * Level screen that ends once the ball touches the level's core element.
  */
-public final class PlayScreen extends GameScreen {
+public final class ShieldGameScreen extends GameScreen {
 	private Element goalBall;
 	private Element[] upperBlocks;
 	private Element[] lowerBlocks;
 	private boolean finished;
 
 	
-	public PlayScreen(StateListener parent, PlayerProfile profile) {
+	public ShieldGameScreen(StateListener parent, PlayerProfile profile) {
 		super(parent, profile);
 	}
 	
