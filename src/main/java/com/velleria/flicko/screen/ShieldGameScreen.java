@@ -11,9 +11,9 @@ import com.velleria.lib.state.StateListener;
  * Level screen that ends once the ball touches the level's core element.
  */
 public final class ShieldGameScreen extends GameScreen {
-	private Element goalBall;
-	private Element[] upperBlocks;
-	private Element[] lowerBlocks;
+	private Element core;
+	private Element[] outerCells;
+	private Element[] innerCells;
 	private boolean finished;
 
 	
@@ -26,16 +26,16 @@ public final class ShieldGameScreen extends GameScreen {
 		super.create();
 		
 		// Every shield cell, inner and outer, breaks on its first hit.
-		upperBlocks = Assets.getShieldOuterCells();
-		for(Element b : upperBlocks) {
+		outerCells = Assets.getShieldOuterCells();
+		for(Element b : outerCells) {
 			b.setHitsLeft(1);
 		}
-		lowerBlocks = Assets.getShieldInnerCells();
-		for(Element b : lowerBlocks) {
+		innerCells = Assets.getShieldInnerCells();
+		for(Element b : innerCells) {
 			b.setHitsLeft(1);
 		}
 		
-		goalBall = Assets.getCellCore();
+		core = Assets.getCellCore();
 		
 		// Cleared on each create so a recreated screen does not start out complete.
 		finished = false;
@@ -46,10 +46,10 @@ public final class ShieldGameScreen extends GameScreen {
 		super.update(delta);
 		
 		// spin the shield rings in opposite directions
-		for(Element b : upperBlocks) {
+		for(Element b : outerCells) {
 			b.rotation.y += 1.0f;
 		}
-		for(Element b : lowerBlocks) {
+		for(Element b : innerCells) {
 			b.rotation.y -= 1.0f;
 		}
 	}
@@ -69,7 +69,7 @@ public final class ShieldGameScreen extends GameScreen {
 				}
 				// Checked for every contacted body, apart from the shield/pad branch, so touching
 				// the core ends the level whatever else was hit.
-				if(b == goalBall) {
+				if(b == core) {
 					finished = true;
 				}
 			}
