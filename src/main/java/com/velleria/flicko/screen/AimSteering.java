@@ -18,7 +18,7 @@ public final class AimSteering implements Responder {
     /** Whether the direction is derived from the hit position */
     private final boolean reflect;
     
-    private float lastAngle;
+    private float speed;
     private static final Vector2 tmpDir = new Vector2();
     
     
@@ -48,13 +48,13 @@ public final class AimSteering implements Responder {
 	        tmpDir.set(1,0).rotate(angle);
 	        // The 2D y axis maps onto negative z.
 	        e.unitVelocity.set(tmpDir.x, 0, -tmpDir.y);
-	        // lastAngle holds the current speed here, so only the direction changes.
-	        lastAngle = e.scaledVelocity.len();
-	        e.scaledVelocity.set(e.unitVelocity).scl(lastAngle);
+	        // The speed is kept, so only the direction changes.
+	        speed = e.scaledVelocity.len();
+	        e.scaledVelocity.set(e.unitVelocity).scl(speed);
 		} else if(source.isMoving()){
-			lastAngle = e.scaledVelocity.len();
+			speed = e.scaledVelocity.len();
 			// A moving paddle sends the ball along its aim at the same speed.
-			e.scaledVelocity.set(source.getAim()).scl(lastAngle);
+			e.scaledVelocity.set(source.getAim()).scl(speed);
 		} else {
 			// default response
 			Responder.DEFAULT.respond(e, delta);
