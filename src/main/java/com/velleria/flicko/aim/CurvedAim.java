@@ -9,29 +9,29 @@ import com.velleria.lib.core.Body;
 import com.velleria.lib.core.CameraNode;
 
 /**
- * Curved aim: starts halfway towards the ball and bends towards the target and the
+ * Curved aim: starts halfway towards the pad and bends towards the ball and the
  * average position of the given bodies.
  */
 public final class CurvedAim extends Actuator {
 
 	/**
-	 * Copies, so later changes to the caller's vectors do not move the aim; ball and target stay
+	 * Copies, so later changes to the caller's vectors do not move the aim; pad and ball stay
 	 * live references.
 	 */
 	private final Vector3 start;
 	private final Vector3 end;
 	
-	private final Paddle ball;
-	private final Walker target;
+	private final Paddle pad;
+	private final Walker ball;
 
 	private Vector3 average;
 	
-	public CurvedAim(CameraNode owner, Vector3 start, Vector3 end, Paddle ball, Walker target, Body[] bodies) {
+	public CurvedAim(CameraNode owner, Vector3 start, Vector3 end, Paddle pad, Walker ball, Body[] bodies) {
 		super(owner, (byte) 0);
 		this.start = new Vector3(start);
 		this.end = new Vector3(end);
+		this.pad = pad;
 		this.ball = ball;
-		this.target = target;
 
 		average = new Vector3();
 		for (Body b : bodies) {
@@ -43,25 +43,25 @@ public final class CurvedAim extends Actuator {
 
 	@Override
 	public final Step getStep() {
-		return ball;
+		return pad;
 	}
 
 	@Override
 	public final void update() {
-		// halfway from start towards the ball, keeping the start's depth
+		// halfway from start towards the pad, keeping the start's depth
 		body.position.set(start);
 		// tmp is reused for the points below, so the position must be finished first. Example:
-		// start (0,0,5), ball (4,0,9) gives distance 4 and position (2,0,5).
-		Vector3 v = tmp.set(ball.position); 
+		// start (0,0,5), pad (4,0,9) gives distance 4 and position (2,0,5).
+		Vector3 v = tmp.set(pad.position); 
 		v.z = start.z;
 		float mod = v.dst(start) / 2f;
 		v = v.sub(start).nor().scl(mod);
 		body.position.add(v);
 		body.position.z = start.z;
 
-		// First point lies 70% of the way from end to the target.
-		body.lookAt(tmp.set(end).lerp(target.position, 0.7f));
-		// Moves 20% from the average toward the target, then 10% of what remains toward the ball.
-		body.lookAt(tmp.set(average).lerp(target.position, 0.2f).lerp(ball.position, 0.1f));
+		// First point lies 70% of the way from end to the ball.
+		body.lookAt(tmp.set(end).lerp(ball.position, 0.7f));
+		// Moves 20% from the average toward the ball, then 10% of what remains toward the pad.
+		body.lookAt(tmp.set(average).lerp(ball.position, 0.2f).lerp(pad.position, 0.1f));
 	}
 }

@@ -8,44 +8,44 @@ import com.velleria.lib.scene.motion.Step;
 import com.velleria.lib.core.CameraNode;
 
 /**
- * Straight aim: starts halfway towards the ball and ends near the target.
+ * Straight aim: starts halfway towards the pad and ends near the ball.
  */
 public final class StraightAim extends Actuator {
 
 	private final Vector3 start;
 	private final Vector3 end;
 
-	private final Paddle ball;
-	private final Walker target;
+	private final Paddle pad;
+	private final Walker ball;
 
-	public StraightAim(CameraNode owner, Vector3 start, Vector3 end, Paddle ball, Walker target) {
+	public StraightAim(CameraNode owner, Vector3 start, Vector3 end, Paddle pad, Walker ball) {
 		super(owner, (byte) 0);
 		// Copies, so later changes to the caller's vectors do not move the aim.
 		this.start = new Vector3(start);
 		this.end = new Vector3(end);
+		this.pad = pad;
 		this.ball = ball;
-		this.target = target;
 	}
 
 	@Override
 	public final Step getStep() {
-		return ball;
+		return pad;
 	}
 
 	@Override
 	public final void update() {
-		// halfway from start towards the ball, keeping the start's depth
+		// halfway from start towards the pad, keeping the start's depth
 		body.position.set(start);
-		Vector3 v = tmp.set(ball.position); 
+		Vector3 v = tmp.set(pad.position); 
 		v.z = start.z;
 		float mod = v.dst(start) / 2f;
-		// If the ball sits at start's x and y, the direction is zero and the position stays at
+		// If the pad sits at start's x and y, the direction is zero and the position stays at
 		// start.
 		v = v.sub(start).nor().scl(mod);
 		body.position.add(v);
 		body.position.z = start.z;
 
-		// The only extra point, 30% of the way from end to the target.
-		body.lookAt(tmp.set(end).lerp(target.position, 0.3f));
+		// The only extra point, 30% of the way from end to the ball.
+		body.lookAt(tmp.set(end).lerp(ball.position, 0.3f));
 	}
 }
