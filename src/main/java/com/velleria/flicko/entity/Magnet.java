@@ -26,7 +26,7 @@ public final class Magnet extends Element {
             if (t.enabled) {
                 // super.onHit has already run, so a magnet on its last hit is disabled and
                 // skipped. The cells are Elements.
-                GameActions.checkPadProximity(this, (Element)t);
+                GameActions.checkMagnetProximity(this, (Element)t);
             }
         }
     }

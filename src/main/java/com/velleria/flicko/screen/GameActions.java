@@ -13,7 +13,7 @@ public final class GameActions {
 	 * A hit "boom" cell hits the element too when it lies within the magnet's radius; the element
 	 * scores its points if that breaks it.
 	 */
-	public static void checkPadProximity(Magnet magnet, Element element) {
+	public static void checkMagnetProximity(Magnet magnet, Element element) {
 		if (element.position.dst(magnet.position) <= magnet.getRadius()) {
 			hit(element, Assets.getBall(), Assets.currentGame.getGameData());
 		}
