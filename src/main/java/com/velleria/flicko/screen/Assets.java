@@ -166,7 +166,7 @@ public final class Assets {
 		return Registry.findBodies("click*");
 	}
 
-	public static NoteSwitch[] getAllObjects() {
+	public static NoteSwitch[] getNoteSwitches() {
 		return (NoteSwitch[]) Utils.findAllByType(NoteSwitch.class, "*");
 	}
 

@@ -30,7 +30,7 @@ public final class ShuffleController extends GameScreen {
 	public final void create() {
 		super.create();
 		
-		bricks = Assets.getAllObjects();
+		bricks = Assets.getNoteSwitches();
 		shuffled = new ArrayList();
 		slot = Assets.getLightLevel7();
 		

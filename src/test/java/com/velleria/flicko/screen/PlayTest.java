@@ -363,7 +363,7 @@ class PlayTest {
 		assertEquals(onRender(() -> Assets.getLightLevel7().position.toString()), lit.position.toString());
 		onRender(() -> contact(shuffle, lit));
 		assertEquals(null, onRender(() -> litSwitch()));
-		onRender(() -> contact(shuffle, Assets.getAllObjects()[0]));
+		onRender(() -> contact(shuffle, Assets.getNoteSwitches()[0]));
 		final NoteSwitch relit = onRender(() -> litSwitch());
 		assertEquals(onRender(() -> Assets.getLightLevel7().position.toString()), relit.position.toString());
 		quitToMenu();
@@ -519,7 +519,7 @@ class PlayTest {
 
 	private static NoteSwitch litSwitch() {
 		NoteSwitch lit = null;
-		for (NoteSwitch s : Assets.getAllObjects()) {
+		for (NoteSwitch s : Assets.getNoteSwitches()) {
 			if (s.isOn()) {
 				assertEquals(null, lit);
 				lit = s;
