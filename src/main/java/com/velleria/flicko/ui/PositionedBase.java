@@ -18,13 +18,13 @@ public abstract class PositionedBase {
   /**
    * The first two arguments become xPos and yPos and are also the first two margins.
    */
-  public PositionedBase(float vertical, float horiz, float top, float bottom, float cx, float cy, HAlign hAlign, VAlign vAlign) {
+  public PositionedBase(float x, float y, float right, float top, float cx, float cy, HAlign hAlign, VAlign vAlign) {
     layout = new Placement(this);
     layout.setAlignment(hAlign, vAlign);
-    layout.setMargins(vertical, horiz, top, bottom);
+    layout.setMargins(x, y, right, top);
     
     offset  = 0f;
-    xPos = vertical;
-    yPos = horiz;
+    xPos = x;
+    yPos = y;
   }
 }
