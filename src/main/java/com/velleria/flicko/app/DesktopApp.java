@@ -22,7 +22,7 @@ public final class DesktopApp extends BaseApplication {
 	 * @param title Application Title
 	 * @param game Pointer to the game
 	 */
-	public DesktopApp(String title, Game game, int numTiles, int floatsPerTile, boolean autoLoad) {
+	public DesktopApp(String title, Game game, int width, int height, boolean autoLoad) {
 		super(title, game);
 		// Each instance starts from default settings.
 		settings = new AppSettings();
