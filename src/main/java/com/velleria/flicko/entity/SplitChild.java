@@ -22,6 +22,6 @@ final class SplitChild extends Element {
         super.onHit(ball);
         owner.split(this, ball, depth - 1);
         // The owner stays enabled until all of its pieces are disabled.
-        owner.self.enabled = !owner.self.isCleared();
+        owner.enabled = !owner.isCleared();
     }
 }

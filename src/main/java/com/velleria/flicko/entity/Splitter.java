@@ -17,7 +17,6 @@ public final class Splitter extends Element {
     private int splitDepth;
     private Array<Element> pieces;
     private Body[] pieceSprites;
-    Splitter self = this;
 
     public Splitter(
             final short index, final String name, final short type, final short[] faces, final Vector3 position, final Vector3 rotation,
