@@ -16,7 +16,7 @@ public final class Splitter extends Element {
      */
     private int splitDepth;
     private Array<Element> pieces;
-    private Body[] pieceSprites;
+    private Body[] roomsAndKills;
 
     public Splitter(
             final short index, final String name, final short type, final short[] faces, final Vector3 position, final Vector3 rotation,
@@ -30,7 +30,7 @@ public final class Splitter extends Element {
     public final void update() {
         super.update();
         // Piece collision targets are refetched from Assets on every update.
-        pieceSprites = Assets.getRoomsAndKills();
+        roomsAndKills = Assets.getRoomsAndKills();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class Splitter extends Element {
         pieces.removeValue(p, true);
 
         ball.collideWith(new Body[] {p});
-        p.collideWith(pieceSprites);
+        p.collideWith(roomsAndKills);
 
         // At depth 0 the hit piece just drops out without children.
         if (depth > 0) {
@@ -92,7 +92,7 @@ public final class Splitter extends Element {
         v.z *= .1f;
         v.nor();
         p.addAction(MovePage.create(v, 3, p.rightVector));
-        p.setCollidees(Responder.DEFAULT, pieceSprites);
+        p.setCollidees(Responder.DEFAULT, roomsAndKills);
         ball.setCollidees(Responder.DEFAULT, p);
     }
 }
