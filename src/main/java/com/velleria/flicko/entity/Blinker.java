@@ -14,22 +14,22 @@ public final class Blinker extends Element implements TimerListener {
     /** Current visibility phase that determines for how long the element is hidden */
     private short phase;
     private final Timer timer;
-    private final short initialFlag;
+    private final short initialType;
 
     /** Feedback for when disappearing element is about to reappear */
     private int ticks;
     private boolean visible;
 
     /** Resources shared by all blinkers */
-    private static Paddle sharedTrack;
-    private static Body sharedSprite;
+    private static Paddle sharedPad;
+    private static Body sharedRoom;
 
     public Blinker(
             final short index, final String name, final short type, final short[] faces, final Vector3 position, final Vector3 rotation,
             final Vector3 scale, final short parentIndex, final short sceneIndex, final short state, final short[] lights) {
         super(index, name, type, faces, position, rotation, scale, parentIndex, sceneIndex, state, lights);
         timer = new Timer(TimerMode.AlarmForever).setListener(this);
-        initialFlag = this.type;
+        initialType = this.type;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class Blinker extends Element implements TimerListener {
         // here.
         respawn(false);
 
-        if (sharedSprite == null) {
-            sharedSprite = Assets.getRoom();
+        if (sharedRoom == null) {
+            sharedRoom = Assets.getRoom();
         }
-        if (sharedTrack == null) {
-            sharedTrack = Assets.getPad();
+        if (sharedPad == null) {
+            sharedPad = Assets.getPad();
         }
     }
 
@@ -67,12 +67,12 @@ public final class Blinker extends Element implements TimerListener {
 
     private void respawn(final boolean snap) {
         // Restores the type cleared while hidden.
-        type = initialFlag;
+        type = initialType;
         phase = 0;
         if (snap) {
             // Uses the room's shape bounds, or computes bounds when the room has no shape.
-            position.set(Utils.clampToBox(sharedTrack,
-                sharedSprite.getShape() == null ? com.velleria.lib.core.Utils.boundsOf(sharedSprite) : sharedSprite.getShape().bounds));
+            position.set(Utils.clampToBox(sharedPad,
+                sharedRoom.getShape() == null ? com.velleria.lib.core.Utils.boundsOf(sharedRoom) : sharedRoom.getShape().bounds));
         }
         // start counting with new interval
         timer.setInterval(MathUtils.random(5f, 15f));
@@ -104,7 +104,7 @@ public final class Blinker extends Element implements TimerListener {
         timer.dispose();
         // Disposing any blinker clears the pad and room for all of them, and the next update
         // fetches them again.
-        sharedSprite = null; // static field
-        sharedTrack = null; // static field
+        sharedRoom = null; // static field
+        sharedPad = null; // static field
     }
 }
