@@ -10,7 +10,7 @@ import com.velleria.lib.math.VectorMath;
 public class Ticker extends Element {
     private int delay;
     private boolean stopped;
-    private Material emitter;
+    private Material material;
 
     public Ticker(
             final short index, final String name, final short type, final short[] faces, final Vector3 position, final Vector3 rotation,
@@ -25,8 +25,8 @@ public class Ticker extends Element {
         super.update();
         final TickState tickState = TickState.On;
         // Every update takes a fresh copy of the first light's material at full brightness.
-        emitter = Registry.sprites[lightIndices[0]].copy();
-        emitter.setBrightness(1);
+        material = Registry.sprites[lightIndices[0]].copy();
+        material.setBrightness(1);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class Ticker extends Element {
         // Push and pop keep this transform from affecting later draws.
         GraphicsContext.projection.push();
         GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
-        emitter.bind();
+        material.bind();
         Registry.meshNodes[ipoIndex].render();
         GraphicsContext.projection.pop();
     }
@@ -44,6 +44,6 @@ public class Ticker extends Element {
     public void dispose() {
         super.dispose();
         // Releases the copy made by update, so update must have run before dispose.
-        emitter.dispose();
+        material.dispose();
     }
 }
