@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Picks a new random switch, and moves the light onto it, whenever a switch that is not on is touched.
  */
 public final class ShuffleController extends GameScreen {
-	private NoteSwitch[] bricks;
+	private NoteSwitch[] switches;
 	private ArrayList shuffled;
-	private Light slot;
+	private Light light;
 	
 	
 	/**
@@ -30,9 +30,9 @@ public final class ShuffleController extends GameScreen {
 	public final void create() {
 		super.create();
 		
-		bricks = Assets.getNoteSwitches();
+		switches = Assets.getNoteSwitches();
 		shuffled = new ArrayList();
-		slot = Assets.getLightLevel7();
+		light = Assets.getLightLevel7();
 		
 		// A switch is lit as soon as the screen is created.
 		onSwitched();
@@ -62,13 +62,13 @@ public final class ShuffleController extends GameScreen {
 	 */
 	private void onSwitched() {
 		// release every switch
-		for(NoteSwitch b : bricks) {
+		for(NoteSwitch b : switches) {
 			b.turnOff();
 		}
 		
 		// shuffle the switches
 		shuffled.clear();
-		for(NoteSwitch b : bricks) {
+		for(NoteSwitch b : switches) {
 			// Inserting each switch at a random index from 0 to the current size (MathUtils.random
 			// is inclusive) gives a random order; the third switch lands at 0, 1 or 2.
 			shuffled.add(MathUtils.random(shuffled.size()), b);
@@ -78,7 +78,7 @@ public final class ShuffleController extends GameScreen {
 		if(shuffled.size() > 0) {
 			NoteSwitch w = (NoteSwitch) shuffled.remove(0);
 			w.turnOn();
-			slot.position.set(w.position);
+			light.position.set(w.position);
 		}
 	}
 }
