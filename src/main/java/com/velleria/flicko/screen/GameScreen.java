@@ -3,7 +3,7 @@ package com.velleria.flicko.screen;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.entity.Element;
-import com.velleria.flicko.entity.EmitterPool;
+import com.velleria.flicko.entity.ShotPool;
 import com.velleria.flicko.entity.Fixture;
 import com.velleria.flicko.entity.NoteSwitch;
 import com.velleria.flicko.entity.PadListener;
@@ -46,7 +46,7 @@ public class GameScreen extends SceneApp
 
 	private GameHud hud;
 	private TimerSwitch timer;
-	private EmitterPool shots;
+	private ShotPool shots;
 	private EffectList effects;
 	/** Set when the one-second timer has fired, to start it again */
 	private boolean reload;
@@ -95,7 +95,7 @@ public class GameScreen extends SceneApp
 		// Added after the physics world is built, whose constructor clears the listeners; the
 		// shot pool after this screen, so a shot is released after the screen has seen its contact.
 		PhysicsWorld.addListener(this);
-		shots = new EmitterPool();
+		shots = new ShotPool();
 		shooters = (Fixture[]) com.velleria.lib.core.Utils.findAllByType(Fixture.class, "cell*");
 		effects = new EffectList(20);
 		pad.setListener(this);

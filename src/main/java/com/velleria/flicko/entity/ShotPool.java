@@ -13,14 +13,14 @@ import com.velleria.lib.physics.PhysicsWorld;
 import com.velleria.lib.physics.Responder;
 
 /** Manager for shot emitters */
-public final class EmitterPool implements Disposable, ContactListener {
+public final class ShotPool implements Disposable, ContactListener {
     /**
      * Filled from Assets.getShoots(); a shot whose enabled flag is false is free to be launched
      * again.
      */
     private Shot[] emitters;
 
-    public EmitterPool() {
+    public ShotPool() {
         emitters = Assets.getShoots();
 
         // attach glow effects
