@@ -18,16 +18,16 @@ public final class ShotPool implements Disposable, ContactListener {
      * Filled from Assets.getShoots(); a shot whose enabled flag is false is free to be launched
      * again.
      */
-    private Shot[] emitters;
+    private Shot[] shots;
 
     public ShotPool() {
-        emitters = Assets.getShoots();
+        shots = Assets.getShoots();
 
         // attach glow effects
         for (final ParticleEmitter2 e : (ParticleEmitter2[]) Utils.findAllOfType(ParticleEmitter2.class, "shoot.emitter*")) {
             // Each glow emitter goes to the first shot whose typeId equals its parentIndex; an
             // emitter that matches no shot is left unattached.
-            for (final Shot s : emitters) {
+            for (final Shot s : shots) {
                 if (e.parentIndex == s.typeId) {
                     s.setGlow(e);
                     s.deactivate();
@@ -44,7 +44,7 @@ public final class ShotPool implements Disposable, ContactListener {
      * Launches at most one shot per call; when every shot is enabled, nothing is spawned.
      */
     public final void spawn(final Body source, final Body target) {
-        for (final Shot e : emitters) {
+        for (final Shot e : shots) {
             if (!e.enabled) {
                 // The shot takes the colour of the source's first light, so the source needs at
                 // least one light index.
@@ -68,6 +68,6 @@ public final class ShotPool implements Disposable, ContactListener {
 
     @Override
     public final void dispose() {
-        Utils.clearArray(emitters);
+        Utils.clearArray(shots);
     }
 }
