@@ -26,7 +26,7 @@ public final class HintScreen extends SceneApp implements SelectionListener, Sub
 	@Override
 	public final void create() {
 		super.create();
-		setBanner(Utils.loadLevel(this, getHint()));
+		setBanner(Utils.loadNotepad(this, getHint()));
 	}
 
 	@Override

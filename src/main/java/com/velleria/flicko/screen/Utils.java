@@ -38,12 +38,12 @@ public final class Utils {
 	}
 	
 	/**
-	 * Loads current level data from assets.
-	 * @return the current level's scene graph handler object, or <code>null</code> if loading fails.
+	 * Loads a notepad banner showing the message, with the screen as its handler.
+	 * @return the notepad, or <code>null</code> if loading fails.
 	 */
-	public static Banner loadLevel(SceneApp delegate, CharSequence levelName) {
+	public static Banner loadNotepad(SceneApp delegate, CharSequence message) {
 		try {
-			Banner notepad = Assets.loadNotepad(levelName);
+			Banner notepad = Assets.loadNotepad(message);
 			notepad.setInputProcessor((InputProcessor) delegate);
 			notepad.setListener((SelectionListener) delegate);
 			notepad.setScreenListener((SubjectHandler) delegate);
