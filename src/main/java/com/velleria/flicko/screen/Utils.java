@@ -99,18 +99,18 @@ public final class Utils {
 	 * Validate targets array, one by one, in brute force search until found an intersection,
 	 * and output in the given target vector.
 	 */
-	public static void castAll(Vector3 source, Vector3 out, Body[] primaries, Body[] bearings, Body game) {
-        // Groups are tried in the order primaries, bearings, game; the first hit wins and is
+	public static void castAll(Vector3 source, Vector3 out, Body[] cells, Body[] blocks, Body room) {
+        // Groups are tried in the order cells, blocks, room; the first hit wins and is
         // written to out, and if nothing is hit out keeps the point it came in with.
-        for(Body member : primaries)
+        for(Body member : cells)
             if(castOne(source, out, member))
                 return;
 
-        for(Body member : bearings)
+        for(Body member : blocks)
             if(castOne(source, out, member))
                 return;
 
-        if(castOne(source, out, game))
+        if(castOne(source, out, room))
             return;
 	}
 	
