@@ -42,7 +42,7 @@ public final class Paddle extends MovableNode implements HudListener {
     private final Vector3 aimBuffer;
 
     // transient state items
-    private Body anchor;
+    private Body room;
     private boolean padEnabled;
     private boolean keyboardEnabled;
     private boolean trackingOffset = true;
@@ -92,7 +92,7 @@ public final class Paddle extends MovableNode implements HudListener {
         burst = new Burst(this);
         startPos.set(Assets.getPadEnd().position);
         targetPos.z = startPos.z;
-        anchor = Assets.getRoom();
+        room = Assets.getRoom();
         glow = Assets.getCellHit();
         nearObjects = Assets.getCells();
         farObjects = Assets.getBlocks();
@@ -166,7 +166,7 @@ public final class Paddle extends MovableNode implements HudListener {
                 // The target is 1000 units along the aim. tmp() works on a temporary vector, so
                 // aimDir keeps its value.
                 targetPos.set(aimDir.cpy().scl(1000f).add(position));
-                Utils.castAll(position, targetPos, nearObjects, farObjects, anchor);
+                Utils.castAll(position, targetPos, nearObjects, farObjects, room);
             } else {
                 aimDir.set(direction);
             }
