@@ -128,17 +128,17 @@ public class ColorFade {
 	public static List orderNodes(List nodes) {
 		// Each id 0 node goes to the front, so several end up reversed: [a0, b, c0] gives [c0, a0,
 		// b].
-		List foos = new ArrayList();
+		List ordered = new ArrayList();
 		for (Node node : (List<Node>) nodes) {
 			if (node.getId() == 0) {
 				// Insert at the front
-				foos.add(0, node);
+				ordered.add(0, node);
 			} else {
 				// Enqueue all other elements
-				foos.add(node);
+				ordered.add(node);
 			}
 		}
-		return foos;
+		return ordered;
 	}
 
 	/**
