@@ -16,7 +16,7 @@ import com.velleria.lib.timer.TimerListener;
  * Screen shown when the game is lost.
  */
 public final class LoseScreen extends SceneApp implements TimerListener {
-	private PingPongFade timer;
+	private PingPongFade fade;
 
 	private FontHolder font;
 
@@ -34,7 +34,7 @@ public final class LoseScreen extends SceneApp implements TimerListener {
 		// After 4 seconds the fade colours swap; the screen finishes only once the swap has
 		// happened and the fade has completed.
 		setTimers(1).schedule(this, 4f);
-		timer = new PingPongFade(2f);
+		fade = new PingPongFade(2f);
 	}
 	
 	@Override
@@ -48,8 +48,8 @@ public final class LoseScreen extends SceneApp implements TimerListener {
 		font.font.draw(GraphicsContext.spriteBatch, "- You Lose -", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, Align.center, false);
 		GraphicsContext.spriteBatch.end();
 		
-		timer.drawFullScreen();
-		if(timer.isSwapped() && timer.isFinished()) goBack();
+		fade.drawFullScreen();
+		if(fade.isSwapped() && fade.isFinished()) goBack();
 	}
 	
 	
@@ -57,6 +57,6 @@ public final class LoseScreen extends SceneApp implements TimerListener {
 
 	@Override
 	public final void timerFired(Timer source) {
-		timer.swapColors();
+		fade.swapColors();
 	}
 }
