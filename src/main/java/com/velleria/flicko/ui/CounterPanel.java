@@ -19,20 +19,20 @@ public final class CounterPanel extends HudPanel {
   private Image         icon;
   private ColorFade     countdown;
 
-  public CounterPanel(TextureRegion iconRegion, PlayerProfile state, BitmapFont fontRegion, float x, float y) {
+  public CounterPanel(TextureRegion iconRegion, PlayerProfile state, BitmapFont font, float x, float y) {
     
     icon  = new Image(iconRegion);
     icon.x = x;
     icon.y = y;
     // Fades from the highlight colour back to the font colour over 2. It is restarted on every
     // score change.
-    countdown = new ColorFade(2f, GraphicsContext.yellow, fontRegion.getColor());
+    countdown = new ColorFade(2f, GraphicsContext.yellow, font.getColor());
 
     // The label starts right after the icon, 2 above its y.
     label = new NumberLabel(
         x + icon.width, y + 2f,
         HAlign.Left, VAlign.Center,
-        fontRegion);
+        font);
     label.setValue(state.getScore());
   }
   
