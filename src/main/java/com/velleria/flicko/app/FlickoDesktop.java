@@ -9,7 +9,6 @@ public class FlickoDesktop {
 
 	public static void main(String[] args) {
 		// Starts the desktop application with Launcher as its game.
-		DesktopApp app = new DesktopApp("flicko", new Launcher(), 533, 320, true);
-		app.start();
+		new DesktopApp("flicko", new Launcher(), 533, 320, true).start();
 	}
 }
