@@ -55,8 +55,7 @@ public class ColorFade {
 		}
 		// Progress is not clamped; values past 1 go to lerpColor as they are.
 		progress += step * delta;
-		Color currentColor = Utils.lerpColor(start, end, progress);
-		spriteBatch.setColor(currentColor);
+		spriteBatch.setColor(Utils.lerpColor(start, end, progress));
 		spriteBatch.draw(GraphicsContext.whiteTexture, x, y, w, h);
 	}
 
