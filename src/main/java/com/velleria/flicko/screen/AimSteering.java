@@ -14,7 +14,7 @@ public final class AimSteering implements Responder {
     /** The paddle driving the ball */
     private final Paddle source;
     /** The range of ball's x orientation */
-    private final float radius;
+    private final float padWidth;
     /** Whether the direction is derived from the hit position */
     private final boolean reflect;
     
@@ -30,14 +30,14 @@ public final class AimSteering implements Responder {
     	source = paddle;
     	this.reflect = reflect;
     	// Paddle width in world units, the paddle's shape width times its x scale.
-    	radius = paddle.getShape().bounds.getDimensions(new Vector3()).x * paddle.scale.x;
+    	padWidth = paddle.getShape().bounds.getDimensions(new Vector3()).x * paddle.scale.x;
     }
 
 	@Override
 	public final void respond(Ellipsoid e, float delta) {
 		if(reflect) {
 	        // The hit offset is divided by the paddle width before being turned into an angle.
-	        float angle = VectorMath.toDegreesFromCos(e.scaledPosition.x / radius);
+	        float angle = VectorMath.toDegreesFromCos(e.scaledPosition.x / padWidth);
 	        
 	        // avoid flat angles
 	        if(angle == 0)
