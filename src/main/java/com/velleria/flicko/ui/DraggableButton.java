@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Image button that turns drags into smoothed, scaled motion deltas and reports them to a DragListener.
@@ -26,7 +27,7 @@ public final class DraggableButton extends ImageButton {
     super(skin);
     this.listener = listener;
     getImage().setRegion(iconRegion);
-    getImage().setAlign(1);
+    getImage().setAlign(Align.center);
     int screenWidth  = Gdx.graphics.getWidth();
     int screenHeight = Gdx.graphics.getHeight();
     xTracker = new DragVelocity(worldMax, screenWidth, 4, 5f);

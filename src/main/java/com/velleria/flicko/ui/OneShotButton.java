@@ -3,6 +3,7 @@ package com.velleria.flicko.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Image button that forwards only its first click.
@@ -14,7 +15,7 @@ public final class OneShotButton extends ImageButton {
   public OneShotButton(TextureRegion iconRegion, Skin skinStyle) {
     super(skinStyle);
     getImage().setRegion(iconRegion);
-    getImage().setAlign(1);
+    getImage().setAlign(Align.center);
     x      = 0;
     y      = 0;
     width  = 64;
