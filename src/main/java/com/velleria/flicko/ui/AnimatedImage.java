@@ -33,15 +33,13 @@ public final class AnimatedImage implements OnActionCompleted {
   public final void start() {
     running = true;
     // The completion listener clears running, so the image stops drawing after one pass.
-    Action action = ColorFade.fadeInOut(duration).setCompletionListener(this);
-    image.action(action);
+    image.action(ColorFade.fadeInOut(duration).setCompletionListener(this));
   }
   
   public final void loop() {
     running = true;
     // No completion listener is set, so a looped image keeps drawing.
-    Action action = Forever.$( ColorFade.fadeInOut(duration) );
-    image.action(action);    
+    image.action(Forever.$( ColorFade.fadeInOut(duration) ));
   }
   
   @Override
