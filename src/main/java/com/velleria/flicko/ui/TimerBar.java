@@ -3,7 +3,6 @@ package com.velleria.flicko.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.flicko.screen.ColorFade;
@@ -42,8 +41,7 @@ public final class TimerBar extends HudPanel implements Disposable, TimerListene
     countdown = new Timer(TimerMode.AlarmOne).setInterval(110f);
     countdown.setListener(this);
     
-    Action action = ColorFade.buildColorSequence(120f, greenColor, yellowColor, Color.RED);
-    bar.action(action);
+    bar.action(ColorFade.buildColorSequence(120f, greenColor, yellowColor, Color.RED));
     
     // These colours are static and shared, so every TimerBar built changes them for all.
     greenColor.a = 0.3f;
