@@ -44,8 +44,7 @@ public final class ColorFadeAction extends AnimationAction {
     taken += delta;
     
     // On the last frame the ratio can pass 1. For example, duration 2 and taken 2.1 gives 1.05.
-    Color newColour = Utils.lerpColor(this.from, this.to, taken/duration);
-    target.color.set(newColour);
+    target.color.set(Utils.lerpColor(this.from, this.to, taken/duration));
   }
 
   @Override
