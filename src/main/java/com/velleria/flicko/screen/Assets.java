@@ -13,7 +13,7 @@ import com.velleria.lib.core.Light;
 import com.velleria.lib.core.ParticleEmitter2;
 import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import com.velleria.lib.core.Utils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class Assets {
 	 * Levels
 	 */
 
-	public static Stage2 loadLevel(int level) {
+	public static Stage loadLevel(int level) {
 		// Levels below 10 get a leading zero: 7 gives "level.07", 12 gives "level.12".
 		String name = (level < 10 ? "level.0" : "level.") + level;
 		return com.velleria.flicko.storage.Assets.loadAsset(name);
@@ -131,13 +131,13 @@ public final class Assets {
 	 * Scenes
 	 */
 
-	public static Stage2 getSceneIn(int index) {
+	public static Stage getSceneIn(int index) {
 		String name = "scene.in." + index;
 		// Index 2 loads "scene.in.2".
 		return com.velleria.flicko.storage.Assets.loadAsset(name);
 	}
 
-	public static Stage2 getSceneOut(int index) {
+	public static Stage getSceneOut(int index) {
 		String name = "scene.out." + index;
 		return com.velleria.flicko.storage.Assets.loadAsset(name);
 	}

@@ -9,7 +9,7 @@ import com.velleria.flicko.entity.ObjectFactory;
 import com.velleria.flicko.ui.ParticleBackdrop;
 import com.velleria.lib.asset.TextureCache;
 import com.velleria.lib.core.NodeFactory;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import com.velleria.lib.media.FontHolder;
 import com.velleria.lib.scene.Backdrop;
 import com.velleria.lib.scene.Banner;
@@ -57,7 +57,7 @@ public final class Assets extends com.velleria.lib.assets.Assets
 	 */
 	private static NodeFactory factory = new ObjectFactory();
 
-	public static Stage2 loadAsset(final String name) {
+	public static Stage loadAsset(final String name) {
 		return loadBgo(name, factory);
 	}
 	

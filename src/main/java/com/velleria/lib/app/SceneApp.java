@@ -12,7 +12,7 @@ import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Entity;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Sequencer;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import com.velleria.lib.core.Tickable;
 import com.velleria.lib.physics.PhysicsWorld;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
@@ -62,7 +62,7 @@ public abstract class SceneApp extends Director implements Tickable {
 	protected TimerPool timers;
 	
 	/** Current stage */
-	protected Stage2 stage;
+	protected Stage stage;
 	
 	/** Camera whose viewport follows the screen size */
 	protected CameraNode camera;
@@ -258,7 +258,7 @@ public abstract class SceneApp extends Director implements Tickable {
 	/**
 	 * @param stage stage handed to the shared sequencer, which reports to this app
 	 */
-	public final void setStage(Stage2 stage) {
+	public final void setStage(Stage stage) {
 		// Registry.scene is one shared sequencer; the last app to call setStage becomes its
 		// listener.
 		Registry.scene.setStage(stage);

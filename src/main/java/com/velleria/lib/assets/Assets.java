@@ -21,7 +21,7 @@ import com.velleria.lib.scene.ScreenLoader;
 import com.velleria.lib.scene.ScreenManager;
 import com.velleria.lib.core.NodeFactory;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import com.velleria.lib.map.io.MapLoader;
 import com.velleria.lib.state.StateMachine;
 import com.velleria.lib.state.update.Updatable;
@@ -55,7 +55,7 @@ public class Assets {
     /**
      * Carga un Bgo y devuelve la tabla indicada.
      */
-    public static Stage2 loadBgo(String loc, NodeFactory factory) {
+    public static Stage loadBgo(String loc, NodeFactory factory) {
         // The loader is created inside try so that finally disposes it on every path, including
         // failures.
         MapLoader loader = null;

@@ -16,7 +16,7 @@ public final class CameraNode extends MovableNode {
     
     private float zoom;
     private boolean locked;
-    private Stage2 target;
+    private Stage target;
     static { new Vector3(); }
     
     public PerspectiveCamera camera;
@@ -46,11 +46,11 @@ public final class CameraNode extends MovableNode {
         return new CameraNode(false, id, name, position, rotation, fov, near, far, centerIndex);
     }
     
-    public final void setTarget(Stage2 target) {
+    public final void setTarget(Stage target) {
         this.target = target;
     }
     
-    public final Stage2 onSecondaryRelease() {
+    public final Stage onSecondaryRelease() {
         return target;
     }
     

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public final class Registry {
     
     public static Sequencer scene;
-    public static Stage2 focus;
+    public static Stage focus;
     public static BodyGroup[] actors;
-    public static Stage2[] effects;
+    public static Stage[] effects;
     public static MeshNode[] meshNodes;
     public static Body[] bodies;
     public static Md5Actor[] meshes;
@@ -41,7 +41,7 @@ public final class Registry {
         sprites = new Material[numSprites];
         sounds = new IpoCurve[numSounds];
         fonts = new PathTrack[numFonts];
-        effects = new Stage2[numEffects];
+        effects = new Stage[numEffects];
         actors = new BodyGroup[numActors];
         emitters = new ParticleEmitter2[numEmitters];
         particles = new CameraNode[numParticles];

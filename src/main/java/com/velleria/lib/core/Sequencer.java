@@ -5,7 +5,7 @@ import com.velleria.lib.asset.Thresholds;
 
 public final class Sequencer extends Entity {
 
-	private Stage2 stage;
+	private Stage stage;
 	private SpriteBase[] steps;
 	private int stepIndex;
 	private SpriteBase current;
@@ -34,12 +34,12 @@ public final class Sequencer extends Entity {
 		timer.update(Game.clock.frame);
 		if(timer.isActiveAt(0) && listener != null) {
 			Tickable l = listener;
-			Stage2 s = stage;
+			Stage s = stage;
 		}
 		// The listener ticks on every frame while level 1 is active.
 		if(timer.isActiveAt(1) && listener != null) {
 			Tickable l = listener;
-			Stage2 s = stage;
+			Stage s = stage;
 			l.tick();
 		}
 		if(timer.isTriggered() && current != null) {
@@ -60,7 +60,7 @@ public final class Sequencer extends Entity {
 	}
 
 
-	public final void setStage(Stage2 cs) {
+	public final void setStage(Stage cs) {
 		this.stage = cs;
 		this.stepIndex = 0;
 		this.steps = cs.children;

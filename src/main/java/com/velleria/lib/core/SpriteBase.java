@@ -5,7 +5,7 @@ public class SpriteBase extends Entity {
 	public final short kind;
 	private short stageIndex;
 	protected final short frameIndex;
-	public Stage2 stage;
+	public Stage stage;
 
 
 	protected SpriteBase(short typeId, String name,

@@ -14,7 +14,7 @@ import com.velleria.java.tool.bgotool.BgoInput;
 import com.velleria.java.tool.bgotool.ClasspathLevel;
 import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +51,7 @@ class FlickoPreviewTest {
 				Thread.sleep(100);
 			}
 			// level1 is the only button: "design" is left out
-			Stage2 first = onRender(() -> click(168, 158));
+			Stage first = onRender(() -> click(168, 158));
 			assertEquals("level1", first.name);
 			assertEquals("1.2.3", Registry.camera.toString());
 			CameraNode camera = Registry.findParticle("Camera");
@@ -62,7 +62,7 @@ class FlickoPreviewTest {
 			}
 			assertEquals(5, camera.position.x, 0.01f);
 			// ESC leaves the running scene for the menu, whose button opens the scene again
-			Stage2 second = onRender(() -> {
+			Stage second = onRender(() -> {
 				Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
 				return click(168, 158);
 			});
@@ -83,7 +83,7 @@ class FlickoPreviewTest {
 		}
 	}
 
-	private static Stage2 click(int x, int y) {
+	private static Stage click(int x, int y) {
 		InputProcessor input = Gdx.input.getInputProcessor();
 		input.touchDown(x, y, 0, 0);
 		input.touchUp(x, y, 0, 0);

@@ -133,7 +133,7 @@ class StageFrameTest {
 		SpriteBase wait = ControlNode.create((short) 0, "wait", (short) 0, (short) 4, (short) 0, (short) 0, 4.5f, 4.5f, 4.5f,
 			4.5f, 0);
 		SpriteBase run = FrameSprite.create((short) 1, "run", (short) 0, (short) 21, (short) 0, (short) 0);
-		Stage2 stage = Stage2.create((short) 0, "stage", (short) 0, 0, 100, (short) 0, new short[] { 0 }, grids, new short[0],
+		Stage stage = Stage.create((short) 0, "stage", (short) 0, 0, 100, (short) 0, new short[] { 0 }, grids, new short[0],
 			new SpriteBase[] { wait, run });
 		Registry.effects[0] = stage;
 		wait.update();
@@ -189,7 +189,7 @@ class StageFrameTest {
 		return Arrays.toString(updated);
 	}
 
-	private void stageFrames(Stage2 stage, int count) {
+	private void stageFrames(Stage stage, int count) {
 		for (int i = 0; i < count; i++) {
 			frames(Game.clock, 1);
 			stage.update();

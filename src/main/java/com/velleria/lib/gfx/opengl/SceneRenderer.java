@@ -3,15 +3,15 @@ package com.velleria.lib.gfx.opengl;
 import com.badlogic.gdx.graphics.GL20;
 import com.velleria.lib.core.Light;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 
 public final class SceneRenderer {
 
 	private final MatrixStack stack;
 	private final GL20 gl;
-	private final Stage2 info;
+	private final Stage info;
 	
-	public SceneRenderer(MatrixStack stack, GL20 gl, Stage2 info) {
+	public SceneRenderer(MatrixStack stack, GL20 gl, Stage info) {
 		this.stack = stack;
 		this.gl = gl;
 		this.info = info;

@@ -5,7 +5,7 @@ import com.velleria.lib.core.Body;
 import com.velleria.lib.core.IndexSet;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.SpatialGrid;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 
 /**
  * Renumbers loaded nodes 1..n in old-index order, keeps 0 and -1 fixed, and rewrites every stored
@@ -14,7 +14,7 @@ import com.velleria.lib.core.Stage2;
 public final class IdRemapper {
 	private static ObjectMap idMap;
 
-	static void remap(Stage2 currentStage) {
+	static void remap(Stage currentStage) {
 		idMap = new ObjectMap();
 		// Root children [3,5], with 7 under 3, give 3 references and length 4. There must be no
 		// more bodies above slot 0 than this count.

@@ -26,7 +26,7 @@ import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.SpatialGrid;
 import com.velleria.lib.core.SpriteBase;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import com.velleria.lib.core.TextureRef;
 import com.velleria.lib.core.Utils;
 
@@ -72,7 +72,7 @@ public final class MapLoader {
 	 * tree it refers to. It then remaps node ids and loads meshes. Any failure, including a name
 	 * absent from table 1, propagates unchecked.
 	 */
-	public final Stage2 load(String stageName, NodeFactory nodeFactory) {
+	public final Stage load(String stageName, NodeFactory nodeFactory) {
 		try {
 			input = bgoReader.getStream();
 			bgoReader.seekByName(stageName);
@@ -102,10 +102,10 @@ public final class MapLoader {
 							lightIndices[x][y][z] = readMaterial();
 				octants[i] = SpatialGrid.create((short) 0, null, bounds, lightIndices, fogIndices);
 			}
-			Stage2 loadedStage = Stage2.create(sfxIndex, textureName, fogIndex, fromFog, toFog, inventoryIndex, spawnPoints, octants,
+			Stage loadedStage = Stage.create(sfxIndex, textureName, fogIndex, fromFog, toFog, inventoryIndex, spawnPoints, octants,
 			                Utils.readShorts(input.readShort(), input), readEntries());
 			Registry.effects[loadedStage.typeId] = loadedStage;
-			Stage2 stage = loadedStage;
+			Stage stage = loadedStage;
 			Registry.focus = stage;
 			// The fog record sits at the stage's stageIndex in table 2. The sky lookup below finds
 			// it only if the fog's typeId equals that index.

@@ -23,7 +23,7 @@ import com.velleria.lib.core.NodeFactory;
 import com.velleria.lib.core.ParticleEmitter2;
 import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
-import com.velleria.lib.core.Stage2;
+import com.velleria.lib.core.Stage;
 import com.velleria.lib.core.TextureRef;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.map.io.BgoReader;
@@ -149,7 +149,7 @@ class BGOToolTest {
 				// as Game.create does before its screens load levels
 				GraphicsContext.init();
 				StringBuilder text = new StringBuilder(Arrays.toString(Assets.listBgoNames()));
-				Stage2 stage = Assets.loadBgo("level1", new NodeFactory() {});
+				Stage stage = Assets.loadBgo("level1", new NodeFactory() {});
 				text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.particles[stage.primaryIndex].name)
 					.append(" fog=").append(Registry.fogs[stage.stageIndex].name);
 				for (Body body : Registry.bodies)

@@ -4,7 +4,7 @@ import com.velleria.flicko.screen.PlayerProfile;
 import com.velleria.lib.asset.Zones;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 
-public final class Stage2 extends Entity {
+public final class Stage extends Entity {
 
 	public final short[] pieceIndices;
 	public final SpatialGrid[] cells;
@@ -20,7 +20,7 @@ public final class Stage2 extends Entity {
 
 	public final IndexSet shape;
 
-	private Stage2(short typeId, String name, short particlesIndex,
+	private Stage(short typeId, String name, short particlesIndex,
 			float centerX, float centerY, short geometryIndex,
 			short[] pieceIndices, SpatialGrid[] actions,
 			short[] effectIndices, SpriteBase[] steps) {
@@ -39,11 +39,11 @@ public final class Stage2 extends Entity {
 	}
 	
 	
-	public static Stage2 create(short typeId, String name, short particlesIndex,
+	public static Stage create(short typeId, String name, short particlesIndex,
 			float centerX, float centerY, short geometryIndex,
 			short[] pieceIndices, SpatialGrid[] actions,
 			short[] effectIndices, SpriteBase[] steps) {
-		return new Stage2(typeId, name, particlesIndex, centerX, centerY,
+		return new Stage(typeId, name, particlesIndex, centerX, centerY,
 				geometryIndex, pieceIndices, actions, effectIndices, steps);
 	}
 
