@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.screen.Assets;
 import com.velleria.lib.core.MovableNode;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.Registry;
 
 /** Body that gets disabled after a number of hits */
@@ -17,7 +17,7 @@ public class Element extends MovableNode {
     /**
      * Shared by every Element: the first update fetches it and any dispose clears it.
      */
-    protected static ParticleEmitter2 hitEffect;
+    protected static EmitterNode hitEffect;
 
     public Element(
             final short index, final String name, final short type, final short[] faces, final Vector3 position, final Vector3 rotation,

@@ -13,7 +13,7 @@ import com.velleria.flicko.ui.HudListener;
 import com.velleria.lib.app.Game;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.MovableNode;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.math.VectorMath;
@@ -64,7 +64,7 @@ public final class Paddle extends MovableNode implements HudListener {
     private static float savedZ;
 
     // shared objects
-    private ParticleEmitter2 glow;
+    private EmitterNode glow;
     private PerspectiveCamera camera;
 
     public Paddle(short index, String name, short category, short[] collideWith, Vector3 position, Vector3 rotation,

@@ -3,10 +3,10 @@ package com.velleria.flicko.entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.lib.core.Body;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 
 public class Shot extends Body {
-    private ParticleEmitter2 glow;
+    private EmitterNode glow;
 
     protected Shot(short index, String name, short category, short[] collideWith, Vector3 position, Vector3 rotation,
                    Vector3 scale, short type, short group, short ipoIndex, short[] textureIndices) {
@@ -44,7 +44,7 @@ public class Shot extends Body {
         glow.enabled = false;
     }
 
-    final void setGlow(ParticleEmitter2 glow) {
+    final void setGlow(EmitterNode glow) {
         this.glow = glow;
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.flicko.screen.Assets;
 import com.velleria.lib.core.Body;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Utils;
 import com.velleria.lib.physics.Contact;
@@ -24,7 +24,7 @@ public final class ShotPool implements Disposable, ContactListener {
         shots = Assets.getShoots();
 
         // attach glow effects
-        for (final ParticleEmitter2 e : (ParticleEmitter2[]) Utils.findAllOfType(ParticleEmitter2.class, "shoot.emitter*")) {
+        for (final EmitterNode e : (EmitterNode[]) Utils.findAllOfType(EmitterNode.class, "shoot.emitter*")) {
             // Each glow emitter goes to the first shot whose typeId equals its parentIndex; an
             // emitter that matches no shot is left unattached.
             for (final Shot s : shots) {

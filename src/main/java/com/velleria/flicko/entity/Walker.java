@@ -5,7 +5,7 @@ import com.velleria.flicko.screen.Assets;
 import com.velleria.lib.app.Game;
 import com.velleria.lib.core.Light;
 import com.velleria.lib.core.MovableNode;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.math.VectorMath;
 
@@ -15,7 +15,7 @@ public final class Walker extends MovableNode {
     private float speed;
     private Light light;
     private float acceleration;
-    private ParticleEmitter2 hitEmitter, ballEmitter;
+    private EmitterNode hitEmitter, ballEmitter;
 
     protected Walker(
             final short index, final String name, final short type, final short[] faces, final Vector3 position,

@@ -10,7 +10,7 @@ import com.velleria.flicko.entity.Walker;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Light;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Stage;
@@ -146,15 +146,15 @@ public final class Assets {
 	 * Particles
 	 */
 
-	public static ParticleEmitter2 getBallEmitter() {
+	public static EmitterNode getBallEmitter() {
 		return Registry.findEmitter("ball.emitter");
 	}
 
-	public static ParticleEmitter2 getBallHit() {
+	public static EmitterNode getBallHit() {
 		return Registry.findEmitter("ball.hit");
 	}
 
-	public static ParticleEmitter2 getCellHit() {
+	public static EmitterNode getCellHit() {
 		return Registry.findEmitter("cell.hit");
 	}
 

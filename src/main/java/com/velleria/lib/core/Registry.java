@@ -24,7 +24,7 @@ public final class Registry {
     public static PathTrack[] fonts;
     public static BgoHeader camera;
     public static CameraNode[] particles;
-    public static ParticleEmitter2[] emitters;
+    public static EmitterNode[] emitters;
     
     /**
      * Constructing an instance replaces every table with null-filled arrays and a new scene. fogs
@@ -43,7 +43,7 @@ public final class Registry {
         fonts = new PathTrack[numFonts];
         effects = new Stage[numEffects];
         actors = new BodyGroup[numActors];
-        emitters = new ParticleEmitter2[numEmitters];
+        emitters = new EmitterNode[numEmitters];
         particles = new CameraNode[numParticles];
         scene = Sequencer.create();
     }
@@ -62,8 +62,8 @@ public final class Registry {
         return (Light) Utils.findByNameInTree(name, lights, focus.shape.vertexIndicesB);
     }
     
-    public static ParticleEmitter2 findEmitter(String name) {
-        return (ParticleEmitter2) Utils.findByName(name, emitters);
+    public static EmitterNode findEmitter(String name) {
+        return (EmitterNode) Utils.findByName(name, emitters);
     }
     
     public static CameraNode findParticle(String name) {

@@ -9,7 +9,7 @@ import com.velleria.lib.core.CameraNode;
 import com.velleria.lib.core.Entity;
 import com.velleria.lib.core.IndexSet;
 import com.velleria.lib.core.Light;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Utils;
 
@@ -27,11 +27,11 @@ public final class RenderQueue {
 
 	private Light[] activeArray;
 	private Body[] opaqueArray, transparentArray, overlayArray;
-	private ParticleEmitter2[] groupArray;
+	private EmitterNode[] groupArray;
 
 	private static Light currentRenderable;
 	private static Body currentItem;
-	private static ParticleEmitter2 currentGroup;
+	private static EmitterNode currentGroup;
 	/**
 	 * This loop index is shared by all instances, so these loops must not run nested or on two
 	 * threads.
@@ -99,7 +99,7 @@ public final class RenderQueue {
 		opaqueArray = (Body[]) opaqueItems.values().toArray().toArray(Body.class);
 		transparentArray = (Body[]) transparentItems.values().toArray().toArray(Body.class);
 		overlayArray = (Body[]) overlayItems.values().toArray().toArray(Body.class);
-		groupArray = (ParticleEmitter2[]) groups.values().toArray().toArray(ParticleEmitter2.class);
+		groupArray = (EmitterNode[]) groups.values().toArray().toArray(EmitterNode.class);
 		activeSet.clear();
 		opaqueItems.clear();
 		transparentItems.clear();
@@ -165,8 +165,8 @@ public final class RenderQueue {
 			gl.glEnable(GL10.GL_CULL_FACE); // overlay pass
 			gl.glDisable(GL10.GL_BLEND);
 			gl.glDepthMask(true);
-			ParticleEmitter2.applyMatrices(camera.camera.projection, camera.camera.view);
-			ParticleEmitter2.renderAll(groupArray);
+			EmitterNode.applyMatrices(camera.camera.projection, camera.camera.view);
+			EmitterNode.renderAll(groupArray);
 			for (i = 0; i < overlayArray.length; i++) {
 				if (overlayArray[i].enabled) {
 					overlayArray[i].render();
@@ -181,7 +181,7 @@ public final class RenderQueue {
 		this.hook = hook;
 	}
 
-	public final ParticleEmitter2[] getGroups() {
+	public final EmitterNode[] getGroups() {
 		return groupArray;
 	}
 

@@ -21,7 +21,7 @@ import com.velleria.lib.core.Light;
 import com.velleria.lib.core.Material;
 import com.velleria.lib.core.MeshNode;
 import com.velleria.lib.core.NodeFactory;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.SpatialGrid;
@@ -153,7 +153,7 @@ public final class MapLoader {
 			while (w < stage.shape.vertexIndicesC.length) {
 				short soundEffect = stage.shape.vertexIndicesC[w];
 				bgoReader.seekTable11Entry(soundEffect);
-				ParticleEmitter2 emitter = ParticleEmitter2.create(input.readShort(), input.readUTF(), input.readShort(),
+				EmitterNode emitter = EmitterNode.create(input.readShort(), input.readUTF(), input.readShort(),
 								Utils.readVector3(input), Utils.readVector3(input),
 								input.readFloat(), input.readUTF(), input.readBoolean());
 				Registry.emitters[emitter.typeId] = emitter;

@@ -12,7 +12,7 @@ import com.velleria.lib.gfx.particles.ParticleEmitter;
 public class Emitter extends ParticleEffect {
 
     /**
-     * Assets.loadEmitter passes ParticleEmitter2's looping flag here.
+     * Assets.loadEmitter passes EmitterNode's looping flag here.
      */
     private final boolean looping;
     private final com.badlogic.gdx.graphics.g2d.ParticleEffect source = new com.badlogic.gdx.graphics.g2d.ParticleEffect();

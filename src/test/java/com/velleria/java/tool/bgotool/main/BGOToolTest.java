@@ -20,7 +20,7 @@ import com.velleria.lib.core.IpoCurve;
 import com.velleria.lib.core.Light;
 import com.velleria.lib.core.Material;
 import com.velleria.lib.core.NodeFactory;
-import com.velleria.lib.core.ParticleEmitter2;
+import com.velleria.lib.core.EmitterNode;
 import com.velleria.lib.core.PathTrack;
 import com.velleria.lib.core.Registry;
 import com.velleria.lib.core.Stage;
@@ -161,7 +161,7 @@ class BGOToolTest {
 					if (camera != null) text.append("\ncamera ").append(camera.name).append(' ').append(camera.position).append(" fov=").append(camera.camera.fieldOfView);
 				for (PathTrack path : Registry.fonts)
 					if (path != null) text.append("\npath ").append(path.name).append(" length=").append(path.length).append(' ').append(Arrays.toString(path.points));
-				for (ParticleEmitter2 emitter : Registry.emitters)
+				for (EmitterNode emitter : Registry.emitters)
 					if (emitter != null) text.append("\nemitter ").append(emitter.name);
 				for (Material material : Registry.sprites)
 					if (material != null) text.append("\nmaterial ").append(material.name).append(' ').append(material.diffuse).append(" textures=").append(Arrays.toString(material.textureIds));

@@ -13,7 +13,7 @@ import com.velleria.lib.math.VectorMath;
 /**
  * Wraps a ParticleEffect. All instances share one static ParticleBatch.
  */
-public class ParticleEmitter2 extends Entity {
+public class EmitterNode extends Entity {
     
     private Vector3 position, offset;
     private float scale;
@@ -28,7 +28,7 @@ public class ParticleEmitter2 extends Entity {
      * parentIndex -1 means a world-fixed emitter. direction is kept by reference and scaled in
      * place by 0.02, so the caller's vector changes.
      */
-    private ParticleEmitter2(short id, String name, short copyTarget, Vector3 position, Vector3 direction, float scale, String effect, boolean autoFree) {
+    private EmitterNode(short id, String name, short copyTarget, Vector3 position, Vector3 direction, float scale, String effect, boolean autoFree) {
         super(id, name);
         this.parentIndex = copyTarget;
         this.position = position;
@@ -40,9 +40,9 @@ public class ParticleEmitter2 extends Entity {
         this.looping = !autoFree;
     }
     
-    public static ParticleEmitter2 create(short id, String name, short copyTarget, Vector3 position, Vector3 direction, float scale,
+    public static EmitterNode create(short id, String name, short copyTarget, Vector3 position, Vector3 direction, float scale,
                 String effect, boolean autoFree) {
-        return new ParticleEmitter2(id, name, copyTarget, position, direction, scale, effect, autoFree);
+        return new EmitterNode(id, name, copyTarget, position, direction, scale, effect, autoFree);
     }
     
     @Override
@@ -132,7 +132,7 @@ public class ParticleEmitter2 extends Entity {
     /**
      * Draws nothing before any update has created the batch. Every array entry must be non-null.
      */
-    public static void renderAll(ParticleEmitter2 emitters[]) {
+    public static void renderAll(EmitterNode emitters[]) {
         if (pool!=null) {
             GraphicsContext.capabilities.resetTextureState();
             pool.begin();
