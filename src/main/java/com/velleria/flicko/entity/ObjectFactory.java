@@ -15,7 +15,7 @@ public final class ObjectFactory extends NodeFactory {
         // Texture names are checked before name substrings, so a cell textured "crazy" becomes a
         // Wanderer even if its name contains "music".
         if (name.startsWith("cell")) {
-            String texName = Registry.sprites[textureIndices[0]].name;
+            String texName = Registry.materials[textureIndices[0]].name;
             if (texName.equals("crazy")) {
                 return new Wanderer(index, name, category, collideWith, position, rotation, scale, type, group,
                         ipoIndex, textureIndices);

@@ -66,7 +66,7 @@ public final class SceneMenu extends Director {
         // Each option row is aligned left and indented by 30.
         optionsTable.defaults().align("left").padLeft(30); // default padding
 
-        Label titleLabel = new Label("Preview - version(" + Registry.camera + ")", skin);
+        Label titleLabel = new Label("Preview - version(" + Registry.header + ")", skin);
         optionsTable.add(titleLabel);
 
         optionsTable.row();

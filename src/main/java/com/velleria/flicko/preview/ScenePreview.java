@@ -28,7 +28,7 @@ public final class ScenePreview extends SceneApp {
         // With no name set, nothing is loaded and no camera is looked up.
         if (sceneName != null) {
             setStage(Assets.loadBgo(sceneName, new NodeFactory() {}));
-            camera = Registry.findParticle("Camera");
+            camera = Registry.findCamera("Camera");
             camera.setTarget(stage);
         }
     }

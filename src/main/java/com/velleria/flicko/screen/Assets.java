@@ -49,15 +49,15 @@ public final class Assets {
 
 	public static CameraNode getCamera() {
 		// Names given here must match those in the loaded level scene.
-		return Registry.findParticle("Camera");
+		return Registry.findCamera("Camera");
 	}
 
 	public static CameraNode getCameraIn(int index) {
-		return Registry.findParticle("camera.in." + index);
+		return Registry.findCamera("camera.in." + index);
 	}
 
 	public static CameraNode getCameraOut(int index) {
-		return Registry.findParticle("camera.out." + index);
+		return Registry.findCamera("camera.out." + index);
 	}
 
 	public static Body getCameraStart() {
@@ -177,7 +177,7 @@ public final class Assets {
 
 	public static PathTrack[] getPaths() {
 		ArrayList paths = new ArrayList();
-		Utils.collectByName(Registry.fonts, paths, "path*");
+		Utils.collectByName(Registry.paths, paths, "path*");
 		// The typed, sized array makes toArray return PathTrack[]; any other element type throws
 		// ArrayStoreException.
 		return (PathTrack[]) paths.toArray(new PathTrack[paths.size()]);

@@ -259,10 +259,10 @@ public abstract class SceneApp extends Director implements Tickable {
 	 * @param stage stage handed to the shared sequencer, which reports to this app
 	 */
 	public final void setStage(Stage stage) {
-		// Registry.scene is one shared sequencer; the last app to call setStage becomes its
+		// Registry.sequencer is one shared sequencer; the last app to call setStage becomes its
 		// listener.
-		Registry.scene.setStage(stage);
-		sequencer = Registry.scene;
+		Registry.sequencer.setStage(stage);
+		sequencer = Registry.sequencer;
 		this.stage = stage;
 		sequencer.setListener(this);
 	}

@@ -108,15 +108,15 @@ public class Assets {
             store.disposeAll(store.textures);
             store.disposeAll(store.meshes);
             store.disposeAll(store.lights);
-            store.disposeAll(store.sprites);
-            store.disposeAll(store.sounds);
-            store.disposeAll(store.fonts);
-            store.disposeAll(store.effects);
+            store.disposeAll(store.materials);
+            store.disposeAll(store.ipos);
+            store.disposeAll(store.paths);
+            store.disposeAll(store.stages);
             store.disposeAll(store.actors);
             store.disposeAll(store.emitters);
-            store.disposeAll(store.particles);
-            store.scene.dispose();
-            store.camera = null;
+            store.disposeAll(store.cameras);
+            store.sequencer.dispose();
+            store.header = null;
             store.focus = null;
             store.fogs = null;
             store.bodies = null;
@@ -124,14 +124,14 @@ public class Assets {
             store.textures = null;
             store.meshes = null;
             store.lights = null;
-            store.sprites = null;
-            store.sounds = null;
-            store.fonts = null;
-            store.effects = null;
+            store.materials = null;
+            store.ipos = null;
+            store.paths = null;
+            store.stages = null;
             store.actors = null;
             store.emitters = null;
-            store.particles = null;
-            store.scene = null;
+            store.cameras = null;
+            store.sequencer = null;
             store = null;
 
             // dar oportunidad al recolector por si se necesita mas espacio:

@@ -138,7 +138,7 @@ public class Body extends Entity implements Step, ContactListener {
 			GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
 		else GraphicsContext.projection.multiply(transform.worldMatrix);
 
-		if (lightIndices.length > 0) Registry.sprites[lightIndices[0]].bind();
+		if (lightIndices.length > 0) Registry.materials[lightIndices[0]].bind();
 		//renders the body mesh's node
 		if (ipoIndex != -1) Registry.meshNodes[ipoIndex].render();
 		// Children render inside this push/pop, so they inherit this body's transform.

@@ -37,10 +37,10 @@ public final class ControlNode extends SpriteBase {
         }
         // Held states are checked every frame, so holding repeats the call each frame.
         if (input2.leftHeld) {
-            Registry.scene.onStepBegin(this);
+            Registry.sequencer.onStepBegin(this);
         }
         if (input2.downHeld) {
-            Registry.scene.onStepEnd(this);
+            Registry.sequencer.onStepEnd(this);
         }
     }
     

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class Registry {
     
-    public static Sequencer scene;
+    public static Sequencer sequencer;
     public static Stage focus;
     public static BodyGroup[] actors;
-    public static Stage[] effects;
+    public static Stage[] stages;
     public static MeshNode[] meshNodes;
     public static Body[] bodies;
     public static Md5Actor[] meshes;
@@ -19,33 +19,33 @@ public final class Registry {
     public static FogEnvironment[] fogs;
     public static Light[] lights;
     public static TextureRef[] textures;
-    public static Material[] sprites;
-    public static IpoCurve[] sounds;
-    public static PathTrack[] fonts;
-    public static BgoHeader camera;
-    public static CameraNode[] particles;
+    public static Material[] materials;
+    public static IpoCurve[] ipos;
+    public static PathTrack[] paths;
+    public static BgoHeader header;
+    public static CameraNode[] cameras;
     public static EmitterNode[] emitters;
     
     /**
-     * Constructing an instance replaces every table with null-filled arrays and a new scene. fogs
-     * is sized by numObjects. sky, focus and camera are left as they were.
+     * Constructing an instance replaces every table with null-filled arrays and a new
+     * sequencer. fogs is sized by numFogs. sky, focus and header are left as they were.
      */
-    public Registry(int numObjects, int numBodies, int numMeshNodes, int numMeshes, int numTextures, int numLights, int numSprites,
-                int numSounds, int numFonts, int numActors, int numEffects, int numEmitters, int numParticles) {
-        fogs = new FogEnvironment[numObjects];
+    public Registry(int numFogs, int numBodies, int numMeshNodes, int numMeshes, int numTextures, int numLights, int numMaterials,
+                int numIpos, int numPaths, int numActors, int numStages, int numEmitters, int numCameras) {
+        fogs = new FogEnvironment[numFogs];
         bodies = new Body[numBodies];
         meshNodes = new MeshNode[numMeshNodes];
         meshes = new Md5Actor[numMeshes];
         textures = new TextureRef[numTextures];
         lights = new Light[numLights];
-        sprites = new Material[numSprites];
-        sounds = new IpoCurve[numSounds];
-        fonts = new PathTrack[numFonts];
-        effects = new Stage[numEffects];
+        materials = new Material[numMaterials];
+        ipos = new IpoCurve[numIpos];
+        paths = new PathTrack[numPaths];
+        stages = new Stage[numStages];
         actors = new BodyGroup[numActors];
         emitters = new EmitterNode[numEmitters];
-        particles = new CameraNode[numParticles];
-        scene = Sequencer.create();
+        cameras = new CameraNode[numCameras];
+        sequencer = Sequencer.create();
     }
     
     /**
@@ -66,8 +66,8 @@ public final class Registry {
         return (EmitterNode) Utils.findByName(name, emitters);
     }
     
-    public static CameraNode findParticle(String name) {
-        return (CameraNode) Utils.findByName(name, particles);
+    public static CameraNode findCamera(String name) {
+        return (CameraNode) Utils.findByName(name, cameras);
     }
     
     /**

@@ -20,9 +20,9 @@ public class SpriteBase extends Entity {
 
 	@Override
 	public final void update() {
-		// Re-resolved on every update so stage follows the current Registry.effects slot.
-		stage = Registry.effects[stageIndex];
-		CameraNode[] particles = Registry.particles;
+		// Re-resolved on every update so stage follows the current Registry.stages slot.
+		stage = Registry.stages[stageIndex];
+		CameraNode[] particles = Registry.cameras;
 		short frame = this.frameIndex;
 	}
 	

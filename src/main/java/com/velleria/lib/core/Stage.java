@@ -57,9 +57,9 @@ public final class Stage extends Entity {
 	
 	@Override
 	public final void postUpdate() {
-		Registry.particles[primaryIndex].postUpdate();
+		Registry.cameras[primaryIndex].postUpdate();
 		// The cells around the camera are activated as it moves through the zone grids.
-		Zones.update(Registry.particles[primaryIndex].position);
+		Zones.update(Registry.cameras[primaryIndex].position);
 		// Runs after update, so a bound profile's areas replace the stage grids until the next
 		// update.
 		if(binding != null) Zones.setAreas(binding.getStats().areas);
@@ -73,7 +73,7 @@ public final class Stage extends Entity {
 		// draws.
 		if(useShaders) renderer.begin();
 		CameraNode s;
-		(s = Registry.particles[primaryIndex]).render();
+		(s = Registry.cameras[primaryIndex]).render();
 		Registry.fogs[stageIndex].render();
 		GraphicsContext.renderState.render(s);
 		if(useShaders) renderer.end();
@@ -87,8 +87,8 @@ public final class Stage extends Entity {
 		if(env != null) env.dispose();
 		// Disposes the registry entries this stage lists, then its own steps and grids. Zones is
 		// reset last.
-		disposeIndexed(Registry.particles, pieceIndices);
-		disposeIndexed(Registry.fonts, effectIndices);
+		disposeIndexed(Registry.cameras, pieceIndices);
+		disposeIndexed(Registry.paths, effectIndices);
 		disposeAll(children);
 		disposeAll(cells);
 		binding = null;

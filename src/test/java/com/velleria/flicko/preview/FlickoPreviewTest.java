@@ -53,8 +53,8 @@ class FlickoPreviewTest {
 			// level1 is the only button: "design" is left out
 			Stage first = onRender(() -> click(168, 158));
 			assertEquals("level1", first.name);
-			assertEquals("1.2.3", Registry.camera.toString());
-			CameraNode camera = Registry.findParticle("Camera");
+			assertEquals("1.2.3", Registry.header.toString());
+			CameraNode camera = Registry.findCamera("Camera");
 			assertSame(first, camera.onSecondaryRelease());
 			// the camera's animation reaches its last x key, 5, on frame 20 of the scene's clock
 			for (int wait = 0; camera.position.x < 4.99f && wait < 300; wait++) {

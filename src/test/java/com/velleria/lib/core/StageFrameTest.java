@@ -128,14 +128,14 @@ class StageFrameTest {
 		// the camera stays at x 5 until frame 10, then moves to x 25 by frame 20
 		CameraNode camera = camera(90, IpoCurve.create((short) 0, "pan", false, new short[] { 0 }, new short[][] { { 0, 10, 20 } },
 			new float[][] { { 5, 5, 25 } }));
-		Registry.particles[0] = camera;
+		Registry.cameras[0] = camera;
 		// the first step ends on the frame that reaches 4.5; the second runs the stage untimed
 		SpriteBase wait = ControlNode.create((short) 0, "wait", (short) 0, (short) 4, (short) 0, (short) 0, 4.5f, 4.5f, 4.5f,
 			4.5f, 0);
 		SpriteBase run = FrameSprite.create((short) 1, "run", (short) 0, (short) 21, (short) 0, (short) 0);
 		Stage stage = Stage.create((short) 0, "stage", (short) 0, 0, 100, (short) 0, new short[] { 0 }, grids, new short[0],
 			new SpriteBase[] { wait, run });
-		Registry.effects[0] = stage;
+		Registry.stages[0] = stage;
 		wait.update();
 		run.update();
 		new SceneApp() {}.setStage(stage);
@@ -150,10 +150,10 @@ class StageFrameTest {
 		stageFrames(stage, 1);
 		assertEquals("[0, 0, 1, 1, 1]", Arrays.toString(updated));
 		// once the last step has ended the sequencer runs no step
-		Registry.scene.onStepEnd(run);
+		Registry.sequencer.onStepEnd(run);
 		Arrays.fill(updated, 0);
 		stageFrames(stage, 1);
-		Registry.scene.render();
+		Registry.sequencer.render();
 		assertEquals("[0, 0, 0, 0, 0]", Arrays.toString(updated));
 	}
 
@@ -176,7 +176,7 @@ class StageFrameTest {
 			(proxy, method, args) -> method.getReturnType() == int.class ? 100 : null);
 		CameraNode camera = CameraNode.create((short) 0, "Camera", (short) 0, new Vector3(5, 0, 0), new Vector3(pitch, 0, 0), 45,
 			0.1f, 100, (short) 0);
-		Registry.sounds[curve.typeId] = curve;
+		Registry.ipos[curve.typeId] = curve;
 		camera.controller = new Runner(camera, new CurveMotion(camera, curve));
 		return camera;
 	}
@@ -193,7 +193,7 @@ class StageFrameTest {
 		for (int i = 0; i < count; i++) {
 			frames(Game.clock, 1);
 			stage.update();
-			Registry.scene.postUpdate();
+			Registry.sequencer.postUpdate();
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class MapLoader {
 		                bgoReader.countTable7(), bgoReader.countTable3(), bgoReader.countTable6(), bgoReader.countTable8(),
 		                bgoReader.countTable9(), bgoReader.countTable4(), bgoReader.countTable1(), bgoReader.countTable11(),
 		                bgoReader.countTable12());
-		Registry.camera = bgoReader.getHeader();
+		Registry.header = bgoReader.getHeader();
 	}
 
 	public final void dispose() {
@@ -104,7 +104,7 @@ public final class MapLoader {
 			}
 			Stage loadedStage = Stage.create(sfxIndex, textureName, fogIndex, fromFog, toFog, inventoryIndex, spawnPoints, octants,
 			                Utils.readShorts(input.readShort(), input), readEntries());
-			Registry.effects[loadedStage.typeId] = loadedStage;
+			Registry.stages[loadedStage.typeId] = loadedStage;
 			Stage stage = loadedStage;
 			Registry.focus = stage;
 			// The fog record sits at the stage's stageIndex in table 2. The sky lookup below finds
@@ -139,13 +139,13 @@ public final class MapLoader {
 								Utils.readVector3(input), Utils.readVector3(input),
 								input.readFloat(), input.readFloat(), input.readFloat(),
 								pendingParent = input.readShort());
-				Registry.particles[camera.typeId] = camera;
+				Registry.cameras[camera.typeId] = camera;
 				final CameraNode camera1 = camera;
 				// loadAnimation moves the shared stream. That is harmless here because the next
 				// record is reached by its own seek. An animation already loaded is shared.
 				if (pendingParent != -1) {
-					if (Registry.sounds[pendingParent] == null) loadAnimation(pendingParent);
-					camera1.controller = new Runner(camera1, new CurveMotion(camera1, Registry.sounds[pendingParent]));
+					if (Registry.ipos[pendingParent] == null) loadAnimation(pendingParent);
+					camera1.controller = new Runner(camera1, new CurveMotion(camera1, Registry.ipos[pendingParent]));
 				}
 				++w;
 			}
@@ -165,7 +165,7 @@ public final class MapLoader {
 				bgoReader.seekTable9Entry(actorPathIndex);
 				PathTrack path = PathTrack.create(input.readShort(), input.readUTF(), input.readFloat(), input.readBoolean(),
 								Utils.readFloats(input.readShort() * 3, input));
-				Registry.fonts[path.typeId] = path;
+				Registry.paths[path.typeId] = path;
 				++w;
 			}
 			// Nodes must be read while the archive stream is open; they also pull in materials,
@@ -204,7 +204,7 @@ public final class MapLoader {
 				}
 			}
 			stage.update();
-			Registry.scene.setStage(stage);
+			Registry.sequencer.setStage(stage);
 			System.gc();
 			return stage;
 		} catch (Throwable thrown) {
@@ -298,7 +298,7 @@ public final class MapLoader {
 			}
 		}
 		IpoCurve ipo = IpoCurve.create(animId, name, loop, curves, curveKeys, curveVals);
-		Registry.sounds[ipo.typeId] = ipo;
+		Registry.ipos[ipo.typeId] = ipo;
 		return ipo;
 	}
 
@@ -339,7 +339,7 @@ public final class MapLoader {
 				Body node = emptyNode;
 				if (node.ipoIndex != -1) {
 					for (int l = 0; l < node.lightIndices.length; l++) {
-						if (Registry.sprites[node.lightIndices[l]] == null) {
+						if (Registry.materials[node.lightIndices[l]] == null) {
 							short materialIndex = node.lightIndices[l];
 							bgoReader.seekTable6Entry(materialIndex);
 							short id = input.readShort();
@@ -365,7 +365,7 @@ public final class MapLoader {
 											Utils.readRgbColor(input), input.readFloat(), input.readFloat(),
 											input.readFloat(), input.readFloat(), input.readFloat(),
 											textureIds, boneIds, uvIndex, flipped, transforms);
-							Registry.sprites[material.typeId] = material;
+							Registry.materials[material.typeId] = material;
 							Material mat = material;
 							int s = 0;
 							// Each referenced texture is read from table 7 once, with linear
@@ -398,8 +398,8 @@ public final class MapLoader {
 				// table index. The two must match for a node to be read only once.
 				Registry.bodies[node.typeId] = node;
 				if (pendingParent != -1) {
-					if (Registry.sounds[pendingParent] == null) loadAnimation(pendingParent);
-					node.controller = new Runner(node, new CurveMotion(node, Registry.sounds[pendingParent]));
+					if (Registry.ipos[pendingParent] == null) loadAnimation(pendingParent);
+					node.controller = new Runner(node, new CurveMotion(node, Registry.ipos[pendingParent]));
 				}
 				if (node.children != null)
 					loadNodes(node.children, nodeFactory);

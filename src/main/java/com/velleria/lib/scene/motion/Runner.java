@@ -95,7 +95,7 @@ public final class Runner implements Disposable {
     public final IpoCurve currentStep() {
         // The index comes from the current step. For the idle step it is 0, so the value is only
         // meaningful while isIpo is true.
-        return Registry.sounds[current.getStep().getIndex()];
+        return Registry.ipos[current.getStep().getIndex()];
     }
 
     /**

@@ -150,24 +150,24 @@ class BGOToolTest {
 				GraphicsContext.init();
 				StringBuilder text = new StringBuilder(Arrays.toString(Assets.listBgoNames()));
 				Stage stage = Assets.loadBgo("level1", new NodeFactory() {});
-				text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.particles[stage.primaryIndex].name)
+				text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.cameras[stage.primaryIndex].name)
 					.append(" fog=").append(Registry.fogs[stage.stageIndex].name);
 				for (Body body : Registry.bodies)
 					if (body != null) text.append("\nbody ").append(body.name).append(' ').append(body.position).append(" type=").append(body.type);
 				for (Light light : Registry.lights)
 					if (light != null) text.append("\nlight ").append(light.name).append(' ').append(light.position).append(" rgb=").append(light.color.r).append(',').append(light.color.g)
 						.append(',').append(light.color.b).append(" type=").append(light.lightType);
-				for (CameraNode camera : Registry.particles)
+				for (CameraNode camera : Registry.cameras)
 					if (camera != null) text.append("\ncamera ").append(camera.name).append(' ').append(camera.position).append(" fov=").append(camera.camera.fieldOfView);
-				for (PathTrack path : Registry.fonts)
+				for (PathTrack path : Registry.paths)
 					if (path != null) text.append("\npath ").append(path.name).append(" length=").append(path.length).append(' ').append(Arrays.toString(path.points));
 				for (EmitterNode emitter : Registry.emitters)
 					if (emitter != null) text.append("\nemitter ").append(emitter.name);
-				for (Material material : Registry.sprites)
+				for (Material material : Registry.materials)
 					if (material != null) text.append("\nmaterial ").append(material.name).append(' ').append(material.diffuse).append(" textures=").append(Arrays.toString(material.textureIds));
 				for (TextureRef texture : Registry.textures)
 					if (texture != null) text.append("\ntexture ").append(texture.name).append(' ').append(texture.path);
-				for (IpoCurve ipo : Registry.sounds)
+				for (IpoCurve ipo : Registry.ipos)
 					if (ipo != null) text.append("\nipo ").append(ipo.name).append(" last key=").append(ipo.maxTime);
 				return text.toString();
 			});
