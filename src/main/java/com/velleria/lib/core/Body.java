@@ -181,11 +181,11 @@ public class Body extends Entity implements Step, ContactListener {
 			return transform == null ? VectorMath.composeTransform(position, rotation, scale, tmpWorld)
 					: tmpWorld.set(transform.worldMatrix);
 		// goes through all the model's hierarchy
-		Matrix4 tmp = tmpWorld, outputMat = onSecondaryRelease();
+		Matrix4 outputMat = getParentMatrix();
 		// Matrix4.mul stores the product in its first argument. The result is the ancestors'
 		// product times this body's local matrix.
-		Matrix4.mul(outputMat.val, onPrimaryRelease().val);
-		return tmp.set(outputMat);
+		Matrix4.mul(outputMat.val, getLocalMatrix().val);
+		return tmpWorld.set(outputMat);
 	}
 
 	/**
@@ -193,20 +193,20 @@ public class Body extends Entity implements Step, ContactListener {
 	 * times each lower one, down to the direct parent. The parent chain must end at index 0 or
 	 * this never returns.
 	 */
-	private Matrix4 onSecondaryRelease() {
+	private Matrix4 getParentMatrix() {
 		// stops the model hierarchy traversal when it reaches the root entity
 		if (parentIndex == 0) return tmpParent.idt();
 		// go through each of the model's top parent nodes, applying transforms
 		Body parent = Registry.bodies[parentIndex];
-		Matrix4 tmp = parent.onSecondaryRelease();
-		Matrix4.mul(tmp.val, parent.onPrimaryRelease().val);
+		Matrix4 tmp = parent.getParentMatrix();
+		Matrix4.mul(tmp.val, parent.getLocalMatrix().val);
 		return tmp;
 	}
 
 	/**
 	 * Writes into tmpLocal, which every call overwrites, so the result must be consumed at once.
 	 */
-	private Matrix4 onPrimaryRelease() {
+	private Matrix4 getLocalMatrix() {
 		return transform == null ? VectorMath.composeTransform(position, rotation, scale, tmpLocal)
 				: tmpLocal.set(transform.worldMatrix);
 	}

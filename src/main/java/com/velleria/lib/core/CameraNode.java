@@ -50,7 +50,7 @@ public final class CameraNode extends MovableNode {
         this.target = target;
     }
     
-    public final Stage onSecondaryRelease() {
+    public final Stage getTarget() {
         return target;
     }
     

@@ -55,7 +55,7 @@ class FlickoPreviewTest {
 			assertEquals("level1", first.name);
 			assertEquals("1.2.3", Registry.header.toString());
 			CameraNode camera = Registry.findCamera("Camera");
-			assertSame(first, camera.onSecondaryRelease());
+			assertSame(first, camera.getTarget());
 			// the camera's animation reaches its last x key, 5, on frame 20 of the scene's clock
 			for (int wait = 0; camera.position.x < 4.99f && wait < 300; wait++) {
 				Thread.sleep(100);

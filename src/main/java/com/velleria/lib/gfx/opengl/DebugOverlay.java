@@ -59,7 +59,7 @@ public final class DebugOverlay implements Disposable {
          glu.glEnable(3042);
          this.debugRenderer.setColor(GraphicsContext.translucentWhite);
          SpatialGrid[] grids;
-         int gridCount = (grids = this.level.onSecondaryRelease().cells).length;
+         int gridCount = (grids = this.level.getTarget().cells).length;
 
          // walk every cell of every grid and draw the collision mesh of each body in it
          for(int i = 0; i < gridCount; ++i) {
