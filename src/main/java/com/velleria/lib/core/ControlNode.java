@@ -29,10 +29,10 @@ public final class ControlNode extends SpriteBase {
         // paired.
         if (input2.inputActive) {
             Game.clock.rewind(input2);
-            short last = stage.primaryIndex;
-            stage.primaryIndex = frameIndex;
+            short last = stage.cameraIndex;
+            stage.cameraIndex = frameIndex;
             stage.postUpdate();
-            stage.primaryIndex = last;
+            stage.cameraIndex = last;
             Game.clock.pop();
         }
         // Held states are checked every frame, so holding repeats the call each frame.
@@ -48,10 +48,10 @@ public final class ControlNode extends SpriteBase {
     public final void render() {
         if (input2.isTriggered()) {
             // Swap in this node's frame only for this draw, so other users of stage keep theirs.
-            short last = stage.primaryIndex;
-            stage.primaryIndex = frameIndex;
+            short last = stage.cameraIndex;
+            stage.cameraIndex = frameIndex;
             stage.render();
-            stage.primaryIndex = last;
+            stage.cameraIndex = last;
         }
     }
 

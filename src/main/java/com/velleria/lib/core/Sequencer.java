@@ -66,7 +66,7 @@ public final class Sequencer extends Entity {
 		this.steps = cs.children;
 		// Requires a stage with at least one step, because children is null when there are none.
 		this.current = steps[stepIndex];
-		this.timer = new Thresholds(cs.offsetX, cs.offsetY);
+		this.timer = new Thresholds(cs.startFrame, cs.endFrame);
 	}
 	
 	

@@ -6,14 +6,14 @@ import com.velleria.lib.gfx.opengl.GraphicsContext;
 
 public final class Stage extends Entity {
 
-	public final short[] pieceIndices;
+	public final short[] cameraIndices;
 	public final SpatialGrid[] cells;
-	public final short[] effectIndices;
-	public short primaryIndex;
-	public final float offsetX;
-	public final float offsetY;
+	public final short[] pathIndices;
+	public short cameraIndex;
+	public final float startFrame;
+	public final float endFrame;
 
-	public short stageIndex;
+	public short fogIndex;
 	public final SpriteBase[] children;
 
 	private PlayerProfile binding;
@@ -25,13 +25,13 @@ public final class Stage extends Entity {
 			short[] pieceIndices, SpatialGrid[] actions,
 			short[] effectIndices, SpriteBase[] steps) {
 		super(typeId, name);
-		this.primaryIndex = particlesIndex;
-		this.offsetX = centerX;
-		this.offsetY = centerY;
-		this.stageIndex = geometryIndex;
-		this.pieceIndices = pieceIndices;
+		this.cameraIndex = particlesIndex;
+		this.startFrame = centerX;
+		this.endFrame = centerY;
+		this.fogIndex = geometryIndex;
+		this.cameraIndices = pieceIndices;
 		this.cells = actions;
-		this.effectIndices = effectIndices;
+		this.pathIndices = effectIndices;
 		// An empty step list is stored as null, so readers of children must check for null.
 		this.children = steps.length == 0 ? null : steps;
 		// Requires actions to hold at least one grid.
@@ -57,9 +57,9 @@ public final class Stage extends Entity {
 	
 	@Override
 	public final void postUpdate() {
-		Registry.cameras[primaryIndex].postUpdate();
+		Registry.cameras[cameraIndex].postUpdate();
 		// The cells around the camera are activated as it moves through the zone grids.
-		Zones.update(Registry.cameras[primaryIndex].position);
+		Zones.update(Registry.cameras[cameraIndex].position);
 		// Runs after update, so a bound profile's areas replace the stage grids until the next
 		// update.
 		if(binding != null) Zones.setAreas(binding.getStats().areas);
@@ -73,8 +73,8 @@ public final class Stage extends Entity {
 		// draws.
 		if(useShaders) renderer.begin();
 		CameraNode s;
-		(s = Registry.cameras[primaryIndex]).render();
-		Registry.fogs[stageIndex].render();
+		(s = Registry.cameras[cameraIndex]).render();
+		Registry.fogs[fogIndex].render();
 		GraphicsContext.renderState.render(s);
 		if(useShaders) renderer.end();
 	}
@@ -83,12 +83,12 @@ public final class Stage extends Entity {
 	@Override
 	public final void dispose() {
 		super.dispose();
-		Entity env = Registry.fogs[stageIndex];
+		Entity env = Registry.fogs[fogIndex];
 		if(env != null) env.dispose();
 		// Disposes the registry entries this stage lists, then its own steps and grids. Zones is
 		// reset last.
-		disposeIndexed(Registry.cameras, pieceIndices);
-		disposeIndexed(Registry.paths, effectIndices);
+		disposeIndexed(Registry.cameras, cameraIndices);
+		disposeIndexed(Registry.paths, pathIndices);
 		disposeAll(children);
 		disposeAll(cells);
 		binding = null;

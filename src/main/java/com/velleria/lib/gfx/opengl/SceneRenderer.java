@@ -18,7 +18,7 @@ public final class SceneRenderer {
 	}
 
 	/**
-	 * Each step is skipped when its input is null; info.stageIndex must be a valid index into
+	 * Each step is skipped when its input is null; info.fogIndex must be a valid index into
 	 * Registry.fogs.
 	 */
 	public final void render() {
@@ -27,7 +27,7 @@ public final class SceneRenderer {
 		}
 		// updates current stage fog
 		if (Registry.fogs != null && info != null) {
-			Registry.fogs[info.stageIndex].update();
+			Registry.fogs[info.fogIndex].update();
 		}
 		if (GraphicsContext.renderState != null && GraphicsContext.renderState.getActive() != null) {
 			for (Light light : GraphicsContext.renderState.getActive()) {

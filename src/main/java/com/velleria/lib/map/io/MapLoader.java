@@ -107,13 +107,13 @@ public final class MapLoader {
 			Registry.stages[loadedStage.typeId] = loadedStage;
 			Stage stage = loadedStage;
 			Registry.focus = stage;
-			// The fog record sits at the stage's stageIndex in table 2. The sky lookup below finds
+			// The fog record sits at the stage's fogIndex in table 2. The sky lookup below finds
 			// it only if the fog's typeId equals that index.
-			bgoReader.seekTable2Entry(stage.stageIndex);
+			bgoReader.seekTable2Entry(stage.fogIndex);
 			FogEnvironment fog = FogEnvironment.create(input.readShort(), input.readUTF(), input.readFloat(), Utils.readRgbColor(input),
 			                Utils.readRgbColor(input), input.readFloat(), input.readFloat());
 			Registry.fogs[fog.typeId] = fog;
-			Registry.sky = Registry.fogs[stage.stageIndex];
+			Registry.sky = Registry.fogs[stage.fogIndex];
 			int w = 0;
 			while (w < stage.shape.vertexIndicesB.length) {
 				short lightIndex = stage.shape.vertexIndicesB[w];
@@ -130,8 +130,8 @@ public final class MapLoader {
 				++w;
 			}
 			w = 0;
-			while (w < stage.pieceIndices.length) {
-				short actorIndex = stage.pieceIndices[w];
+			while (w < stage.cameraIndices.length) {
+				short actorIndex = stage.cameraIndices[w];
 				bgoReader.seekTable12Entry(actorIndex);
 				// Assigning pendingParent inside the argument list matches the record layout,
 				// where the animation index is the camera's last field.
@@ -160,8 +160,8 @@ public final class MapLoader {
 				++w;
 			}
 			w = 0;
-			while (w < stage.effectIndices.length) {
-				short actorPathIndex = stage.effectIndices[w];
+			while (w < stage.pathIndices.length) {
+				short actorPathIndex = stage.pathIndices[w];
 				bgoReader.seekTable9Entry(actorPathIndex);
 				PathTrack path = PathTrack.create(input.readShort(), input.readUTF(), input.readFloat(), input.readBoolean(),
 								Utils.readFloats(input.readShort() * 3, input));
@@ -195,7 +195,7 @@ public final class MapLoader {
 					Registry.bodies[w].update();
 				++w;
 			}
-			Registry.fogs[stage.stageIndex].update();
+			Registry.fogs[stage.fogIndex].update();
 			if (stage.children != null) {
 				w = 0;
 				while (w < stage.children.length) {

@@ -150,8 +150,8 @@ class BGOToolTest {
 				GraphicsContext.init();
 				StringBuilder text = new StringBuilder(Arrays.toString(Assets.listBgoNames()));
 				Stage stage = Assets.loadBgo("level1", new NodeFactory() {});
-				text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.cameras[stage.primaryIndex].name)
-					.append(" fog=").append(Registry.fogs[stage.stageIndex].name);
+				text.append("\nstage ").append(stage.name).append(" camera=").append(Registry.cameras[stage.cameraIndex].name)
+					.append(" fog=").append(Registry.fogs[stage.fogIndex].name);
 				for (Body body : Registry.bodies)
 					if (body != null) text.append("\nbody ").append(body.name).append(' ').append(body.position).append(" type=").append(body.type);
 				for (Light light : Registry.lights)
