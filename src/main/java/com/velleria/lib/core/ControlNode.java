@@ -7,12 +7,12 @@ import com.velleria.lib.app.Game;
  */
 public final class ControlNode extends SpriteBase {
     
-    private DPad input2;
+    private DPad dpad;
     
     private ControlNode(short id, String name, short materialIndex, short centerIndex, short initialFrameIndex, short sheetIndex,
             float threshold, float innerRadius, float outerRadius, float centerOffsetX, float centerOffsetY) {
         super(id, name, materialIndex, centerIndex, initialFrameIndex, sheetIndex);
-        input2 = new DPad(threshold, innerRadius, outerRadius, centerOffsetX, centerOffsetY);
+        dpad = new DPad(threshold, innerRadius, outerRadius, centerOffsetX, centerOffsetY);
     }
     
     public static ControlNode create(short id, String name, short materialIndex, short centerIndex, short initialFrameIndex, short sheetIndex,
@@ -23,12 +23,12 @@ public final class ControlNode extends SpriteBase {
     
     @Override
     public final void postUpdate() {
-        input2.update(Game.clock.frame);
+        dpad.update(Game.clock.frame);
         // While active, the d-pad is pushed as the input source, and the stage is updated with
         // this node's frame. The frame and the input are then restored. The push and pop must stay
         // paired.
-        if (input2.inputActive) {
-            Game.clock.rewind(input2);
+        if (dpad.inputActive) {
+            Game.clock.rewind(dpad);
             short last = stage.cameraIndex;
             stage.cameraIndex = frameIndex;
             stage.postUpdate();
@@ -36,17 +36,17 @@ public final class ControlNode extends SpriteBase {
             Game.clock.pop();
         }
         // Held states are checked every frame, so holding repeats the call each frame.
-        if (input2.leftHeld) {
+        if (dpad.leftHeld) {
             Registry.sequencer.onStepBegin(this);
         }
-        if (input2.downHeld) {
+        if (dpad.downHeld) {
             Registry.sequencer.onStepEnd(this);
         }
     }
     
     @Override
     public final void render() {
-        if (input2.isTriggered()) {
+        if (dpad.isTriggered()) {
             // Swap in this node's frame only for this draw, so other users of stage keep theirs.
             short last = stage.cameraIndex;
             stage.cameraIndex = frameIndex;
