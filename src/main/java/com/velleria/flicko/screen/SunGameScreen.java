@@ -27,7 +27,7 @@ public class SunGameScreen extends GameScreen {
 	public void update(float delta) {
 		super.update(delta);
 		// 180 degrees in the 120 seconds of a level
-		sun.direction3.x += 1.5f * delta;
+		sun.rotation.x += 1.5f * delta;
 		light.position.set(ball.position);
 	}
 }

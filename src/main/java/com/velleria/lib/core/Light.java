@@ -12,7 +12,7 @@ import com.velleria.lib.math.VectorMath;
  */
 public class Light extends Entity {
 
-	public Vector3 position, direction3;
+	public Vector3 position, rotation;
 	public Color color;
 	public short lightType, attenuationType;
 	public float range, intensity, cosCutoff, radius;
@@ -29,7 +29,7 @@ public class Light extends Entity {
 		this.typeId = lightId;
 		this.name = name;
 		this.position = position;
-		this.direction3 = direction;
+		this.rotation = direction;
 		this.lightType = lightType;
 		this.intensity = intensity;
 
@@ -124,12 +124,12 @@ public class Light extends Entity {
 		case 2: // spot, then continues with the point settings
 			gl.glLightf(glIndex, GL10.GL_SPOT_EXPONENT, spotExponent);
 			gl.glLightf(glIndex, GL10.GL_SPOT_CUTOFF, spotCutoff);
-			// The spot points along local -Y, with w 0, rotated by the euler angles in direction3.
+			// The spot points along local -Y, with w 0, rotated by the euler angles in rotation.
 			tmpArray[0] = 0;
 			tmpArray[1] = -1;
 			tmpArray[2] = 0;
 			tmpArray[3] = 0;
-			Matrix4.rot(VectorMath.eulerToMatrix(direction3).val, tmpArray);
+			Matrix4.rot(VectorMath.eulerToMatrix(rotation).val, tmpArray);
 			gl.glLightfv(glIndex, GL10.GL_SPOT_DIRECTION, tmpArray, 0);
 
 		case 0: // point
@@ -163,7 +163,7 @@ public class Light extends Entity {
 			tmpArray[2] = 0;
 			tmpArray[3] = 0;
 
-			Matrix4.rot(VectorMath.eulerToMatrix(direction3).val, tmpArray);
+			Matrix4.rot(VectorMath.eulerToMatrix(rotation).val, tmpArray);
 			gl.glLightfv(glIndex, GL10.GL_POSITION, tmpArray, 0); // set light position
 		}
 	}
@@ -206,7 +206,7 @@ public class Light extends Entity {
 		disable();
 		color = null;
 		position = null;
-		direction3 = null;
+		rotation = null;
 	}
 
 }

@@ -434,9 +434,9 @@ class PlayTest {
 		waitFor(() -> shown().equals("SunGameScreen"), 8000);
 
 		// Level 5: the sun turns.
-		final float sun = onRender(() -> Assets.getSun().direction3.x);
+		final float sun = onRender(() -> Assets.getSun().rotation.x);
 		Thread.sleep(300);
-		assertTrue(onRender(() -> Assets.getSun().direction3.x) > sun);
+		assertTrue(onRender(() -> Assets.getSun().rotation.x) > sun);
 		quitToMenu();
 
 		// Level 6: the shield rings turn opposite ways; the core passes the level.

@@ -41,7 +41,7 @@ public final class LightingShader extends Shader
         if (light.lightType == 1)
         {
             // The fixed down vector is rotated by the light's angles, then negated.
-            Vector3 dir = VectorMath.rotateByEuler(tmpDirection.set(0, -1, 0), light.direction3).scl(-1.0f);
+            Vector3 dir = VectorMath.rotateByEuler(tmpDirection.set(0, -1, 0), light.rotation).scl(-1.0f);
             program.setUniformf("dirLightDir", dir.x, dir.y, dir.z);
             program.setUniformf("dirLightCol", light.color.r * intensity, light.color.g * intensity, light.color.b * intensity);
             return;

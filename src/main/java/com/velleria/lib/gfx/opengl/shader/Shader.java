@@ -109,7 +109,7 @@ public class Shader implements Disposable
 		{
 			program.setUniformf(names[1], light.position.x, light.position.y, light.position.z, 1.0f);
 			// The direction is the shared reference vector rotated by the light's Euler angles.
-			Vector3 dir = VectorMath.rotateByEuler(tmpVector.set(upVector), light.direction3);
+			Vector3 dir = VectorMath.rotateByEuler(tmpVector.set(upVector), light.rotation);
 			program.setUniformf(names[2], dir.x, dir.y, dir.z, 1.0f);
 		}
 		else
@@ -117,7 +117,7 @@ public class Shader implements Disposable
 			// type 0 sends its position, the others their negated direction
 			Vector3 vector = (light.lightType == 0) ? 
 					light.position : 
-					VectorMath.rotateByEuler(tmpVector.set(upVector), light.direction3).scl(-1.0f);
+					VectorMath.rotateByEuler(tmpVector.set(upVector), light.rotation).scl(-1.0f);
 			program.setUniformf(names[1], vector.x, vector.y, vector.z, 1.0f);
 		}
 		program.setUniformf(names[3], light.color.r, light.color.g, light.color.b);
