@@ -116,12 +116,12 @@ public final class Paddle extends MovableNode implements HudListener {
         if (trackingOffset) {
             // Accelerometer x tilt drives rotation, scaled by 0.4.
             Vector3 tilt = assets.getTilt();
-            initialRotation.set(-tilt.x * 0.4f, 0.0f, 0.0f);
+            velocity.set(-tilt.x * 0.4f, 0.0f, 0.0f);
 
         } else {
             // The drag offset is used once and then cleared, so each primary drag delta moves the
             // pad for one frame only.
-            initialRotation.set(touchOffset);
+            velocity.set(touchOffset);
             touchOffset.set(zero);
             // direction is borrowed as scratch: its x is kept, scaled by 0.005, and y is replaced
             // by a sine wobble.
@@ -131,7 +131,7 @@ public final class Paddle extends MovableNode implements HudListener {
             // 500 degrees per second, so one wobble cycle takes 0.72 s, with an amplitude of 0.01.
             wobble += deltaTime * 500f;
             v.y = MathUtils.sinDeg(wobble) * 0.01f;
-            initialRotation.add(v);
+            velocity.add(v);
         }
 
         if (keyboardEnabled && input.isKeyPressed(Keys.ANY_KEY)) {
@@ -320,23 +320,23 @@ public final class Paddle extends MovableNode implements HudListener {
 
     @Override
     public void moveUp(float s) {
-        // direction is scratch here. Moves change initialRotation, not position.
-        initialRotation.add(direction.set(forward).scl(s));
+        // direction is scratch here. Moves change velocity, not position.
+        velocity.add(direction.set(forward).scl(s));
     }
 
     @Override
     public void moveDown(float s) {
-        initialRotation.add(direction.set(forward).scl(-s));
+        velocity.add(direction.set(forward).scl(-s));
     }
 
     @Override
     public void moveLeft(float s) {
-        initialRotation.add(direction.set(up).scl(-s));
+        velocity.add(direction.set(up).scl(-s));
     }
 
     @Override
     public void moveRight(float s) {
-        initialRotation.add(direction.set(up).scl(s));
+        velocity.add(direction.set(up).scl(s));
     }
 
     /**

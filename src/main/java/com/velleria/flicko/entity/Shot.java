@@ -36,7 +36,7 @@ public class Shot extends Body {
         position.set(src.position);
 
         // set trajectory toward dest
-        initialRotation.set(dest.position).sub(position).nor().scl(10 * deltaTime);
+        velocity.set(dest.position).sub(position).nor().scl(10 * deltaTime);
     }
 
     public final void deactivate() {

@@ -53,9 +53,9 @@ public final class Walker extends MovableNode {
         if (speed <= 8f) {
             speed = 8f;
         }
-        // initialRotation becomes this frame's step: the unit direction times speed times
+        // velocity becomes this frame's step: the unit direction times speed times
         // deltaTime.
-        initialRotation.nor().scl(speed * deltaTime);
+        velocity.nor().scl(speed * deltaTime);
     }
 
     public final void stop() {
@@ -68,7 +68,7 @@ public final class Walker extends MovableNode {
         // A fixed z of -1 gives every launch some travel along negative z.
         v.z = -1;
         v.nor();
-        initialRotation.set(v);
+        velocity.set(v);
         setSpeed(8f);
     }
 

@@ -35,7 +35,7 @@ public final class GameActions {
 	 */
 	public static void attachBallToPad(PlayerProfile profile, Element source, Walker ball) {
 		if (ball == null) ball = Assets.getBall();
-		ball.initialRotation.setZero();
+		ball.velocity.setZero();
 		Assets.getPad().attachBall(ball);
 	}
 }

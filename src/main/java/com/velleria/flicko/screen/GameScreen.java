@@ -175,7 +175,7 @@ public class GameScreen extends SceneApp
 			boolean aimed = pad.isMoving();
 			Vector3 aim = pad.getAim();
 			pad.releaseBall(ball);
-			if (aimed) ball.initialRotation.set(aim);
+			if (aimed) ball.velocity.set(aim);
 		}
 	}
 

@@ -82,7 +82,7 @@ public final class Utils {
 		// A zero vector cannot be normalised, so Entity.left is used instead.
 		if(v.isZero()) v.set(Entity.left); else v.nor();
 		// A node travels along its per-step displacement.
-		node.initialRotation.set(v);
+		node.velocity.set(v);
 	}
 	
     /**

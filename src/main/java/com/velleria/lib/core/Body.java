@@ -29,7 +29,7 @@ public class Body extends Entity implements Step, ContactListener {
 	
 	public short type, parentIndex, ipoIndex;
 	public short[] children, lightIndices;
-	public Vector3 position, rotation, scale, initialRotation;
+	public Vector3 position, rotation, scale, velocity;
 	public Runner controller;
 	public boolean inactive;
 	public BodyTransform transform;
@@ -61,8 +61,8 @@ public class Body extends Entity implements Step, ContactListener {
 		this.position = position;
 		this.rotation = rotation;
 		this.scale = scale;
-		// A copy, so later edits to initialRotation never change the shared zero constant.
-		this.initialRotation = zero.cpy();
+		// A copy, so later edits to velocity never change the shared zero constant.
+		this.velocity = zero.cpy();
 		this.ipoIndex = ipoIndex;
 		collider = null;
 		this.lightIndices = lightIndices;
@@ -314,7 +314,7 @@ public class Body extends Entity implements Step, ContactListener {
 		position = null;
 		rotation = null;
 		scale = null;
-		initialRotation = null;
+		velocity = null;
 		children = null;
 		collider = null;
 		// The controller is disposed before its reference is dropped.

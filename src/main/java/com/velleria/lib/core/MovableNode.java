@@ -69,40 +69,40 @@ public class MovableNode extends Body {
     
     @Override
     public void moveUp(float speed) {
-        // Move methods only record the step in direction and initialRotation. The sign of speed
+        // Move methods only record the step in direction and velocity. The sign of speed
         // picks the way.
         direction.set(rightVector).scl(speed);
-        initialRotation.set(direction);
+        velocity.set(direction);
     }
     
     @Override
     public void moveDown(float speed) {
         direction.set(rightVector).scl(-speed);
-        initialRotation.set(direction);
+        velocity.set(direction);
     }
     
     @Override
     public void moveLeft(float speed) {
         direction.set(upVector).scl(-speed);
-        initialRotation.set(direction);
+        velocity.set(direction);
     }
     
     @Override
     public void moveRight(float speed) {
         direction.set(upVector).scl(speed);
-        initialRotation.set(direction);
+        velocity.set(direction);
     }
     
     @Override
     public final void moveBack(float speed) {
         direction.set(direction2).scl(speed);
-        initialRotation.set(direction);
+        velocity.set(direction);
     }
     
     @Override
     public final void moveForward(float speed) {
         direction.set(direction2).scl(-speed);
-        initialRotation.set(direction);
+        velocity.set(direction);
     }
     
     @Override

@@ -254,8 +254,8 @@ public final class CollisionTests
 	
 	/**
 	 * A broad phase on swept world-space boxes runs first, then a narrow phase in b_'s local
-	 * space. initialRotation is used as this step's displacement. On a hit, a_.position and
-	 * a_.initialRotation are rewritten in world space.
+	 * space. velocity is used as this step's displacement. On a hit, a_.position and
+	 * a_.velocity are rewritten in world space.
 	 */
 	public static boolean collideBodies (Body a_, Body b_, Responder responder) // si hay colision, modifica el cuerpo a_
 	{
@@ -353,7 +353,7 @@ public final class CollisionTests
 		}
 
 		// calculo los puntos minimo y maximo de la caja barrida
-		tmpInitialRotation = a_.initialRotation;
+		tmpInitialRotation = a_.velocity;
 		// The swept box is the union of the box at its start and at its displaced position. For
 		// example, minA.x=0 with displacement -3 gives sweptMinA.x=-3, while maxA.x=2 stays 2.
 		sweptMinA.x = minA.x + tmpInitialRotation.x;
@@ -375,7 +375,7 @@ public final class CollisionTests
 		sweptMaxB.x = maxB.x;
 		sweptMaxB.y = maxB.y;
 		sweptMaxB.z = maxB.z;
-		if ((tmpInitialRotation = b_.initialRotation).x != 0 || tmpInitialRotation.y != 0 || tmpInitialRotation.z != 0)
+		if ((tmpInitialRotation = b_.velocity).x != 0 || tmpInitialRotation.y != 0 || tmpInitialRotation.z != 0)
 		{
 			// recalculo los puntos minimo y maximo de la otra caja
 			sweptMinB.x += tmpInitialRotation.x;
@@ -417,12 +417,12 @@ public final class CollisionTests
 			invMatrix.set(worldMatrix = b_.getWorldMatrix());
 			Matrix4.inv(invMatrix.val);
 			localStart.set(a_.position).mul(invMatrix);
-			localEnd.set(a_.initialRotation).add(a_.position).mul(invMatrix);
+			localEnd.set(a_.velocity).add(a_.position).mul(invMatrix);
 		} else
 		{
 			worldMatrix = b_.transform.worldMatrix;
 			localStart.set(a_.position).mul(b_.transform.inverseMatrix);
-			localEnd.set(a_.initialRotation).add(a_.position).mul(b_.transform.inverseMatrix);
+			localEnd.set(a_.velocity).add(a_.position).mul(b_.transform.inverseMatrix);
 		}
 		
 		
@@ -451,7 +451,7 @@ public final class CollisionTests
 			localStart.mul(worldMatrix);
 			localEnd.sub(localStart);
 			a_.position.set(localStart);
-			a_.initialRotation.set(localEnd);
+			a_.velocity.set(localEnd);
 		}
 
 		return collided;

@@ -166,7 +166,7 @@ public final class PhysicsWorld implements Disposable {
             if (targets == null) continue;
 
             // update position before starting collision detection
-            collider.position.add(collider.initialRotation);
+            collider.position.add(collider.velocity);
 
             // collidees
             for (int j = 0; j < targets.length; j++) {

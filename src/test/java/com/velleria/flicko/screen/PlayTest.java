@@ -262,9 +262,9 @@ class PlayTest {
 		Thread.sleep(200);
 		assertNotEquals(turned, onRender(() -> crazy.transform.worldMatrix.toString()));
 		Vector3 sent = onRender(() -> {
-			level.ball.initialRotation.set(0, 0, -1);
+			level.ball.velocity.set(0, 0, -1);
 			contact(level, crazy);
-			return level.ball.initialRotation.cpy();
+			return level.ball.velocity.cpy();
 		});
 		assertEquals(1, sent.len(), 0.001f);
 		assertNotEquals(new Vector3(0, 0, -1), sent);
@@ -476,7 +476,7 @@ class PlayTest {
 		// Launched, the ball goes along the aim.
 		assertEquals(aimed.toString(), onRender(() -> {
 			level.sendKey((short) 110);
-			return level.ball.initialRotation.cpy().nor().toString();
+			return level.ball.velocity.cpy().nor().toString();
 		}));
 		quitToMenu();
 	}

@@ -39,9 +39,9 @@ class CoreEntitiesTest {
 		MovableNode node = new MovableNode((short) 2, "node", (short) 0, null, new Vector3(), new Vector3(), new Vector3(1, 1, 1),
 			(short) -1, (short) -1, (short) 3, new short[0]);
 		node.moveForward(2);
-		assertEquals(2, node.initialRotation.z, 0.001f);
+		assertEquals(2, node.velocity.z, 0.001f);
 		node.moveBack(0.5f);
-		assertEquals(-0.5f, node.initialRotation.z, 0.001f);
+		assertEquals(-0.5f, node.velocity.z, 0.001f);
 	}
 
 	@Test
@@ -50,7 +50,7 @@ class CoreEntitiesTest {
 		PhysicsWorld.instance = new PhysicsWorld();
 		ball.setCollidees(Responder.SLIDE, wall);
 		ball.collideWith(body(3), wall);
-		ball.initialRotation.set(1, 0, 0);
+		ball.velocity.set(1, 0, 0);
 		PhysicsWorld.instance.update();
 		assertEquals(0, ball.position.x, 0.001f);
 	}

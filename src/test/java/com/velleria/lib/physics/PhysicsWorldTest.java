@@ -35,19 +35,19 @@ class PhysicsWorldTest {
 
 	@Test
 	void aBallMovingStraightAtTheWallStopsAgainstItAndTheContactIsReportedOnce() {
-		ball.initialRotation.set(0.8f, 0, 0);
+		ball.velocity.set(0.8f, 0, 0);
 		for (int step = 0; step < 5; step++) {
 			world.update();
 		}
 		// the ball's surface rests on the wall's face at x 2.5, less the gap the responder keeps
 		assertEquals(2, ball.position.x, 0.001f);
-		assertEquals(0, ball.initialRotation.len(), 0.001f);
+		assertEquals(0, ball.velocity.len(), 0.001f);
 		assertEquals("[ball hit [Body: wall]]", contacts.toString());
 	}
 
 	@Test
 	void aBallMovingAslantSlidesAlongTheWall() {
-		ball.initialRotation.set(0.8f, 0.4f, 0);
+		ball.velocity.set(0.8f, 0.4f, 0);
 		world.update();
 		world.update();
 		float y = ball.position.y;
@@ -55,9 +55,9 @@ class PhysicsWorldTest {
 		world.update();
 		// it keeps to the wall's face and goes on along it with what is left of its step
 		assertEquals(2, ball.position.x, 0.001f);
-		assertEquals(0, ball.initialRotation.x, 0.001f);
-		assertTrue(ball.initialRotation.y > 0.1f);
-		assertEquals(2 * ball.initialRotation.y, ball.position.y - y, 0.001f);
+		assertEquals(0, ball.velocity.x, 0.001f);
+		assertTrue(ball.velocity.y > 0.1f);
+		assertEquals(2 * ball.velocity.y, ball.position.y - y, 0.001f);
 		assertEquals("[ball hit [Body: wall]]", contacts.toString());
 	}
 
@@ -67,7 +67,7 @@ class PhysicsWorldTest {
 			(short) 0, (short) 0, (short) 1, new short[0]);
 		ball.setCollidees(Responder.IGNORE, sensor);
 		world.removeCollidees(ball, new Body[] { wall });
-		ball.initialRotation.set(0.8f, 0, 0);
+		ball.velocity.set(0.8f, 0, 0);
 		for (int step = 0; step < 5; step++) {
 			world.update();
 		}

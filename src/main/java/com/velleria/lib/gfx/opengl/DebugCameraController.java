@@ -41,25 +41,25 @@ final class DebugCameraController extends Actuator implements InputProcessor {
                this.overlay.level.moveRight(30.0F);
             }
 
-            // Adds the initialRotation vector, scaled by deltaTime, to the position after each
+            // Adds the velocity vector, scaled by deltaTime, to the position after each
             // axis.
-            this.overlay.level.position.mulAdd(this.overlay.level.initialRotation, Game.clock.delta);
+            this.overlay.level.position.mulAdd(this.overlay.level.velocity, Game.clock.delta);
             if (input.isKeyPressed(19)) {
                this.overlay.level.moveBack(30.0F);
             } else if (input.isKeyPressed(20)) {
                this.overlay.level.moveForward(30.0F);
             }
 
-            this.overlay.level.position.mulAdd(this.overlay.level.initialRotation, Game.clock.delta);
+            this.overlay.level.position.mulAdd(this.overlay.level.velocity, Game.clock.delta);
             if (input.isKeyPressed(3)) {
                this.overlay.level.moveUp(30.0F);
             } else if (input.isKeyPressed(132)) {
                this.overlay.level.moveDown(30.0F);
             }
 
-            this.overlay.level.position.mulAdd(this.overlay.level.initialRotation, Game.clock.delta);
+            this.overlay.level.position.mulAdd(this.overlay.level.velocity, Game.clock.delta);
             // Cleared at the end so nothing carries into the next frame.
-            this.overlay.level.initialRotation.set(0.0F, 0.0F, 0.0F);
+            this.overlay.level.velocity.set(0.0F, 0.0F, 0.0F);
          }
       }
    }

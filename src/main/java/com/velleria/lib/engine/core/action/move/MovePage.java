@@ -41,8 +41,8 @@ public final class MovePage extends PageCache
 		// A speed of zero marks the move finished before any step runs.
 		done  	= speed == 0;
 		
-		// initialRotation holds the body's remaining offset, and each step moves it toward zero.
-		body.initialRotation.set(target);
+		// velocity holds the body's remaining offset, and each step moves it toward zero.
+		body.velocity.set(target);
 		lastDirection.set(0, 0, 0);
 	}
 
@@ -52,7 +52,7 @@ public final class MovePage extends PageCache
 		if (!done)
 		{
 			// Shared scratch vector for all pages; it is valid only within this call.
-			tmpDelta.set(body.initialRotation).nor();
+			tmpDelta.set(body.velocity).nor();
 			// the movable node is re-oriented only when the direction changes
 			boolean move = !tmpDelta.epsilonEquals(lastDirection, 0.01f) && guide != null && movable != null;
 			if (move) 
@@ -61,20 +61,20 @@ public final class MovePage extends PageCache
 			}
 
 			// actualizo posicion (a last step longer than the offset stops at zero)
-			body.initialRotation.add(tmpDelta.scl(-Math.min(speed * delt, body.initialRotation.len())));
+			body.velocity.add(tmpDelta.scl(-Math.min(speed * delt, body.velocity.len())));
 			// The move ends once every component of the remaining offset is within 0.01 of zero,
 			// and the offset is then snapped to exactly zero.
-			done = body.initialRotation.epsilonEquals(VectorMath.ZERO, 0.01f);
+			done = body.velocity.epsilonEquals(VectorMath.ZERO, 0.01f);
 			
 			if (done)
 			{
-				body.initialRotation.set(0, 0, 0);
+				body.velocity.set(0, 0, 0);
 				return;
 			}
 
 			if (move) 
 			{
-				VectorMath.alignVector(movable.upVector, movable.rightVector, movable.direction2, movable.initialRotation);
+				VectorMath.alignVector(movable.upVector, movable.rightVector, movable.direction2, movable.velocity);
 				movable.rotation.set(VectorMath.toEulerAngles(movable.upVector, movable.rightVector, movable.direction2));
 			}
 		}

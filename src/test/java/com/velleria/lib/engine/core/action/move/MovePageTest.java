@@ -15,8 +15,8 @@ class MovePageTest {
 		Entity.deltaTime = 0.3f;
 		for (int frame = 0; frame < 3; frame++) body.postUpdate();
 		// a 1-second move has 0.1 of its offset left after 0.9 s; the next 0.3 s ends it at zero
-		assertEquals(0.1f, body.initialRotation.y, 0.001f);
+		assertEquals(0.1f, body.velocity.y, 0.001f);
 		body.postUpdate();
-		assertEquals(Vector3.Zero, body.initialRotation);
+		assertEquals(Vector3.Zero, body.velocity);
 	}
 }
