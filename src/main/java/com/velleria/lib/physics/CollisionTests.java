@@ -248,7 +248,7 @@ public final class CollisionTests
 								sweptMinA = new Vector3(), sweptMaxA = new Vector3(),
 								sweptMinB = new Vector3(), sweptMaxB = new Vector3(); 
 	private static boolean collided, scaled, rotated; 
-	private static Vector3 tmpPosition, tmpRotation, tmpScale, tmpInitialRotation, localMin, localMax;
+	private static Vector3 tmpPosition, tmpRotation, tmpScale, tmpVelocity, localMin, localMax;
 	private static BoundingBox boundingBoxA, boundingBoxB;
 	private static float ca, cb, dist, ea;
 	
@@ -353,18 +353,18 @@ public final class CollisionTests
 		}
 
 		// calculo los puntos minimo y maximo de la caja barrida
-		tmpInitialRotation = a_.velocity;
+		tmpVelocity = a_.velocity;
 		// The swept box is the union of the box at its start and at its displaced position. For
 		// example, minA.x=0 with displacement -3 gives sweptMinA.x=-3, while maxA.x=2 stays 2.
-		sweptMinA.x = minA.x + tmpInitialRotation.x;
-		sweptMinA.y = minA.y + tmpInitialRotation.y;
-		sweptMinA.z = minA.z + tmpInitialRotation.z;
+		sweptMinA.x = minA.x + tmpVelocity.x;
+		sweptMinA.y = minA.y + tmpVelocity.y;
+		sweptMinA.z = minA.z + tmpVelocity.z;
 		if (minA.x < sweptMinA.x) sweptMinA.x = minA.x;
 		if (minA.y < sweptMinA.y) sweptMinA.y = minA.y;
 		if (minA.z < sweptMinA.z) sweptMinA.z = minA.z;
-		sweptMaxA.x = maxA.x + tmpInitialRotation.x;
-		sweptMaxA.y = maxA.y + tmpInitialRotation.y;
-		sweptMaxA.z = maxA.z + tmpInitialRotation.z;
+		sweptMaxA.x = maxA.x + tmpVelocity.x;
+		sweptMaxA.y = maxA.y + tmpVelocity.y;
+		sweptMaxA.z = maxA.z + tmpVelocity.z;
 		if (maxA.x > sweptMaxA.x) sweptMaxA.x = maxA.x;
 		if (maxA.y > sweptMaxA.y) sweptMaxA.y = maxA.y;
 		if (maxA.z > sweptMaxA.z) sweptMaxA.z = maxA.z;
@@ -375,18 +375,18 @@ public final class CollisionTests
 		sweptMaxB.x = maxB.x;
 		sweptMaxB.y = maxB.y;
 		sweptMaxB.z = maxB.z;
-		if ((tmpInitialRotation = b_.velocity).x != 0 || tmpInitialRotation.y != 0 || tmpInitialRotation.z != 0)
+		if ((tmpVelocity = b_.velocity).x != 0 || tmpVelocity.y != 0 || tmpVelocity.z != 0)
 		{
 			// recalculo los puntos minimo y maximo de la otra caja
-			sweptMinB.x += tmpInitialRotation.x;
-			sweptMinB.y += tmpInitialRotation.y;
-			sweptMinB.z += tmpInitialRotation.z;
+			sweptMinB.x += tmpVelocity.x;
+			sweptMinB.y += tmpVelocity.y;
+			sweptMinB.z += tmpVelocity.z;
 			if (minB.x < sweptMinB.x) sweptMinB.x = minB.x;
 			if (minB.y < sweptMinB.y) sweptMinB.y = minB.y;
 			if (minB.z < sweptMinB.z) sweptMinB.z = minB.z;
-			sweptMaxB.x += tmpInitialRotation.x;
-			sweptMaxB.y += tmpInitialRotation.y;
-			sweptMaxB.z += tmpInitialRotation.z;
+			sweptMaxB.x += tmpVelocity.x;
+			sweptMaxB.y += tmpVelocity.y;
+			sweptMaxB.z += tmpVelocity.z;
 			if (maxB.x > sweptMaxB.x) sweptMaxB.x = maxB.x;
 			if (maxB.y > sweptMaxB.y) sweptMaxB.y = maxB.y;
 			if (maxB.z > sweptMaxB.z) sweptMaxB.z = maxB.z;
