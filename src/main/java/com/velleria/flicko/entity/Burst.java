@@ -29,7 +29,7 @@ public final class Burst implements Disposable {
     public Burst(Paddle pad) {
         this.pad = pad;
         Texture texture = TextureCache.getTexture(
-                Registry.textures[Registry.materials[pad.lightIndices[0]].textureIds[0]]);
+                Registry.textures[Registry.materials[pad.materialIndices[0]].textureIds[0]]);
         TextureRegion baseRegion = new TextureRegion(texture);
         // Requires pad.indicator to be set already.
         TextureRegion indicatorRegion = pad.indicator.getRegion();

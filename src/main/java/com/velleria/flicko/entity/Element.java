@@ -52,7 +52,7 @@ public class Element extends MovableNode {
         if (--hitsLeft == 0) {
             enabled = false;
             hitEffect.setPosition(ball.position);
-            final Color c = Registry.materials[lightIndices[0]].diffuse;
+            final Color c = Registry.materials[materialIndices[0]].diffuse;
             hitEffect.setColor(c);
             hitEffect.stop();
         }

@@ -24,7 +24,7 @@ public final class Flasher extends Element {
     @Override
     public final void render() {
         // save original material / color
-        final Material m = Registry.materials[lightIndices[0]];
+        final Material m = Registry.materials[materialIndices[0]];
         savedColor.set(m.diffuse);
 
         // object alpha based on remaining hits
@@ -47,7 +47,7 @@ public final class Flasher extends Element {
         // element's colour.
         if (enabled) {
             hitEffect.setPosition(ball.position);
-            final Color c = Registry.materials[ball.lightIndices[0]].diffuse;
+            final Color c = Registry.materials[ball.materialIndices[0]].diffuse;
             hitEffect.setColor(c);
             hitEffect.stop();
         }

@@ -96,7 +96,7 @@ public final class Paddle extends MovableNode implements HudListener {
         glow = Assets.getCellHit();
         nearObjects = Assets.getCells();
         farObjects = Assets.getBlocks();
-        baseColor.set(Registry.materials[lightIndices[0]].diffuse);
+        baseColor.set(Registry.materials[materialIndices[0]].diffuse);
         aimDir.set(down);
         keyboardEnabled = !Game.isAndroid();
         drawing = true;
@@ -226,7 +226,7 @@ public final class Paddle extends MovableNode implements HudListener {
 
         // draw the pad
         if (drawing) {
-            Registry.materials[lightIndices[0]].bind();
+            Registry.materials[materialIndices[0]].bind();
             Registry.meshNodes[ipoIndex].render();
         }
         GraphicsContext.projection.pop();
@@ -295,7 +295,7 @@ public final class Paddle extends MovableNode implements HudListener {
     }
 
     private void tint(Color color) {
-        Registry.materials[lightIndices[0]].setDiffuse(color);
+        Registry.materials[materialIndices[0]].setDiffuse(color);
     }
 
     public void reset() {

@@ -48,7 +48,7 @@ public final class ShotPool implements Disposable, ContactListener {
             if (!e.enabled) {
                 // The shot takes the colour of the source's first light, so the source needs at
                 // least one light index.
-                final Color c = Registry.materials[source.lightIndices[0]].diffuse;
+                final Color c = Registry.materials[source.materialIndices[0]].diffuse;
                 e.tint(c);
                 e.launch(source, target);
                 e.setCollidees(Responder.IDLE, target);

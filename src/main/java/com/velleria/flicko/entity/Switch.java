@@ -39,7 +39,7 @@ public class Switch extends MovableNode {
         this.state = SwitchState.On;
         // Brightness is changed on this per-switch copy rather than on the Registry entry. A fresh
         // copy is taken on every update.
-        lamp = Registry.materials[lightIndices[0]].copy();
+        lamp = Registry.materials[materialIndices[0]].copy();
         lamp.setBrightness(1);
     }
 

@@ -25,7 +25,7 @@ public class Ticker extends Element {
         super.update();
         final TickState tickState = TickState.On;
         // Every update takes a fresh copy of the first light's material at full brightness.
-        material = Registry.materials[lightIndices[0]].copy();
+        material = Registry.materials[materialIndices[0]].copy();
         material.setBrightness(1);
     }
 

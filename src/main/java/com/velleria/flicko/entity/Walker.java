@@ -94,7 +94,7 @@ public final class Walker extends MovableNode {
         hitEmitter.setPosition(position);
         // The emitter is placed and tinted before stop(), the same order Element uses for its hit
         // effect.
-        hitEmitter.setColor(Registry.materials[lightIndices[0]].diffuse);
+        hitEmitter.setColor(Registry.materials[materialIndices[0]].diffuse);
         hitEmitter.stop();
     }
 

@@ -28,7 +28,7 @@ public class Body extends Entity implements Step, ContactListener {
 			tmpParent = new Matrix4(), tmpTransform = new Matrix4();
 	
 	public short type, parentIndex, ipoIndex;
-	public short[] children, lightIndices;
+	public short[] children, materialIndices;
 	public Vector3 position, rotation, scale, velocity;
 	public Runner controller;
 	public boolean inactive;
@@ -49,7 +49,7 @@ public class Body extends Entity implements Step, ContactListener {
 	 */
 	protected Body(short typeId, String name, short parentIndex, short[] children,
 			Vector3 position, Vector3 rotation, Vector3 scale, short ipoIndex,
-			short type, short[] lightIndices) {
+			short type, short[] materialIndices) {
 		super(typeId, name);
 		this.type = type;
 		//categorize the body by its name
@@ -65,7 +65,7 @@ public class Body extends Entity implements Step, ContactListener {
 		this.velocity = zero.cpy();
 		this.ipoIndex = ipoIndex;
 		collider = null;
-		this.lightIndices = lightIndices;
+		this.materialIndices = materialIndices;
 	}
 
 	/**
@@ -74,9 +74,9 @@ public class Body extends Entity implements Step, ContactListener {
 	 */
 	public static Body create(short bodyIndex, String name, short parentIndex,
 			short[] children, Vector3 position, Vector3 rotation, Vector3 scale,
-			short ipoIndex, short controllerIndex, short type, short[] lightIndices) {
+			short ipoIndex, short controllerIndex, short type, short[] materialIndices) {
 		return new Body(bodyIndex, name, parentIndex, children, position, rotation,
-				scale, ipoIndex, type, lightIndices);
+				scale, ipoIndex, type, materialIndices);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class Body extends Entity implements Step, ContactListener {
 			GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
 		else GraphicsContext.projection.multiply(transform.worldMatrix);
 
-		if (lightIndices.length > 0) Registry.materials[lightIndices[0]].bind();
+		if (materialIndices.length > 0) Registry.materials[materialIndices[0]].bind();
 		//renders the body mesh's node
 		if (ipoIndex != -1) Registry.meshNodes[ipoIndex].render();
 		// Children render inside this push/pop, so they inherit this body's transform.
@@ -320,7 +320,7 @@ public class Body extends Entity implements Step, ContactListener {
 		// The controller is disposed before its reference is dropped.
 		if (controller != null) controller.dispose();
 		controller = null;
-		lightIndices = null;
+		materialIndices = null;
 	}
 
 	@Override

@@ -332,15 +332,15 @@ public final class MapLoader {
 					// records end after rotation.
 					if (emptyNode.ipoIndex != -1) {
 						emptyNode.scale = Utils.readVector3(input);
-						emptyNode.lightIndices = Utils.readShorts(input.readShort(), input);
+						emptyNode.materialIndices = Utils.readShorts(input.readShort(), input);
 						emptyNode.type = input.readShort();
 					}
 				}
 				Body node = emptyNode;
 				if (node.ipoIndex != -1) {
-					for (int l = 0; l < node.lightIndices.length; l++) {
-						if (Registry.materials[node.lightIndices[l]] == null) {
-							short materialIndex = node.lightIndices[l];
+					for (int l = 0; l < node.materialIndices.length; l++) {
+						if (Registry.materials[node.materialIndices[l]] == null) {
+							short materialIndex = node.materialIndices[l];
 							bgoReader.seekTable6Entry(materialIndex);
 							short id = input.readShort();
 							String name = input.readUTF();
@@ -393,7 +393,7 @@ public final class MapLoader {
 				else
 					node = nodeFactory.createBody(node.typeId, node.name, node.parentIndex, node.children, node.position,
 									node.rotation, node.scale, node.ipoIndex, pendingParent, node.type,
-									node.lightIndices);
+									node.materialIndices);
 				// Stored under the id read from the record, while the skip test above uses the
 				// table index. The two must match for a node to be read only once.
 				Registry.bodies[node.typeId] = node;
