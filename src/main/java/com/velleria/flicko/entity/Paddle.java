@@ -227,7 +227,7 @@ public final class Paddle extends MovableNode implements HudListener {
         // draw the pad
         if (drawing) {
             Registry.materials[materialIndices[0]].bind();
-            Registry.meshNodes[ipoIndex].render();
+            Registry.meshNodes[meshNodeIndex].render();
         }
         GraphicsContext.projection.pop();
     }

@@ -10,7 +10,7 @@ final class SplitChild extends Element {
      */
     public SplitChild(final Splitter owner, final Element source, final int depth) {
         super((short)0, "", (short)0, null, source.position.cpy(), source.rotation.cpy(), source.scale.cpy().scl(.5f),
-            source.ipoIndex, (short)-1, source.type, source.materialIndices);
+            source.meshNodeIndex, (short)-1, source.type, source.materialIndices);
 
         this.owner = owner;
         this.depth = depth;

@@ -50,7 +50,7 @@ public class Switch extends MovableNode {
         GraphicsContext.projection.push();
         GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
         lamp.bind();
-        Registry.meshNodes[ipoIndex].render();
+        Registry.meshNodes[meshNodeIndex].render();
         GraphicsContext.projection.pop();
     }
 

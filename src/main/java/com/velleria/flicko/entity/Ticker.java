@@ -36,7 +36,7 @@ public class Ticker extends Element {
         GraphicsContext.projection.push();
         GraphicsContext.projection.multiply(VectorMath.transformMatrix(position, rotation, scale));
         material.bind();
-        Registry.meshNodes[ipoIndex].render();
+        Registry.meshNodes[meshNodeIndex].render();
         GraphicsContext.projection.pop();
     }
 

@@ -27,7 +27,7 @@ public class Body extends Entity implements Step, ContactListener {
 	private static Matrix4 tmpLocal = new Matrix4(), tmpWorld = new Matrix4(),
 			tmpParent = new Matrix4(), tmpTransform = new Matrix4();
 	
-	public short type, parentIndex, ipoIndex;
+	public short type, parentIndex, meshNodeIndex;
 	public short[] children, materialIndices;
 	public Vector3 position, rotation, scale, velocity;
 	public Runner controller;
@@ -48,7 +48,7 @@ public class Body extends Entity implements Step, ContactListener {
 	 * The name must be non-null because contains is called on it.
 	 */
 	protected Body(short typeId, String name, short parentIndex, short[] children,
-			Vector3 position, Vector3 rotation, Vector3 scale, short ipoIndex,
+			Vector3 position, Vector3 rotation, Vector3 scale, short meshNodeIndex,
 			short type, short[] materialIndices) {
 		super(typeId, name);
 		this.type = type;
@@ -63,7 +63,7 @@ public class Body extends Entity implements Step, ContactListener {
 		this.scale = scale;
 		// A copy, so later edits to velocity never change the shared zero constant.
 		this.velocity = zero.cpy();
-		this.ipoIndex = ipoIndex;
+		this.meshNodeIndex = meshNodeIndex;
 		collider = null;
 		this.materialIndices = materialIndices;
 	}
@@ -74,9 +74,9 @@ public class Body extends Entity implements Step, ContactListener {
 	 */
 	public static Body create(short bodyIndex, String name, short parentIndex,
 			short[] children, Vector3 position, Vector3 rotation, Vector3 scale,
-			short ipoIndex, short controllerIndex, short type, short[] materialIndices) {
+			short meshNodeIndex, short controllerIndex, short type, short[] materialIndices) {
 		return new Body(bodyIndex, name, parentIndex, children, position, rotation,
-				scale, ipoIndex, type, materialIndices);
+				scale, meshNodeIndex, type, materialIndices);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class Body extends Entity implements Step, ContactListener {
 	@Override
 	public void update() {
 		//inactive bodies are skipped when rendering: no mesh node, a dynamic mesh node, or type 2 or -1
-		inactive = ipoIndex == -1 || Registry.meshNodes[ipoIndex].dynamic || type == 2
+		inactive = meshNodeIndex == -1 || Registry.meshNodes[meshNodeIndex].dynamic || type == 2
 				|| type == -1;
 		setTransformEnabled(type == 2 || type == 1);
 	}
@@ -140,7 +140,7 @@ public class Body extends Entity implements Step, ContactListener {
 
 		if (materialIndices.length > 0) Registry.materials[materialIndices[0]].bind();
 		//renders the body mesh's node
-		if (ipoIndex != -1) Registry.meshNodes[ipoIndex].render();
+		if (meshNodeIndex != -1) Registry.meshNodes[meshNodeIndex].render();
 		// Children render inside this push/pop, so they inherit this body's transform.
 		if (children != null)
 			for (int i = 0; i < children.length; i++)
@@ -161,7 +161,7 @@ public class Body extends Entity implements Step, ContactListener {
 			return;
 		}
 		// The collision shape is built before the body is handed to the physics world.
-		if (ipoIndex != -1) Registry.meshNodes[ipoIndex].ensureCollisionShape();
+		if (meshNodeIndex != -1) Registry.meshNodes[meshNodeIndex].ensureCollisionShape();
 		PhysicsWorld.instance.add(this, responder, objects);
 	}
 
@@ -291,13 +291,13 @@ public class Body extends Entity implements Step, ContactListener {
 	}
 
 	public final TriangleMesh getFixture() {
-		if (ipoIndex == -1) return null;
-		return Registry.meshNodes[ipoIndex].region;
+		if (meshNodeIndex == -1) return null;
+		return Registry.meshNodes[meshNodeIndex].region;
 	}
 
 	public final MeshNode getShape() {
-		if (ipoIndex == -1) return null;
-		return Registry.meshNodes[ipoIndex];
+		if (meshNodeIndex == -1) return null;
+		return Registry.meshNodes[meshNodeIndex];
 	}
 
 	public final void setTransformEnabled(boolean yes) {

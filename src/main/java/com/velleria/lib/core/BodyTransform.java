@@ -6,7 +6,7 @@ import com.velleria.lib.math.VectorMath;
 
 /**
  * Caches the world matrix, its inverse and the mesh bounds in world space. The body must have a
- * valid ipoIndex.
+ * valid meshNodeIndex.
  */
 public final class BodyTransform {
 
@@ -21,7 +21,7 @@ public final class BodyTransform {
 		VectorMath.composeTransform(body.position, body.rotation, body.scale, worldMatrix);
 		// Inverts a copy, so worldMatrix itself stays unchanged.
 		Matrix4.inv(inverseMatrix.set(worldMatrix).val);
-		bounds.set(Registry.meshNodes[body.ipoIndex].bounds).mul(worldMatrix);
+		bounds.set(Registry.meshNodes[body.meshNodeIndex].bounds).mul(worldMatrix);
 	}
 	
 }

@@ -786,7 +786,7 @@ public final class Utils
      */
     public static BoundingBox boundsOf(Body br)
     {
-        BoundingBox mb = Registry.meshNodes[br.ipoIndex].bounds;
+        BoundingBox mb = Registry.meshNodes[br.meshNodeIndex].bounds;
         tmpMin.set(mb.min).scl(br.scale.x, br.scale.y, br.scale.z);
         tmpMin.add(br.position);
         tmpMax.set(mb.max).scl(br.scale.x, br.scale.y, br.scale.z);

@@ -260,7 +260,7 @@ public final class CollisionTests
 	public static boolean collideBodies (Body a_, Body b_, Responder responder) // si hay colision, modifica el cuerpo a_
 	{
 		// "inflo" las bounding boxes para tener en cuenta el delta de posicion
-		boundingBoxA = Registry.meshNodes[a_.ipoIndex].bounds;
+		boundingBoxA = Registry.meshNodes[a_.meshNodeIndex].bounds;
 		
 		localMin = boundingBoxA.min;
 		localMax = boundingBoxA.max;
@@ -305,7 +305,7 @@ public final class CollisionTests
 		// A body with a transform uses that transform's world-space box unchanged.
 		if (b_.transform == null)
 		{
-			boundingBoxB = Registry.meshNodes[b_.ipoIndex].bounds;
+			boundingBoxB = Registry.meshNodes[b_.meshNodeIndex].bounds;
 			tmpBounds.set(boundingBoxB);
 			localMin = tmpBounds.min;
 			localMax = tmpBounds.max;
@@ -430,8 +430,8 @@ public final class CollisionTests
 		// space, with translation cancelled.
 		localEnd.sub(localStart);
 		
-		node1 = Registry.meshNodes[a_.ipoIndex];
-		node2 = Registry.meshNodes[b_.ipoIndex];
+		node1 = Registry.meshNodes[a_.meshNodeIndex];
+		node2 = Registry.meshNodes[b_.meshNodeIndex];
 		node1.bounds.getDimensions(dimensions);
 		scale1 = a_.scale;
 		scale2 = b_.scale;

@@ -324,20 +324,20 @@ public final class MapLoader {
 					emptyNode.name = input.readUTF();
 					emptyNode.parentIndex = input.readShort();
 					emptyNode.children = Utils.readShorts(input.readShort(), input);
-					emptyNode.ipoIndex = input.readShort();
+					emptyNode.meshNodeIndex = input.readShort();
 					pendingParent = input.readShort();
 					emptyNode.position = Utils.readVector3(input);
 					emptyNode.rotation = Utils.readVector3(input);
-					// Scale, material list and type are stored only when ipoIndex is not -1; other
+					// Scale, material list and type are stored only when meshNodeIndex is not -1; other
 					// records end after rotation.
-					if (emptyNode.ipoIndex != -1) {
+					if (emptyNode.meshNodeIndex != -1) {
 						emptyNode.scale = Utils.readVector3(input);
 						emptyNode.materialIndices = Utils.readShorts(input.readShort(), input);
 						emptyNode.type = input.readShort();
 					}
 				}
 				Body node = emptyNode;
-				if (node.ipoIndex != -1) {
+				if (node.meshNodeIndex != -1) {
 					for (int l = 0; l < node.materialIndices.length; l++) {
 						if (Registry.materials[node.materialIndices[l]] == null) {
 							short materialIndex = node.materialIndices[l];
@@ -387,12 +387,12 @@ public final class MapLoader {
 				// because reading the children overwrites the scratch.
 				if (node.typeId == 0)
 					node = Body.createRoot(node.children);
-				else if (node.ipoIndex == -1)
+				else if (node.meshNodeIndex == -1)
 					node = Body.createSimple(node.typeId, node.name, node.parentIndex, node.position,
 									node.rotation, pendingParent);
 				else
 					node = nodeFactory.createBody(node.typeId, node.name, node.parentIndex, node.children, node.position,
-									node.rotation, node.scale, node.ipoIndex, pendingParent, node.type,
+									node.rotation, node.scale, node.meshNodeIndex, pendingParent, node.type,
 									node.materialIndices);
 				// Stored under the id read from the record, while the skip test above uses the
 				// table index. The two must match for a node to be read only once.
@@ -423,8 +423,8 @@ public final class MapLoader {
 		int idx = 0;
 		while (idx < nodes.length) {
 			Body node = Registry.bodies[nodes[idx]];
-			if (node.ipoIndex != -1 && Registry.meshNodes[node.ipoIndex] == null)
-				loadMesh(node.ipoIndex);
+			if (node.meshNodeIndex != -1 && Registry.meshNodes[node.meshNodeIndex] == null)
+				loadMesh(node.meshNodeIndex);
 			if (node.children != null)
 				loadNodeMeshes(node.children);
 			++idx;
