@@ -115,7 +115,7 @@ public final class Paddle extends MovableNode implements HudListener {
         // tracking paddle position
         if (trackingOffset) {
             // Accelerometer x tilt drives rotation, scaled by 0.4.
-            Vector3 tilt = assets.getTilt();
+            Vector3 tilt = tiltInput.getTilt();
             velocity.set(-tilt.x * 0.4f, 0.0f, 0.0f);
 
         } else {

@@ -270,7 +270,7 @@ public abstract class SceneApp extends Director implements Tickable {
 	public final void setTiltInput(TiltInput tilt) {
 		tiltInput = tilt;
 		// Also kept in tiltInput so initGlobals() restores it on create() and show().
-		Entity.assets = tilt;
+		Entity.tiltInput = tilt;
 	}
 	
 	public final void setBanner(Banner banner) {
@@ -333,6 +333,6 @@ public abstract class SceneApp extends Director implements Tickable {
 		useFixedFunction = !Game.useShaders;
 		Entity.input = Gdx.input;
 		// Null until setTiltInput() is called.
-		Entity.assets = tiltInput;
+		Entity.tiltInput = tiltInput;
 	}
 }

@@ -29,7 +29,7 @@ public class Entity implements Disposable {
 	public static Shader renderer; // a reference to the active renderer
 	public static float deltaTime;
 	public static Input input;
-	public static TiltInput assets;
+	public static TiltInput tiltInput;
 
 	public short typeId;
 	public String name;
