@@ -20,7 +20,7 @@ public class EmitterNode extends Entity {
     private String effectName;
     private boolean looping;
     public short parentIndex;
-    private static ParticleBatch pool;
+    private static ParticleBatch batch;
     private ParticleEffect effect;
     private static Vector3 tmpVector = new Vector3();
     
@@ -28,9 +28,9 @@ public class EmitterNode extends Entity {
      * parentIndex -1 means a world-fixed emitter. direction is kept by reference and scaled in
      * place by 0.02, so the caller's vector changes.
      */
-    private EmitterNode(short id, String name, short copyTarget, Vector3 position, Vector3 direction, float scale, String effect, boolean autoFree) {
+    private EmitterNode(short id, String name, short parentIndex, Vector3 position, Vector3 direction, float scale, String effect, boolean autoFree) {
         super(id, name);
-        this.parentIndex = copyTarget;
+        this.parentIndex = parentIndex;
         this.position = position;
         this.offset = direction;
         this.offset.scl(.02f);
@@ -40,16 +40,16 @@ public class EmitterNode extends Entity {
         this.looping = !autoFree;
     }
     
-    public static EmitterNode create(short id, String name, short copyTarget, Vector3 position, Vector3 direction, float scale,
+    public static EmitterNode create(short id, String name, short parentIndex, Vector3 position, Vector3 direction, float scale,
                 String effect, boolean autoFree) {
-        return new EmitterNode(id, name, copyTarget, position, direction, scale, effect, autoFree);
+        return new EmitterNode(id, name, parentIndex, position, direction, scale, effect, autoFree);
     }
     
     @Override
     public final void update() {
         // The shared batch is created on the first update of any emitter.
-        if (pool==null) {
-            pool = new ParticleBatch(50);
+        if (batch==null) {
+            batch = new ParticleBatch(50);
         }
         // effect exists only after update, so update must run before render, setPosition, setColor
         // or stop.
@@ -84,7 +84,7 @@ public class EmitterNode extends Entity {
                 tmpVector.set(position);
             }            
             // Only looping emitters are scaled by the batch scale.
-            tmpVector.scl(pool.getScale());
+            tmpVector.scl(batch.getScale());
             effect.setPosition(tmpVector.x, tmpVector.y, tmpVector.z);
         } else if (parentIndex!=-1) {
             Body parent = Registry.bodies[parentIndex];
@@ -93,7 +93,7 @@ public class EmitterNode extends Entity {
             tmpVector.set(parent.position).add(direction);
             effect.setPosition(tmpVector.x, tmpVector.y, tmpVector.z);
         }
-        effect.draw(pool, deltaTime);
+        effect.draw(batch, deltaTime);
         // A finished effect is disabled, so renderAll skips it until stop re-enables it.
         if (effect.isComplete()) {
             enabled = false;
@@ -123,9 +123,9 @@ public class EmitterNode extends Entity {
      * Does nothing until the shared batch exists.
      */
     public static void applyMatrices(Matrix4 world, Matrix4 projection) {
-        if (pool!=null) {
-            pool.setWorldMatrix(world);
-            pool.setProjectionMatrix(projection);
+        if (batch!=null) {
+            batch.setWorldMatrix(world);
+            batch.setProjectionMatrix(projection);
         }        
     }
     
@@ -133,15 +133,15 @@ public class EmitterNode extends Entity {
      * Draws nothing before any update has created the batch. Every array entry must be non-null.
      */
     public static void renderAll(EmitterNode emitters[]) {
-        if (pool!=null) {
+        if (batch!=null) {
             GraphicsContext.capabilities.resetTextureState();
-            pool.begin();
+            batch.begin();
             for (int i = 0; i<emitters.length; i++) {
                 if (emitters[i].enabled) {
                     emitters[i].render();
                 }
             }
-            pool.end();
+            batch.end();
         }            
     }
     
@@ -153,9 +153,9 @@ public class EmitterNode extends Entity {
         }
         // Disposing any one emitter drops the batch shared by all of them. The next update creates
         // a new one.
-        if (pool!=null) {
-            pool.dispose();
-            pool = null;
+        if (batch!=null) {
+            batch.dispose();
+            batch = null;
         }
         position = null;
         offset = null;
