@@ -248,10 +248,10 @@ public abstract class SceneApp extends Director implements Tickable {
 	 * 		Utility methods
 	 *  ------------------------------------------------------------------- */
 	
-	public final TimerPool setTimers(int assetId) {
+	public final TimerPool setTimers(int count) {
 		// The previous pool is disposed before the new one replaces it.
 		if (timers != null) timers.dispose();
-		timers = Assets.loadTexture(assetId);
+		timers = Assets.loadTexture(count);
 		return timers;
 	}
 	
