@@ -7,8 +7,8 @@ import com.velleria.lib.core.FrameClock;
 import com.velleria.lib.scene.Resizable;
 import com.velleria.lib.state.StateListener;
 import com.velleria.lib.state.StateMachine;
-import com.velleria.lib.state.table.TileMap;
-import com.velleria.lib.state.table.TileMapBuilder;
+import com.velleria.lib.state.table.TransitionTable;
+import com.velleria.lib.state.table.TransitionTableBuilder;
 
 /**
  * This class allows to organize lower-level partitions (different screens or levels of the same screen)
@@ -37,7 +37,7 @@ public class Director implements ApplicationListener, InputProcessor, Disposable
 	 * Shared by all directors and null until the first create(), so the static rule helpers only
 	 * work from onCreate().
 	 */
-	private static TileMapBuilder tileMapBuilder;
+	private static TransitionTableBuilder tableBuilder;
 	private AppScreen currentScreen;
 	
 	
@@ -72,12 +72,12 @@ public class Director implements ApplicationListener, InputProcessor, Disposable
 	 */
 	@Override
 	public void create() {
-		tileMapBuilder = TileMapBuilder.getInstance();
+		tableBuilder = TransitionTableBuilder.getInstance();
 		// Subclasses add their rules here, before the builder is built below.
 		onCreate();
 		
 		// No rules, no state machine
-		TileMap map = tileMapBuilder.build();
+		TransitionTable map = tableBuilder.build();
 		stateMachine = (map == null) ? null : new StateMachine(this, map);
 		
 		if (clock != null) clock.reset();		
@@ -240,13 +240,13 @@ public class Director implements ApplicationListener, InputProcessor, Disposable
 	protected void onCreate() {}
 	
 	protected static void addUnaryRule(short state) {
-		tileMapBuilder.addUnaryRule(state);
+		tableBuilder.addUnaryRule(state);
 	}
 	protected static void addWildcardRule(short event, short state) {
-		tileMapBuilder.addWildcardRule(event, state);	
+		tableBuilder.addWildcardRule(event, state);	
 	}
 	protected static void addRule(short state, short event, short nextState) {
-		tileMapBuilder.addRule(state, event, nextState);
+		tableBuilder.addRule(state, event, nextState);
 	}
 	
 	public final void syncClock() {

@@ -1,10 +1,10 @@
 package com.velleria.lib.state;
 
-import com.velleria.lib.state.table.TileMap;
+import com.velleria.lib.state.table.TransitionTable;
 
 public final class StateMachine {
    /** transition table */
-   private final TileMap table;
+   private final TransitionTable table;
 
    /** states manager */
    private StateListener listener;
@@ -24,7 +24,7 @@ public final class StateMachine {
     * initializes internal stuff
     * @param listener states manager
     */
-   public StateMachine(StateListener listener, TileMap table) {
+   public StateMachine(StateListener listener, TransitionTable table) {
       this.listener = listener;
       this.table = table;
       // init variables

@@ -2,7 +2,7 @@ package com.velleria.lib.state;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.velleria.lib.state.table.TileMapBuilder;
+import com.velleria.lib.state.table.TransitionTableBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -12,7 +12,7 @@ class StateMachineTest {
 
 	@Test
 	void eventsQueuedByTheListenerAreHandledInTheSameProcessCall() {
-		TileMapBuilder rules = TileMapBuilder.getInstance();
+		TransitionTableBuilder rules = TransitionTableBuilder.getInstance();
 		rules.addUnaryRule((short) 3);
 		rules.addRule((short) 3, (short) 5, (short) 4);
 		final StateMachine[] machine = new StateMachine[1];

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * if the transition matches the input symbol. If an entry doesn't match anything, 
  * input symbols are ignored.<br>
  * Supports stack rules for hierarchical state machines. */
-public final class TileMap {
+public final class TransitionTable {
 
   private final int size;
   /**
@@ -28,7 +28,7 @@ public final class TileMap {
    */
   private static ArrayList[] entries;	// temporary storage of rule entries before building the actual map
   
-  public TileMap(int size) {
+  public TransitionTable(int size) {
     this.size = size;
   }
 
