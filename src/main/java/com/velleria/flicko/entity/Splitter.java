@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.velleria.flicko.screen.Assets;
 import com.velleria.lib.core.Body;
-import com.velleria.lib.engine.core.action.move.MovePage;
+import com.velleria.lib.engine.core.action.move.MoveAction;
 import com.velleria.lib.math.VectorMath;
 import com.velleria.lib.physics.Responder;
 
@@ -91,7 +91,7 @@ public final class Splitter extends Element {
         // z is shrunk before normalising, so pieces fly mostly in the x-y plane.
         v.z *= .1f;
         v.nor();
-        p.addAction(MovePage.create(v, 3, p.rightVector));
+        p.addAction(MoveAction.create(v, 3, p.rightVector));
         p.setCollidees(Responder.DEFAULT, roomsAndKills);
         ball.setCollidees(Responder.DEFAULT, p);
     }

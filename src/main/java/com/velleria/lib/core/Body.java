@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.PooledLinkedList;
 import com.velleria.lib.scene.motion.MotionType;
 import com.velleria.lib.scene.motion.Runner;
 import com.velleria.lib.scene.motion.Step;
-import com.velleria.lib.engine.core.action.PageCache;
+import com.velleria.lib.engine.core.action.BodyAction;
 import com.velleria.lib.gfx.opengl.GraphicsContext;
 import com.velleria.lib.math.VectorMath;
 import com.velleria.lib.physics.Contact;
@@ -113,9 +113,9 @@ public class Body extends Entity implements Step, ContactListener {
 		// Actions run before the controller.
 		if (actions != null) {
 			actions.iter();
-			PageCache action;
+			BodyAction action;
 			// next returns null once the list is exhausted.
-			while ((action = (PageCache) actions.next()) != null) {
+			while ((action = (BodyAction) actions.next()) != null) {
 				action.step(deltaTime);
 				if (action.isDone()) {
 					action.reset();
@@ -282,7 +282,7 @@ public class Body extends Entity implements Step, ContactListener {
 		return controller;
 	}
 
-	public final void addAction(PageCache action) {
+	public final void addAction(BodyAction action) {
 		// Created on first use with a pool of 4 nodes. The owner is set before the action joins
 		// the list.
 		if (actions == null) actions = new PooledLinkedList(4);

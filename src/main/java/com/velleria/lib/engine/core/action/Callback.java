@@ -1,4 +1,4 @@
 package com.velleria.lib.engine.core.action;
 
-/** Callback attached to a {@link PageCache}. */
+/** Callback attached to a {@link BodyAction}. */
 public interface Callback {}

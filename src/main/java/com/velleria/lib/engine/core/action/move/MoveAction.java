@@ -3,13 +3,13 @@ package com.velleria.lib.engine.core.action.move;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.lib.core.Body;
 import com.velleria.lib.core.MovableNode;
-import com.velleria.lib.engine.core.action.PageCache;
+import com.velleria.lib.engine.core.action.BodyAction;
 import com.velleria.lib.math.VectorMath;
 
-public final class MovePage extends PageCache
+public final class MoveAction extends BodyAction
 {
 	private static final Vector3 tmpDelta = new Vector3();
-	private static final PageCachePool POOL = new MovePagePool(4, 100);
+	private static final BodyActionPool POOL = new MoveActionPool(4, 100);
 	
 	private MovableNode movable;
 	
@@ -20,9 +20,9 @@ public final class MovePage extends PageCache
 	private float	speed;
 	private boolean done;
 	
-	public static MovePage create (Vector3 target_, float timeLimit_, Vector3 guide_)
+	public static MoveAction create (Vector3 target_, float timeLimit_, Vector3 guide_)
 	{
-		MovePage r 	   = (MovePage) POOL.obtainPage();
+		MoveAction r 	   = (MoveAction) POOL.obtainPage();
 		// Target is copied, so later changes to the caller's vector do not alter this move.
 		r.target 	   = target_.cpy();
 		// The offset shrinks at this rate, so it reaches zero when the time limit runs out.
@@ -51,7 +51,7 @@ public final class MovePage extends PageCache
 	{		
 		if (!done)
 		{
-			// Shared scratch vector for all pages; it is valid only within this call.
+			// Shared scratch vector for all actions; it is valid only within this call.
 			tmpDelta.set(body.velocity).nor();
 			// the movable node is re-oriented only when the direction changes
 			boolean move = !tmpDelta.epsilonEquals(lastDirection, 0.01f) && guide != null && movable != null;

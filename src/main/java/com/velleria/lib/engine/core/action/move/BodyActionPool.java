@@ -1,18 +1,18 @@
 package com.velleria.lib.engine.core.action.move;
 
 import com.badlogic.gdx.utils.Pool;
-import com.velleria.lib.engine.core.action.PageCache;
+import com.velleria.lib.engine.core.action.BodyAction;
 
-public abstract class PageCachePool extends Pool
+public abstract class BodyActionPool extends Pool
 {
-	public PageCachePool (int initialCapacity, int max) { super(initialCapacity, max); }
+	public BodyActionPool (int initialCapacity, int max) { super(initialCapacity, max); }
 	
 	/**
 	 * Every page leaving this pool has its callback cleared, so a recycled page never keeps a
 	 * previous owner's callback.
 	 */
-	public final PageCache obtainPage () { 
-		PageCache p = (PageCache) super.obtain();
+	public final BodyAction obtainPage () { 
+		BodyAction p = (BodyAction) super.obtain();
 		p.clearCallback();
 		return p;
 	}

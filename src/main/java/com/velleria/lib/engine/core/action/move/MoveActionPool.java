@@ -1,8 +1,8 @@
 package com.velleria.lib.engine.core.action.move;
 
-final class MovePagePool extends PageCachePool
+final class MoveActionPool extends BodyActionPool
 {
-	MovePagePool (int initialCapacity, int max)
+	MoveActionPool (int initialCapacity, int max)
 	{
 		super(4, 100);
 	}
@@ -10,6 +10,6 @@ final class MovePagePool extends PageCachePool
 	@Override
 	protected final Object newObject ()
 	{
-		return new MovePage();
+		return new MoveAction();
 	}	
 }

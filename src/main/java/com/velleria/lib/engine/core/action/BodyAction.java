@@ -6,7 +6,7 @@ import com.velleria.lib.core.Body;
  * Per-body action: start binds a body, step advances it by a time delta, and isDone reports when
  * it has finished.
  */
-public abstract class PageCache
+public abstract class BodyAction
 {
 	private Callback callback = null;
 	
