@@ -2,8 +2,6 @@ package com.velleria.lib.app;
 
 import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GL11;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.flicko.screen.Step;
@@ -321,9 +319,6 @@ public abstract class SceneApp extends Director implements Tickable {
 	
 	private void initGlobals() {
 		gl = Gdx.gl;
-		GL10 gl10 = FixedGL.gl10;
-		GL11 gl11 = FixedGL.gl11;
-		GL20 gl20 = Gdx.gl20;
 		Entity.gl = FixedGL.gl10;
 		Entity.useShaders = Game.useShaders;
 		// Lighting is on only on the fixed-function path.

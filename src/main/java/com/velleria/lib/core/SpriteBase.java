@@ -22,8 +22,6 @@ public class SpriteBase extends Entity {
 	public final void update() {
 		// Re-resolved on every update so stage follows the current Registry.stages slot.
 		stage = Registry.stages[stageIndex];
-		CameraNode[] particles = Registry.cameras;
-		short frame = this.frameIndex;
 	}
 	
 
