@@ -28,10 +28,10 @@ public final class CameraNode extends MovableNode {
         zoom = 0.1f;
         // The viewport is taken from the screen size at construction.
         camera = new PerspectiveCamera(fov, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        // Aliases position to camera.position, direction2 to camera.direction and rightVector to
+        // Aliases position to camera.position, directionVector to camera.direction and rightVector to
         // camera.up.
         this.position = camera.position.set(position);
-        direction2 = camera.direction.set(direction2);
+        directionVector = camera.direction.set(directionVector);
         rightVector = camera.up;
         // Forces one refresh so rotation matches the aliased basis.
         dirty = true;
@@ -60,14 +60,14 @@ public final class CameraNode extends MovableNode {
             controller.update();
             if (controller.isIpo() && controller.currentStep().hasRotation) {
                 // While a curve turns it, the basis is reset from the Body axes and rotated by rotation.
-                VectorMath.rotateThreeByEuler(direction2.set(right), upVector.set(up), rightVector.set(down), rotation);
+                VectorMath.rotateThreeByEuler(directionVector.set(right), upVector.set(up), rightVector.set(down), rotation);
             }
         }
         // false skips the frustum update.
         camera.update(false);
         // Recomputes upVector as the cross product, keeping it perpendicular to the other two
         // vectors.
-        upVector.set(direction2).crs(rightVector);
+        upVector.set(directionVector).crs(rightVector);
     }
     
     @Override

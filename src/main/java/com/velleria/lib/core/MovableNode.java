@@ -4,12 +4,12 @@ import com.badlogic.gdx.math.Vector3;
 import com.velleria.lib.math.VectorMath;
 
 /**
- * A Body with its own basis (upVector, rightVector, direction2). rotation is rebuilt from the
+ * A Body with its own basis (upVector, rightVector, directionVector). rotation is rebuilt from the
  * basis lazily in refresh.
  */
 public class MovableNode extends Body {
     protected boolean dirty;
-    public Vector3 upVector, rightVector, direction2;
+    public Vector3 upVector, rightVector, directionVector;
     // The grids around this node, which a stage bound to its profile activates.
     public SpatialGrid[] areas;
     
@@ -18,10 +18,10 @@ public class MovableNode extends Body {
         super(id, name, type, children, position, rotation, scale, propertyIndex, centerIndex, materials);
         // The basis starts from Body.down, Body.forward and Body.up and is then rotated by the
         // initial Euler angles.
-        direction2 = down.cpy();
+        directionVector = down.cpy();
         rightVector = forward.cpy();
         upVector = up.cpy();
-        VectorMath.rotateThreeByEuler(upVector, rightVector, direction2, rotation);
+        VectorMath.rotateThreeByEuler(upVector, rightVector, directionVector, rotation);
     }
         
     /**
@@ -31,7 +31,7 @@ public class MovableNode extends Body {
      */
     protected final void refresh() {
         if (dirty) {
-            rotation.set(VectorMath.toEulerAngles(upVector, rightVector, direction2));
+            rotation.set(VectorMath.toEulerAngles(upVector, rightVector, directionVector));
             if (children!=null) {
                 MovableNode child;
                 for (int i = 0; i<children.length; i++) {
@@ -51,8 +51,8 @@ public class MovableNode extends Body {
      * up.
      */
     public final void rotate(float aroundVertical) {
-        VectorMath.rotateThreeAroundAxis(direction2, upVector, rightVector, forward, aroundVertical);
-        direction2.nor();
+        VectorMath.rotateThreeAroundAxis(directionVector, upVector, rightVector, forward, aroundVertical);
+        directionVector.nor();
         upVector.nor();
         rightVector.nor();
         dirty = true;
@@ -61,8 +61,8 @@ public class MovableNode extends Body {
     @Override
     public void rotateX(float aroundHorizontal) {
         // upVector is the axis here, so only the other two vectors change.
-        VectorMath.rotateAroundAxis(direction2, rightVector, upVector, aroundHorizontal);
-        direction2.nor();
+        VectorMath.rotateAroundAxis(directionVector, rightVector, upVector, aroundHorizontal);
+        directionVector.nor();
         rightVector.nor();
         dirty = true;
     }
@@ -95,13 +95,13 @@ public class MovableNode extends Body {
     
     @Override
     public final void moveBack(float speed) {
-        direction.set(direction2).scl(speed);
+        direction.set(directionVector).scl(speed);
         velocity.set(direction);
     }
     
     @Override
     public final void moveForward(float speed) {
-        direction.set(direction2).scl(-speed);
+        direction.set(directionVector).scl(-speed);
         velocity.set(direction);
     }
     
@@ -109,7 +109,7 @@ public class MovableNode extends Body {
     public final void resetRotation() {
         // Restores the starting basis, without the Euler angles applied at construction.
         super.resetRotation();
-        direction2.set(Body.down);
+        directionVector.set(Body.down);
         upVector.set(Body.up);
         rightVector.set(Body.forward);
     }
@@ -124,9 +124,9 @@ public class MovableNode extends Body {
         
     @Override
     public final void lookAt(Vector3 target) {
-        direction2.set(target);
-        direction2.sub(position).nor();
-        setDirection(direction2);
+        directionVector.set(target);
+        directionVector.sub(position).nor();
+        setDirection(directionVector);
     }
     
     public final void copyFrom(Body other) {
@@ -139,7 +139,7 @@ public class MovableNode extends Body {
     public final void attachTo(Body parent) {
         copyFrom(parent);
         resetRotation();
-        VectorMath.rotateThreeByEuler(upVector, rightVector, direction2, parent.rotation);
+        VectorMath.rotateThreeByEuler(upVector, rightVector, directionVector, parent.rotation);
         dirty = true;
     }
     
@@ -148,7 +148,7 @@ public class MovableNode extends Body {
         super.dispose();
         upVector = null;
         rightVector = null;
-        direction2 = null;
+        directionVector = null;
     }
     
 }

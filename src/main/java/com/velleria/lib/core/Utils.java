@@ -766,18 +766,18 @@ public final class Utils
     
     public static void applyVector(MovableNode node, Vector3 newUpVector, boolean reset)
     {
-        VectorMath.alignVector(node.upVector, node.rightVector, node.direction2, newUpVector);
+        VectorMath.alignVector(node.upVector, node.rightVector, node.directionVector, newUpVector);
     }    
 
     /**
-     * direction2 and rightVector are overwritten before alignment, so their previous values have
+     * directionVector and rightVector are overwritten before alignment, so their previous values have
      * no effect.
      */
     public static void applyVectors(MovableNode node, Vector3 newRightVector, Vector3 newUpVector, boolean reset)
     {
-        node.direction2.set(Body.down);
+        node.directionVector.set(Body.down);
         node.rightVector.set(newRightVector);        
-        VectorMath.alignVector(node.upVector, node.rightVector, node.direction2, newUpVector);
+        VectorMath.alignVector(node.upVector, node.rightVector, node.directionVector, newUpVector);
     }        
     
     /**

@@ -74,8 +74,8 @@ public final class MoveAction extends BodyAction
 
 			if (move) 
 			{
-				VectorMath.alignVector(movable.upVector, movable.rightVector, movable.direction2, movable.velocity);
-				movable.rotation.set(VectorMath.toEulerAngles(movable.upVector, movable.rightVector, movable.direction2));
+				VectorMath.alignVector(movable.upVector, movable.rightVector, movable.directionVector, movable.velocity);
+				movable.rotation.set(VectorMath.toEulerAngles(movable.upVector, movable.rightVector, movable.directionVector));
 			}
 		}
 	}
