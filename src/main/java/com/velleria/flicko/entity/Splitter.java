@@ -75,8 +75,8 @@ public final class Splitter extends Element {
         // nothing is removed.
         pieces.removeValue(p, true);
 
-        ball.collideWith(new Body[] {p});
-        p.collideWith(roomsAndKills);
+        ball.removeCollidees(new Body[] {p});
+        p.removeCollidees(roomsAndKills);
 
         // At depth 0 the hit piece just drops out without children.
         if (depth > 0) {

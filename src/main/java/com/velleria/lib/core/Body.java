@@ -165,7 +165,7 @@ public class Body extends Entity implements Step, ContactListener {
 		PhysicsWorld.instance.add(this, responder, objects);
 	}
 
-	public final void collideWith(Body ... objects) {
+	public final void removeCollidees(Body ... objects) {
 		PhysicsWorld.instance.removeCollidees(this, objects);
 	}
 

@@ -49,7 +49,7 @@ class CoreEntitiesTest {
 		Body ball = body(1), wall = body(2);
 		PhysicsWorld.instance = new PhysicsWorld();
 		ball.setCollidees(Responder.SLIDE, wall);
-		ball.collideWith(body(3), wall);
+		ball.removeCollidees(body(3), wall);
 		ball.velocity.set(1, 0, 0);
 		PhysicsWorld.instance.update();
 		assertEquals(0, ball.position.x, 0.001f);
