@@ -11,22 +11,22 @@ public final class IndexSet implements Disposable {
 	private static final IndexSet EMPTY = new IndexSet(
 			new short[0], new short[0], new short[0], (short) 0, (short) 0);
 
-	public final short[] vertexIndicesA;
-	public final short[] vertexIndicesB;
-	public final short[] vertexIndicesC;
-	public short startIndex;
-	public short endIndex;
+	public final short[] bodyIndices;
+	public final short[] lightIndices;
+	public final short[] emitterIndices;
+	public short transparentStart;
+	public short overlayStart;
 	
 	
 	/**
-	 * Arguments map in order: indices to A, a to B, b to C.
+	 * Arguments map in order: bodies, lights, emitters.
 	 */
-	private IndexSet(short[] indices, short[] a, short[] b, short start, short end) {
-		this.vertexIndicesA = indices;
-		this.vertexIndicesB = a;
-		this.vertexIndicesC = b;
-		this.startIndex = start;
-		this.endIndex = end;
+	private IndexSet(short[] bodyIndices, short[] lightIndices, short[] emitterIndices, short transparentStart, short overlayStart) {
+		this.bodyIndices = bodyIndices;
+		this.lightIndices = lightIndices;
+		this.emitterIndices = emitterIndices;
+		this.transparentStart = transparentStart;
+		this.overlayStart = overlayStart;
 	}
 
 	

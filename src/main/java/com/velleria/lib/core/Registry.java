@@ -52,14 +52,14 @@ public final class Registry {
      * focus must be set before searching, since the tree comes from focus.shape.
      */
     public static Body findBody(String name) {
-        return (Body) Utils.findByNameInTree(name, bodies, focus.shape.vertexIndicesA);
+        return (Body) Utils.findByNameInTree(name, bodies, focus.shape.bodyIndices);
     }
     
     /**
      * Same requirement: focus must be set.
      */
     public static Light findLight(String name) {
-        return (Light) Utils.findByNameInTree(name, lights, focus.shape.vertexIndicesB);
+        return (Light) Utils.findByNameInTree(name, lights, focus.shape.lightIndices);
     }
     
     public static EmitterNode findEmitter(String name) {

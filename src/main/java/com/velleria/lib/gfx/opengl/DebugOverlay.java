@@ -80,7 +80,7 @@ public final class DebugOverlay implements Disposable {
                      short[] bodyIndices;
                      // Each cell lists indices into Registry.bodies. A body listed in several
                      // cells is drawn once per cell.
-                     int bodyCount = (bodyIndices = cell.vertexIndicesA).length;
+                     int bodyCount = (bodyIndices = cell.bodyIndices).length;
 
                      for(int bodyIndex = 0; bodyIndex < bodyCount; ++bodyIndex) {
                         short vaIndex = bodyIndices[bodyIndex];

@@ -49,11 +49,11 @@ public final class RenderQueue {
 	}
 
 	public final void collect(IndexSet sortedArray) {
-		for (i = 0; i < sortedArray.vertexIndicesB.length; i++) {
+		for (i = 0; i < sortedArray.lightIndices.length; i++) {
 			// At most four lights with shaders and eight in the fixed pipeline; lights later in
 			// the sorted order are dropped.
 			if (activeSet.size < (Entity.useShaders ? 4 : 8)) {
-				currentRenderable = Registry.lights[sortedArray.vertexIndicesB[i]];
+				currentRenderable = Registry.lights[sortedArray.lightIndices[i]];
 				// A repeated typeId keeps the first light and consumes no GL index.
 				if (!activeSet.containsKey(currentRenderable.typeId)) {
 					currentRenderable.setGlIndex(GraphicsContext.projection.nextId());
@@ -62,28 +62,28 @@ public final class RenderQueue {
 				}
 			}
 		}
-		// vertexIndicesA is split by startIndex and endIndex: opaque before startIndex,
-		// transparent up to endIndex, overlay after. Needs 0 <= startIndex <= endIndex <= length.
-		for (i = 0; i < sortedArray.startIndex; i++) {
-			currentItem = Registry.bodies[sortedArray.vertexIndicesA[i]];
+		// bodyIndices is split: opaque before transparentStart, transparent up to overlayStart,
+		// overlay after. Needs 0 <= transparentStart <= overlayStart <= length.
+		for (i = 0; i < sortedArray.transparentStart; i++) {
+			currentItem = Registry.bodies[sortedArray.bodyIndices[i]];
 			if (!opaqueItems.containsKey(currentItem.typeId)) {
 				opaqueItems.put(currentItem.typeId, currentItem);
 			}
 		}
-		for (i = sortedArray.startIndex; i < sortedArray.endIndex; i++) {
-			currentItem = Registry.bodies[sortedArray.vertexIndicesA[i]];
+		for (i = sortedArray.transparentStart; i < sortedArray.overlayStart; i++) {
+			currentItem = Registry.bodies[sortedArray.bodyIndices[i]];
 			if (!transparentItems.containsKey(currentItem.typeId)) {
 				transparentItems.put(currentItem.typeId, currentItem);
 			}
 		}
-		for (i = sortedArray.endIndex; i < sortedArray.vertexIndicesA.length; i++) {
-			currentItem = Registry.bodies[sortedArray.vertexIndicesA[i]];
+		for (i = sortedArray.overlayStart; i < sortedArray.bodyIndices.length; i++) {
+			currentItem = Registry.bodies[sortedArray.bodyIndices[i]];
 			if (!overlayItems.containsKey(currentItem.typeId)) {
 				overlayItems.put(currentItem.typeId, currentItem);
 			}
 		}
-		for (i = 0; i < sortedArray.vertexIndicesC.length; i++) {
-			currentGroup = Registry.emitters[sortedArray.vertexIndicesC[i]];
+		for (i = 0; i < sortedArray.emitterIndices.length; i++) {
+			currentGroup = Registry.emitters[sortedArray.emitterIndices[i]];
 			if (!groups.containsKey(currentGroup.typeId)) {
 				groups.put(currentGroup.typeId, currentGroup);
 			}

@@ -18,7 +18,7 @@ public final class IdRemapper {
 		idMap = new ObjectMap();
 		// Root children [3,5], with 7 under 3, give 3 references and length 4. There must be no
 		// more bodies above slot 0 than this count.
-		Body[] newNodeTable = new Body[countReferences(currentStage.shape.vertexIndicesA) + 1];
+		Body[] newNodeTable = new Body[countReferences(currentStage.shape.bodyIndices) + 1];
 		putId((short) -1, (short) -1);
 		putId((short) 0, (short) 0);
 		short newNodeId = 1;
@@ -36,11 +36,11 @@ public final class IdRemapper {
 		}
 		// Every cell of every grid lists bodies by id; the stage's shape is the first cell of grid 0.
 		for (SpatialGrid grid : currentStage.cells) {
-			remapArray(grid.fallbackCell.vertexIndicesA);
+			remapArray(grid.fallbackCell.bodyIndices);
 			for (IndexSet[][] plane : grid.cells)
 				for (IndexSet[] row : plane)
 					for (IndexSet cell : row)
-						remapArray(cell.vertexIndicesA);
+						remapArray(cell.bodyIndices);
 		}
 		for (int i = 0; i < Registry.actors.length; ++i)
 			if (Registry.actors[i] != null)

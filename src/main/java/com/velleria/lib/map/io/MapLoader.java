@@ -115,8 +115,8 @@ public final class MapLoader {
 			Registry.fogs[fog.typeId] = fog;
 			Registry.sky = Registry.fogs[stage.fogIndex];
 			int w = 0;
-			while (w < stage.shape.vertexIndicesB.length) {
-				short lightIndex = stage.shape.vertexIndicesB[w];
+			while (w < stage.shape.lightIndices.length) {
+				short lightIndex = stage.shape.lightIndices[w];
 				bgoReader.seekTable3Entry(lightIndex);
 				short typeId = input.readShort();
 				String name = input.readUTF();
@@ -150,8 +150,8 @@ public final class MapLoader {
 				++w;
 			}
 			w = 0;
-			while (w < stage.shape.vertexIndicesC.length) {
-				short soundEffect = stage.shape.vertexIndicesC[w];
+			while (w < stage.shape.emitterIndices.length) {
+				short soundEffect = stage.shape.emitterIndices[w];
 				bgoReader.seekTable11Entry(soundEffect);
 				EmitterNode emitter = EmitterNode.create(input.readShort(), input.readUTF(), input.readShort(),
 								Utils.readVector3(input), Utils.readVector3(input),
@@ -170,7 +170,7 @@ public final class MapLoader {
 			}
 			// Nodes must be read while the archive stream is open; they also pull in materials,
 			// textures and animations.
-			loadNodes(stage.shape.vertexIndicesA, nodeFactory);
+			loadNodes(stage.shape.bodyIndices, nodeFactory);
 			// clean up stream
 			bgoReader.close();
 			closeStream();
@@ -182,7 +182,7 @@ public final class MapLoader {
 					Registry.textures[w].update();
 				++w;
 			}
-			loadNodeMeshes(stage.shape.vertexIndicesA);
+			loadNodeMeshes(stage.shape.bodyIndices);
 			w = 0;
 			while (w < Registry.emitters.length) {
 				if (Registry.emitters[w] != null)
