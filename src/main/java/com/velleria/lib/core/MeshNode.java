@@ -19,7 +19,7 @@ import com.velleria.lib.physics.TriangleMesh;
 public final class MeshNode extends Entity {
     
     /**
-     * The layout follows indexBufferIndex. 0 is position + normal (6 floats), 1 adds uv0 (8), and
+     * The layout follows vertexLayout. 0 is position + normal (6 floats), 1 adds uv0 (8), and
      * 2 adds uv1 (10), matching stride.
      */
     private static final VertexAttribute positionAttribute = VertexAttribute.Position();   
@@ -39,7 +39,7 @@ public final class MeshNode extends Entity {
     public EllipsoidCollider collisionShape;
     public final boolean dynamic;
     
-    private MeshNode(short id, String name, boolean dynamic, float vertices[], short indices[], int indexBufferIndex, short type, Vector3 points[]) {
+    private MeshNode(short id, String name, boolean dynamic, float vertices[], short indices[], int vertexLayout, short type, Vector3 points[]) {
         super(id, name);
         this.dynamic = dynamic;
         this.type = type;
@@ -48,11 +48,11 @@ public final class MeshNode extends Entity {
         if (!dynamic) {
             // vertices must hold a whole number of vertices. For example, 80 floats at stride 8
             // give 10 vertices.
-            int numVertices = vertices.length/MeshNode.stride(indexBufferIndex);
+            int numVertices = vertices.length/MeshNode.stride(vertexLayout);
             // Null indices produce an unindexed mesh.
             int numIndices = indices==null ? 0 : indices.length;
-            Mesh mesh = new Mesh(true, numVertices, numIndices, indexBufferIndex==2 ? allAttributes :
-                indexBufferIndex==1 ? positionNormalUvAttributes : positionNormalAttributes);
+            Mesh mesh = new Mesh(true, numVertices, numIndices, vertexLayout==2 ? allAttributes :
+                vertexLayout==1 ? positionNormalUvAttributes : positionNormalAttributes);
             mesh.setVertices(vertices);
             if (indices != null) {
                 mesh.setIndices(indices);
@@ -62,7 +62,7 @@ public final class MeshNode extends Entity {
         // node types 4 and 5 collide against their triangles, all others against their bounding box
         if (type==4 || type==5) {
             // Uses vertices even for dynamic nodes, so types 4 and 5 need a non-null vertex array.
-            region = new TriangleMesh(vertices, indices, stride(indexBufferIndex), false);
+            region = new TriangleMesh(vertices, indices, stride(vertexLayout), false);
         } else {
             region = new BoxTriangleMesh(bounds, false);
         }        
@@ -77,9 +77,9 @@ public final class MeshNode extends Entity {
         this.dynamic = false;
     }
     
-    public static MeshNode create(short id, String name, boolean dynamic, float[] packedShorts, short indices[], short materialIndices[],
-            int indexBufferIndex, short type, Vector3 points[]) {
-        return new MeshNode(id, name, dynamic, packedShorts, indices, indexBufferIndex, type, points);
+    public static MeshNode create(short id, String name, boolean dynamic, float[] vertices, short indices[], short materialIndices[],
+            int vertexLayout, short type, Vector3 points[]) {
+        return new MeshNode(id, name, dynamic, vertices, indices, vertexLayout, type, points);
     }
     
     public static MeshNode create(short id, String name, Md5Actor md5Actor) {
@@ -138,8 +138,8 @@ public final class MeshNode extends Entity {
     /**
      * Floats per vertex for each layout.
      */
-    public static int stride(int indexBufferIndex) {
-        return indexBufferIndex==2 ? 10 : indexBufferIndex==1 ? 8 : 6; 
+    public static int stride(int vertexLayout) {
+        return vertexLayout==2 ? 10 : vertexLayout==1 ? 8 : 6; 
     }
 
 }
