@@ -9,12 +9,12 @@ public class SpriteBase extends Entity {
 
 
 	protected SpriteBase(short typeId, String name,
-			short textureIndex, short geometryIndex, short effectIndex, short variant) {
+			short textureIndex, short kind, short stageIndex, short frameIndex) {
 		super(typeId, name);
-		// kind takes the geometry index, and Sequencer runs kind 21 without its timer.
-		this.kind = geometryIndex;
-		this.stageIndex = effectIndex;
-		this.frameIndex = variant;
+		// Sequencer runs kind 21 without its timer.
+		this.kind = kind;
+		this.stageIndex = stageIndex;
+		this.frameIndex = frameIndex;
 	}
 	
 
