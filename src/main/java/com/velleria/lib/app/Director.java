@@ -242,8 +242,8 @@ public class Director implements ApplicationListener, InputProcessor, Disposable
 	protected static void addUnaryRule(short state) {
 		tableBuilder.addUnaryRule(state);
 	}
-	protected static void addWildcardRule(short event, short state) {
-		tableBuilder.addWildcardRule(event, state);	
+	protected static void addWildcardRule(short state, short nextState) {
+		tableBuilder.addWildcardRule(state, nextState);	
 	}
 	protected static void addRule(short state, short event, short nextState) {
 		tableBuilder.addRule(state, event, nextState);

@@ -26,12 +26,12 @@ public final class TransitionTableBuilder {
     pending.add(new TransitionRule(this, TransitionTable.LAYER, (short) 0, (short) 2, code));
   }
 
-  public final void addWildcardRule(short tiles, short code) {
-    pending.add(new TransitionRule(this, TransitionTable.LAYER, tiles, TransitionTable.TAIL, code));
+  public final void addWildcardRule(short from, short to) {
+    pending.add(new TransitionRule(this, TransitionTable.LAYER, from, TransitionTable.TAIL, to));
   }
 
-  public final void addRule(short from, short ticket, short to) {
-    pending.add(new TransitionRule(this, TransitionTable.LAYER, from, ticket, to));
+  public final void addRule(short from, short input, short to) {
+    pending.add(new TransitionRule(this, TransitionTable.LAYER, from, input, to));
   }
 
   /** If any rules added so far, it builds the map and returns it, otherwise returns null. */
