@@ -11,7 +11,7 @@ public final class Clip extends NamedElement {
     private int fadeIn, fadeOut;
     private int layer;
     private Scene source;
-    private Camera2 effect;
+    private Camera effect;
 
     public ClipType getType() {
         return type;
@@ -37,11 +37,11 @@ public final class Clip extends NamedElement {
         return source;
     }
 
-    public void setEffect(Camera2 effect) {
+    public void setEffect(Camera effect) {
         this.effect = effect;
     }
 
-    public Camera2 getEffect() {
+    public Camera getEffect() {
         return effect;
     }
 

@@ -1,7 +1,7 @@
 package com.velleria.java.blend.model;
 
 /**
- * persp is the default that Camera2 sets, and ortho is the only other choice.
+ * persp is the default that Camera sets, and ortho is the only other choice.
  */
 public enum Projection {
 

@@ -15,7 +15,7 @@ public final class Scene extends NamedElement
      */
     private Light renderSettings;
 
-    private Camera2 environment;
+    private Camera environment;
 
     private List objects = new ArrayList();
 
@@ -37,12 +37,12 @@ public final class Scene extends NamedElement
 
     private int frameEnd;
 
-    public final void setEnvironment(Camera2 worldSettings)
+    public final void setEnvironment(Camera worldSettings)
     {
         this.environment = worldSettings;
     }
 
-    public final Camera2 getEnvironment()
+    public final Camera getEnvironment()
     {
         return environment;
     }

@@ -3,7 +3,7 @@ package com.velleria.java.model.export;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.velleria.java.blend.model.Camera2;
+import com.velleria.java.blend.model.Camera;
 import com.velleria.java.blend.model.Camera3;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Clip;
@@ -359,7 +359,7 @@ public class ModelEncoder {
     writeFloat(material.getClipEnd());
   }
 
-  public final void writeTrigger(Camera2 trigger) {
+  public final void writeTrigger(Camera trigger) {
     writeInt(trigger.getId());
     writeString(trigger.getName());
 
@@ -386,7 +386,7 @@ public class ModelEncoder {
     writeInt(stage.getRenderSettings().getId());
 
     writeInt(stage.getCameras().size());
-    for (Camera2 camera : (List<Camera2>) stage.getCameras()) {
+    for (Camera camera : (List<Camera>) stage.getCameras()) {
       writeInt(camera.getId());
     }
 

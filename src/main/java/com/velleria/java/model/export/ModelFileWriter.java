@@ -1,6 +1,6 @@
 package com.velleria.java.model.export;
 
-import com.velleria.java.blend.model.Camera2;
+import com.velleria.java.blend.model.Camera;
 import com.velleria.java.blend.model.Camera3;
 import com.velleria.java.blend.model.Emitter;
 import com.velleria.java.blend.model.Ipo;
@@ -157,7 +157,7 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Camera2 trigger : (List<Camera2>) project.getTitles()) {
+      for (Camera trigger : (List<Camera>) project.getTitles()) {
         offsets.endSection();
         writeTrigger(trigger);
       }

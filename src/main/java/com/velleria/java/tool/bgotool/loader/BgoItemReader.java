@@ -1,6 +1,6 @@
 package com.velleria.java.tool.bgotool.loader;
 
-import com.velleria.java.blend.model.Camera2;
+import com.velleria.java.blend.model.Camera;
 import com.velleria.java.blend.model.Projection;
 
 import java.io.DataInputStream;
@@ -24,7 +24,7 @@ public final class BgoItemReader extends BgoReader {
         try {
             int totalItems = stream.readInt();
             for (int i = 0; i < totalItems; i++) {
-                Camera2 item = new Camera2(readString(stream));
+                Camera item = new Camera(readString(stream));
                 // Ids follow list position, starting at 0.
                 item.setId(getItems().size());
                 item.setProjection(Projection.valueOf(readString(stream)));

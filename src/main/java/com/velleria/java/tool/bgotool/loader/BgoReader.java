@@ -148,9 +148,9 @@ public abstract class BgoReader {
         return null;
     }
 
-    protected static com.velleria.java.blend.model.Camera2 findEntryByName(List assets, String assetName) {
+    protected static com.velleria.java.blend.model.Camera findEntryByName(List assets, String assetName) {
         for (Object o : assets) {
-            com.velleria.java.blend.model.Camera2 asset = (com.velleria.java.blend.model.Camera2) o;
+            com.velleria.java.blend.model.Camera asset = (com.velleria.java.blend.model.Camera) o;
             if (asset.getName().equals(assetName)) {
                 return asset;
             }

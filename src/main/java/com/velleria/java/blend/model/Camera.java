@@ -9,7 +9,7 @@ import java.util.Map;
  * Named camera with a projection, position and direction, a near/far range, an optional lighting
  * Ipo, and a free-form property map.
  */
-public final class Camera2 extends NamedElement implements HasProperties {
+public final class Camera extends NamedElement implements HasProperties {
 
     private Projection projection;
     private Vector3 position, direction;
@@ -17,7 +17,7 @@ public final class Camera2 extends NamedElement implements HasProperties {
     private Ipo lighting;
     private Map properties;
 
-    public Camera2(String name) {
+    public Camera(String name) {
         this.name = name;
         this.position = new Vector3();
         this.direction = new Vector3();
