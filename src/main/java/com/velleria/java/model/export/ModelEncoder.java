@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.velleria.java.blend.model.Camera;
-import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Clip;
 import com.velleria.java.blend.model.Emitter;
@@ -64,7 +64,7 @@ public class ModelEncoder {
       writeTexture(texture);
     }
 
-    for (Camera3 sound : (List<Camera3>) project.getSounds()) {
+    for (Material sound : (List<Material>) project.getSounds()) {
       writeAnimation(sound);
     }
 
@@ -117,7 +117,7 @@ public class ModelEncoder {
     writeString(loadFileName);
   }
 
-  public final void writeAnimation(Camera3 sound) {
+  public final void writeAnimation(Material sound) {
     writeInt(sound.getId());
     writeString(sound.getName());
 
@@ -315,7 +315,7 @@ public class ModelEncoder {
       writeVector(media.getScale());
 
       writeInt(media.getLayers().size());
-      for (Camera3 layer : (List<Camera3>) media.getLayers()) {
+      for (Material layer : (List<Material>) media.getLayers()) {
         writeInt(layer.getId());
       }
 

@@ -1,7 +1,7 @@
 package com.velleria.java.model.export;
 
 import com.velleria.java.blend.model.Camera;
-import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Emitter;
 import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.Lattice;
@@ -99,7 +99,7 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Camera3 sound : (List<Camera3>) project.getSounds()) {
+      for (Material sound : (List<Material>) project.getSounds()) {
         offsets.endSection();
         writeAnimation(sound);
 

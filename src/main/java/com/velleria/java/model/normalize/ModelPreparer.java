@@ -2,7 +2,7 @@ package com.velleria.java.model.normalize;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
-import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
 import com.velleria.java.blend.model.Keyframe;
@@ -95,7 +95,7 @@ public final class ModelPreparer {
     if (object.getLayers().isEmpty()) {
       return false;
     }
-    for (Keyframe layer : (List<Keyframe>) ((Camera3) object.getLayers().get(0)).getChildren()) {
+    for (Keyframe layer : (List<Keyframe>) ((Material) object.getLayers().get(0)).getChildren()) {
       if (layer.isSmooth()) {
         return true;
       }

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
-import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
 import com.velleria.java.blend.model.Keyframe;
@@ -53,7 +53,7 @@ class ModelPreparerTest {
 		SceneObject wall = object("wall", root, 0, 0, 0);
 		// the glass's second layer is marked alpha, the wall's one layer is not
 		for (SceneObject object : Arrays.asList(glass, wall)) {
-			Camera3 material = new Camera3();
+			Material material = new Material();
 			for (int i = 0; i < (object == glass ? 2 : 1); i++) {
 				Keyframe layer = new Keyframe();
 				layer.setSmooth(i == 1);

@@ -1,7 +1,7 @@
 package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.CollisionType;
-import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Mesh2;
 import com.velleria.java.blend.model.Physics;
 import com.velleria.java.blend.model.Range;
@@ -126,9 +126,9 @@ public final class BgoNodeReader extends BgoReader {
         return null;
     }
 
-    private static Camera3 findLayerByName(List layers, String name){
+    private static Material findLayerByName(List layers, String name){
         for (Object o : layers){
-            Camera3 layer = (Camera3) o;
+            Material layer = (Material) o;
             if (layer.getName().equals(name)){
                 return layer;
             }

@@ -1,7 +1,7 @@
 package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.BlendMode;
-import com.velleria.java.blend.model.Camera3;
+import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Keyframe;
 import com.velleria.java.blend.model.Property;
 
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Resources: {@link Camera3}.
+ * Resources: {@link Material}.
  * 
  */
 
@@ -27,12 +27,12 @@ public final class ElementReader extends BgoReader {
 
     @Override
     public final void readSection(DataInputStream input) throws IOException {
-        int cameraCount = input.readInt();
-        for (int i = 0; i < cameraCount; ++i) {
-            Camera3 camera = new Camera3();
+        int materialCount = input.readInt();
+        for (int i = 0; i < materialCount; ++i) {
+            Material material = new Material();
             // The id is the index within this section, not the count of items already held.
-            camera.setId(i);
-            camera.setName(readString(input));
+            material.setId(i);
+            material.setName(readString(input));
             int entries = input.readInt();
             for (int k = 0; k < entries; ++k) {
                 Keyframe entry = new Keyframe();
@@ -54,19 +54,19 @@ public final class ElementReader extends BgoReader {
                 entry.setSmooth(readBoolean(input));
                 entry.setPosition(readVector3(input));
                 entry.setScale(readVector3(input));
-                camera.getChildren().add(entry);
+                material.getChildren().add(entry);
             }
-            // Camera scalars come after all keyframes, so the keyframe count must be read and
+            // Material scalars come after all keyframes, so the keyframe count must be read and
             // consumed first.
-            camera.setLens(input.readFloat());
-            camera.setBlur(input.readFloat());
-            camera.setLocation(readVector3(input));
-            camera.setShift(input.readFloat());
-            camera.setFocus(input.readFloat());
-            camera.setRotation(readVector3(input));
-            camera.setClipStart(input.readFloat());
-            camera.setClipEnd(input.readFloat());
-            addItem(camera);
+            material.setLens(input.readFloat());
+            material.setBlur(input.readFloat());
+            material.setLocation(readVector3(input));
+            material.setShift(input.readFloat());
+            material.setFocus(input.readFloat());
+            material.setRotation(readVector3(input));
+            material.setClipStart(input.readFloat());
+            material.setClipEnd(input.readFloat());
+            addItem(material);
         }
     }
 

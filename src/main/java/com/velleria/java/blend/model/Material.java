@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Camera with location, rotation and a live child list. Lens, clip, shift, focus and blur all
+ * Material with location, rotation and a live child list. Lens, clip, shift, focus and blur all
  * start at 0.
  */
-public final class Camera3 extends NamedElement
+public final class Material extends NamedElement
 {
     private List children;
 
@@ -29,7 +29,7 @@ public final class Camera3 extends NamedElement
 
     private float blur;
 
-    public Camera3()
+    public Material()
     {
         this.children = new ArrayList();
         this.location = new Vector3();
