@@ -1,7 +1,7 @@
 package com.velleria.java.blend.model;
 
 /**
- * Light falloff modes stored on Light2, defaulting to constant.
+ * Light falloff modes stored on Lamp, defaulting to constant.
  */
 public enum Falloff
 {

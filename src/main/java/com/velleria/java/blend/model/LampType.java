@@ -1,7 +1,7 @@
 package com.velleria.java.blend.model;
 
 /**
- * Lamp kinds for Light2, defaulting to point.
+ * Kinds of Lamp, defaulting to point.
  */
 public enum LampType
 {

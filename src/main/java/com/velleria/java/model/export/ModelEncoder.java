@@ -16,7 +16,7 @@ import com.velleria.java.blend.model.Keyframe;
 import com.velleria.java.blend.model.Keyframe2;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
-import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Lamp;
 import com.velleria.java.blend.model.Mesh2;
 import com.velleria.java.blend.model.ModelHeader;
 import com.velleria.java.blend.model.Node;
@@ -84,7 +84,7 @@ public class ModelEncoder {
       writeMedia(media);
     }
 
-    for (Light2 material : (List<Light2>) project.getTransitions()) {
+    for (Lamp material : (List<Lamp>) project.getTransitions()) {
       writeMaterial(material);
     }
 
@@ -337,7 +337,7 @@ public class ModelEncoder {
     }
   }
 
-  public final void writeMaterial(Light2 material) {
+  public final void writeMaterial(Lamp material) {
     writeInt(material.getId());
     writeString(material.getName());
     writeVector(material.getPosition());
@@ -443,7 +443,7 @@ public class ModelEncoder {
     }
 
     writeInt(cell.getMiddle().size());
-    for (Light2 lightToCull : (List<Light2>) cell.getMiddle()) {
+    for (Lamp lightToCull : (List<Lamp>) cell.getMiddle()) {
       writeInt(lightToCull.getId());
     }
 

@@ -6,7 +6,7 @@ import com.velleria.java.blend.model.Emitter;
 import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
-import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Lamp;
 import com.velleria.java.blend.model.Mesh2;
 import com.velleria.java.blend.model.ModelHeader;
 import com.velleria.java.blend.model.NamedElement;
@@ -73,7 +73,7 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Light2 light : (List<Light2>) project.getTransitions()) {
+      for (Lamp light : (List<Lamp>) project.getTransitions()) {
         offsets.endSection();
         writeMaterial(light);
 

@@ -6,7 +6,7 @@ import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
 import com.velleria.java.blend.model.Keyframe;
-import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Lamp;
 import com.velleria.java.blend.model.Project;
 import com.velleria.java.blend.model.Scene;
 import com.velleria.java.blend.model.SceneObject;
@@ -109,7 +109,7 @@ public final class ModelPreparer {
   private static void add(Cell cell, Scoped element) {
     if (element instanceof SceneObject) {
       cell.getLower().add(element);
-    } else if (element instanceof Light2) {
+    } else if (element instanceof Lamp) {
       cell.getMiddle().add(element);
     } else {
       cell.getUpper().add(element);

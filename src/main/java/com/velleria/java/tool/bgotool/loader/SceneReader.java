@@ -4,7 +4,7 @@ import com.velleria.java.blend.model.Clip;
 import com.velleria.java.blend.model.Emitter;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
-import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Lamp;
 import com.velleria.java.blend.model.Scene;
 import com.velleria.java.blend.model.World;
 
@@ -78,9 +78,9 @@ public final class SceneReader extends BgoReader {
             int lampCount = input.readInt();
             for (int j = 0; j < lampCount; ++j) {
                 String lampName = readString(input);
-                Light2 lamp = null;
+                Lamp lamp = null;
                 for (Iterator it = sprites.iterator(); it.hasNext();) {
-                    Light2 candidate = (Light2) it.next();
+                    Lamp candidate = (Lamp) it.next();
                     if (candidate.getName().equals(lampName)) {
                         lamp = candidate;
                         break;

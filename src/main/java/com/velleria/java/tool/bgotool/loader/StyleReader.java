@@ -2,14 +2,14 @@ package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.Falloff;
 import com.velleria.java.blend.model.LampType;
-import com.velleria.java.blend.model.Light2;
+import com.velleria.java.blend.model.Lamp;
 import com.velleria.java.blend.model.Scope;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Resources: {@link Light2}.
+ * Resources: {@link Lamp}.
  * 
  */
 
@@ -21,7 +21,7 @@ public final class StyleReader extends BgoReader {
         // field.
         int styleCount = input.readInt();
         for (int i = 0; i < styleCount; ++i) {
-            Light2 style = new Light2();
+            Lamp style = new Lamp();
             style.setId(getItems().size());
             style.setName(readString(input));
             // valueOf needs an exact constant name; an unknown name throws

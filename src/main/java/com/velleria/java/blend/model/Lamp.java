@@ -10,7 +10,7 @@ import java.util.Map;
  * Light source defaulting to a point lamp with constant falloff, scoped as a subzone. Energy,
  * attenuation, shadow bias, spot size and clip values start at 0.
  */
-public final class Light2 extends NamedElement implements Scoped, HasProperties
+public final class Lamp extends NamedElement implements Scoped, HasProperties
 {
     private LampType type;
 
@@ -40,7 +40,7 @@ public final class Light2 extends NamedElement implements Scoped, HasProperties
 
     private Map properties;
 
-    public Light2()
+    public Lamp()
     {
         this.position = new Vector3();
         this.target = new Vector3();
