@@ -22,7 +22,7 @@ public final class SceneObject extends NamedElement implements Scoped, HasProper
 
     private Vector3 scale;
 
-    private Mesh2 mesh;
+    private Mesh mesh;
 
     private SceneObject parent;
 
@@ -95,12 +95,12 @@ public final class SceneObject extends NamedElement implements Scoped, HasProper
         this.scale = scale;
     }
 
-    public final Mesh2 getMesh()
+    public final Mesh getMesh()
     {
         return mesh;
     }
 
-    public final void setMesh(Mesh2 mesh)
+    public final void setMesh(Mesh mesh)
     {
         this.mesh = mesh;
     }

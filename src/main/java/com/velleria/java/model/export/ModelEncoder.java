@@ -17,7 +17,7 @@ import com.velleria.java.blend.model.Keyframe2;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
 import com.velleria.java.blend.model.Lamp;
-import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.ModelHeader;
 import com.velleria.java.blend.model.Node;
 import com.velleria.java.blend.model.Project;
@@ -76,7 +76,7 @@ public class ModelEncoder {
       writeScene(map);
     }
 
-    for (Mesh2 mesh : (List<Mesh2>) project.getImages()) {
+    for (Mesh mesh : (List<Mesh>) project.getImages()) {
       writeMesh(mesh);
     }
 
@@ -219,7 +219,7 @@ public class ModelEncoder {
     }
   }
 
-  public final void writeMesh(Mesh2 mesh) {
+  public final void writeMesh(Mesh mesh) {
     writeInt(mesh.getId());
     writeString(mesh.getName());
     // With raw data the record ends after the bytes, and no length is written before them.

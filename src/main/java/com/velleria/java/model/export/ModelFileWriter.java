@@ -7,7 +7,7 @@ import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
 import com.velleria.java.blend.model.Lamp;
-import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.ModelHeader;
 import com.velleria.java.blend.model.NamedElement;
 import com.velleria.java.blend.model.Project;
@@ -173,7 +173,7 @@ public final class ModelFileWriter extends StreamWriter {
 
     // mesh in separate files
     try {
-      for (Mesh2 mesh : (List<Mesh2>) project.getImages()) {
+      for (Mesh mesh : (List<Mesh>) project.getImages()) {
         // One file per mesh, named by id, e.g. base/meshes/7.
         stream = openOutput("/meshes/", mesh);
         writeMesh(mesh);

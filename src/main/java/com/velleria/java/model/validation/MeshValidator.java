@@ -1,7 +1,7 @@
 package com.velleria.java.model.validation;
 
 import com.velleria.java.blend.model.Group2;
-import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.Project;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class MeshValidator {
 
   public final void validate(Project project) throws ValidationException {
     // Meshes with raw data are written as bytes and skip these checks.
-    for (Mesh2 mesh : (List<Mesh2>) project.getImages()) {
+    for (Mesh mesh : (List<Mesh>) project.getImages()) {
       if (mesh.hasData()) {
         continue;
       }

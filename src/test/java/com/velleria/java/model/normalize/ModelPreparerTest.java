@@ -8,7 +8,7 @@ import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
 import com.velleria.java.blend.model.Keyframe;
-import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.Project;
 import com.velleria.java.blend.model.Scene;
 import com.velleria.java.blend.model.SceneObject;
@@ -76,7 +76,7 @@ class ModelPreparerTest {
 		parent.getChildren().add(object);
 		object.setLocation(new Vector3(x, y, z));
 		object.setScale(new Vector3(1, 1, 1));
-		Mesh2 mesh = new Mesh2();
+		Mesh mesh = new Mesh();
 		mesh.getNormals().addAll(Arrays.asList(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
 		object.setMesh(mesh);
 		return object;

@@ -2,7 +2,7 @@ package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.CollisionType;
 import com.velleria.java.blend.model.Material;
-import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.Physics;
 import com.velleria.java.blend.model.Range;
 import com.velleria.java.blend.model.SceneObject;
@@ -116,9 +116,9 @@ public final class BgoNodeReader extends BgoReader {
         return name.contains("@") ? name.split("@")[0] : name;
     }
 
-    private static Mesh2 findMeshByName(List meshes, String name){
+    private static Mesh findMeshByName(List meshes, String name){
         for (Object o : meshes){
-            Mesh2 mesh = (Mesh2) o;
+            Mesh mesh = (Mesh) o;
             if (mesh.getName().equals(name)){
                 return mesh;
             }

@@ -1,7 +1,7 @@
 package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.Group2;
-import com.velleria.java.blend.model.Mesh2;
+import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.Path;
 import com.velleria.java.blend.model.ShapeType;
 import com.velleria.java.blend.model.Vertex;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Resources: {@link Mesh2}.
+ * Resources: {@link Mesh}.
  * 
  */
 
@@ -24,7 +24,7 @@ public final class MeshReader extends BgoReader {
         // getItems().size(), so with 3 full meshes the data-only ones start at 3.
         int totalMesh = input.readInt();
         for (int i = 0; i < totalMesh; ++i) {
-            Mesh2 mesh = new Mesh2();
+            Mesh mesh = new Mesh();
             mesh.setId(getItems().size());
             mesh.setName(readString(input));
             int vertexCount = input.readInt();
@@ -57,7 +57,7 @@ public final class MeshReader extends BgoReader {
         }
         totalMesh = input.readInt();
         for (int i = 0; i < totalMesh; ++i) {
-            Mesh2 mesh = new Mesh2();
+            Mesh mesh = new Mesh();
             mesh.setId(getItems().size());
             mesh.setName(readString(input));
             // The length int is read before the bytes it sizes.

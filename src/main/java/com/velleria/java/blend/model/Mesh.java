@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Mesh data lists start empty; shape stays null until setShape is called.
  */
-public final class Mesh2 extends NamedElement
+public final class Mesh extends NamedElement
 {
     private List vertices;
     private List faces;
@@ -18,7 +18,7 @@ public final class Mesh2 extends NamedElement
     private int flags;
     private boolean smooth;
 
-    public Mesh2()
+    public Mesh()
     {
         this.vertices = new ArrayList();
         this.faces = new ArrayList();
