@@ -9,7 +9,7 @@ import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Clip;
 import com.velleria.java.blend.model.Emitter;
 import com.velleria.java.blend.model.Grid;
-import com.velleria.java.blend.model.Group2;
+import com.velleria.java.blend.model.Triangle;
 import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.IpoCurve;
 import com.velleria.java.blend.model.Keyframe;
@@ -243,7 +243,7 @@ public class ModelEncoder {
     writeInt(uvCount = mesh.getFlags());
 
     // Requires at least one face, since get(0) throws on an empty face list.
-    boolean hasFaceUvs = ((Group2) mesh.getFaces().get(0)).getSubgroups().size() > 0;
+    boolean hasFaceUvs = ((Triangle) mesh.getFaces().get(0)).getSubgroups().size() > 0;
     if (!hasFaceUvs) {
       // vertex uvs
       writeInt(mesh.getVertices().size());
@@ -254,17 +254,17 @@ public class ModelEncoder {
       }
 
       // Only member ids are written, with no per-face member count.
-      for (Group2 face : (List<Group2>) mesh.getFaces()) {
+      for (Triangle face : (List<Triangle>) mesh.getFaces()) {
         for (Vertex vertex : (List<Vertex>) face.getMembers()) {
           writeInt(vertex.getId());
         }
       }
     } else {
       // face uvs: one vertex copy per face corner, carrying that corner's uv; no face list is written
-      List<Group2> faces = mesh.getFaces();
+      List<Triangle> faces = mesh.getFaces();
 
       List<Vertex> vertices = new ArrayList<>();
-      for (Group2 face : faces) {
+      for (Triangle face : faces) {
         // j pairs each member with the uv at the same position, so a face needs at least as many
         // uvs as members.
         int j = 0;

@@ -1,6 +1,6 @@
 package com.velleria.java.tool.bgotool.loader;
 
-import com.velleria.java.blend.model.Group2;
+import com.velleria.java.blend.model.Triangle;
 import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.Path;
 import com.velleria.java.blend.model.ShapeType;
@@ -73,7 +73,7 @@ public final class MeshReader extends BgoReader {
         int total = input.readInt();
         List triangles = new ArrayList();
         for (int i = 0; i < total; ++i) {
-            Group2 triangle = new Group2();
+            Triangle triangle = new Triangle();
             triangle.getMembers().add((Vertex) vertices.get(input.readInt()));
             triangle.getMembers().add((Vertex) vertices.get(input.readInt()));
             triangle.getMembers().add((Vertex) vertices.get(input.readInt()));
@@ -83,7 +83,7 @@ public final class MeshReader extends BgoReader {
         // per triangle, in triangle order.
         if (readBoolean(input)) {
             for (int i = 0; i < total; ++i) {
-                Group2 triangle = (Group2) triangles.get(i);
+                Triangle triangle = (Triangle) triangles.get(i);
                 triangle.getSubgroups().add(readVector2(input));
                 triangle.getSubgroups().add(readVector2(input));
                 triangle.getSubgroups().add(readVector2(input));

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Group with member and subgroup lists, both live and initially empty.
  */
-public final class Group2 extends NamedElement
+public final class Triangle extends NamedElement
 {
     private List members;
     private List subgroups;
 
-    public Group2()
+    public Triangle()
     {
         this.members = new ArrayList();
         this.subgroups = new ArrayList();
