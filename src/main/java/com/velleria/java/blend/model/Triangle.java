@@ -7,34 +7,34 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Group with member and subgroup lists, both live and initially empty.
+ * Triangle with vertex and uv lists, both live and initially empty.
  */
 public final class Triangle extends NamedElement
 {
-    private List members;
-    private List subgroups;
+    private List vertices;
+    private List uvs;
 
     public Triangle()
     {
-        this.members = new ArrayList();
-        this.subgroups = new ArrayList();
+        this.vertices = new ArrayList();
+        this.uvs = new ArrayList();
         new Vector3();
     }
 
-    public final List getMembers()
+    public final List getVertices()
     {
-        return members;
+        return vertices;
     }
 
-    public final List getSubgroups()
+    public final List getUvs()
     {
-        return subgroups;
+        return uvs;
     }
 
     public final String toString()
     {
-        // Only members appear in the text; subgroups are not listed.
-        return "(" + id + "{" + join(members) + ")";
+        // Only vertices appear in the text; uvs are not listed.
+        return "(" + id + "{" + join(vertices) + ")";
     }
 
     /**

@@ -243,7 +243,7 @@ public class ModelEncoder {
     writeInt(uvCount = mesh.getFlags());
 
     // Requires at least one face, since get(0) throws on an empty face list.
-    boolean hasFaceUvs = ((Triangle) mesh.getFaces().get(0)).getSubgroups().size() > 0;
+    boolean hasFaceUvs = ((Triangle) mesh.getFaces().get(0)).getUvs().size() > 0;
     if (!hasFaceUvs) {
       // vertex uvs
       writeInt(mesh.getVertices().size());
@@ -255,7 +255,7 @@ public class ModelEncoder {
 
       // Only member ids are written, with no per-face member count.
       for (Triangle face : (List<Triangle>) mesh.getFaces()) {
-        for (Vertex vertex : (List<Vertex>) face.getMembers()) {
+        for (Vertex vertex : (List<Vertex>) face.getVertices()) {
           writeInt(vertex.getId());
         }
       }
@@ -268,9 +268,9 @@ public class ModelEncoder {
         // j pairs each member with the uv at the same position, so a face needs at least as many
         // uvs as members.
         int j = 0;
-        for (Vertex vertex : (List<Vertex>) face.getMembers()) {
+        for (Vertex vertex : (List<Vertex>) face.getVertices()) {
           Vertex facelike = (Vertex) vertex.clone();
-          facelike.setUv((Vector2) face.getSubgroups().get(j++));
+          facelike.setUv((Vector2) face.getUvs().get(j++));
           vertices.add(facelike);
         }
       }

@@ -22,7 +22,7 @@ public final class MeshValidator {
 
       // a mesh with face uvs is written with one vertex per face corner,
       // so its vertex count is three times its face count
-      boolean hasFaceUvs = ((Triangle) mesh.getFaces().get(0)).getSubgroups().size() > 0;
+      boolean hasFaceUvs = ((Triangle) mesh.getFaces().get(0)).getUvs().size() > 0;
       if (hasFaceUvs) {
         // The limit matches putShort, which rejects 32767 and above: 10922 faces give 32766
         // vertices and pass, 10923 fail.

@@ -74,9 +74,9 @@ public final class MeshReader extends BgoReader {
         List triangles = new ArrayList();
         for (int i = 0; i < total; ++i) {
             Triangle triangle = new Triangle();
-            triangle.getMembers().add((Vertex) vertices.get(input.readInt()));
-            triangle.getMembers().add((Vertex) vertices.get(input.readInt()));
-            triangle.getMembers().add((Vertex) vertices.get(input.readInt()));
+            triangle.getVertices().add((Vertex) vertices.get(input.readInt()));
+            triangle.getVertices().add((Vertex) vertices.get(input.readInt()));
+            triangle.getVertices().add((Vertex) vertices.get(input.readInt()));
             triangles.add(triangle);
         }
         // The UV block follows all triangles rather than being interleaved: three vector2 values
@@ -84,9 +84,9 @@ public final class MeshReader extends BgoReader {
         if (readBoolean(input)) {
             for (int i = 0; i < total; ++i) {
                 Triangle triangle = (Triangle) triangles.get(i);
-                triangle.getSubgroups().add(readVector2(input));
-                triangle.getSubgroups().add(readVector2(input));
-                triangle.getSubgroups().add(readVector2(input));
+                triangle.getUvs().add(readVector2(input));
+                triangle.getUvs().add(readVector2(input));
+                triangle.getUvs().add(readVector2(input));
             }
         }
         return triangles;
