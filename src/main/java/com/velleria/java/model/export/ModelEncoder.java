@@ -13,7 +13,7 @@ import com.velleria.java.blend.model.Triangle;
 import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.IpoCurve;
 import com.velleria.java.blend.model.Keyframe;
-import com.velleria.java.blend.model.Keyframe2;
+import com.velleria.java.blend.model.IpoKey;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
 import com.velleria.java.blend.model.Lamp;
@@ -181,7 +181,7 @@ public class ModelEncoder {
       writeInt(curve.getChannel().ordinal());
 
       writeInt(curve.getKeyframes().size());
-      for (Keyframe2 keyframe : (List<Keyframe2>) curve.getKeyframes()) {
+      for (IpoKey keyframe : (List<IpoKey>) curve.getKeyframes()) {
         writeInt(keyframe.getFrame());
         writeFloat(keyframe.getValue());
       }

@@ -2,7 +2,7 @@ package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.IpoCurve;
-import com.velleria.java.blend.model.Keyframe2;
+import com.velleria.java.blend.model.IpoKey;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public final class GroupReader extends BgoReader {
                             // Full keys are an int then a float; compact entries instead start
                             // with a float time.
                             curve.getKeyframes().add(
-                                    new Keyframe2(input.readInt(), input
+                                    new IpoKey(input.readInt(), input
                                             .readFloat()));
                         }
                         group.getExtraCurves().add(curve);
@@ -55,14 +55,14 @@ public final class GroupReader extends BgoReader {
                     if (readBoolean(input)) {
                         int entries = input.readInt();
                         for (int k = 0; k < entries; ++k) {
-                            Keyframe2 entry = readEntry(input);
+                            IpoKey entry = readEntry(input);
                             group.getLocationCurves().add(entry);
                         }
                     }
                     if (readBoolean(input)) {
                         int entries = input.readInt();
                         for (int k = 0; k < entries; ++k) {
-                            Keyframe2 entry = readEntry(input);
+                            IpoKey entry = readEntry(input);
                             group.getRotationCurves().add(entry);
                         }
                     }
@@ -72,7 +72,7 @@ public final class GroupReader extends BgoReader {
                             // Scale entries carry a quaternion, not a vector3, so they do not go
                             // through readEntry.
                             group.getScaleCurves().add(
-                                    new Keyframe2(input.readFloat(),
+                                    new IpoKey(input.readFloat(),
                                             readQuaternion(input)));
                         }
                     }
@@ -85,9 +85,9 @@ public final class GroupReader extends BgoReader {
     /**
      * Reads one entry as a float time followed by a vector3.
      */
-    private Keyframe2 readEntry(DataInputStream input) throws IOException {
+    private IpoKey readEntry(DataInputStream input) throws IOException {
         float time = input.readFloat();
-        return new Keyframe2(time, readVector3(input));
+        return new IpoKey(time, readVector3(input));
     }
 
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector3;
  * One keyframe in one of three forms: vector at a time, quaternion at a time, or scalar value at
  * an integer frame.
  */
-public final class Keyframe2 extends NamedElement
+public final class IpoKey extends NamedElement
 {
     private float time;
     private int frame;
@@ -16,14 +16,14 @@ public final class Keyframe2 extends NamedElement
     private boolean scalar;
     private float value;
 
-    public Keyframe2()
+    public IpoKey()
     {
     }
 
     /**
      * Vector form stores the float frame as time; frame stays 0.
      */
-    public Keyframe2(float frame, Vector3 vector)
+    public IpoKey(float frame, Vector3 vector)
     {
         this.vector = vector;
         this.time = frame;
@@ -31,10 +31,10 @@ public final class Keyframe2 extends NamedElement
     }
 
     /**
-     * An int first argument selects this scalar form, e.g. new Keyframe2(5, 1f), while 5f selects
+     * An int first argument selects this scalar form, e.g. new IpoKey(5, 1f), while 5f selects
      * a vector or quaternion form.
      */
-    public Keyframe2(int frame, float value)
+    public IpoKey(int frame, float value)
     {
         this.frame = frame;
         this.value = value;
@@ -45,7 +45,7 @@ public final class Keyframe2 extends NamedElement
      * Leaves scalar false, so toString prints the time, vector and quaternion form with vector
      * null.
      */
-    public Keyframe2(float frame, Quaternion quaternion)
+    public IpoKey(float frame, Quaternion quaternion)
     {
         this.quaternion = quaternion;
         this.time = frame;
