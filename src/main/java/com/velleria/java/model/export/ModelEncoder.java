@@ -57,23 +57,23 @@ public class ModelEncoder {
     writeInt(project.getEffects().size());
 
     for (Light light : (List<Light>) project.getScenes()) {
-      writeJoint(light);
+      writeLight(light);
     }
 
     for (Property texture : (List<Property>) project.getMovies()) {
       writeTexture(texture);
     }
 
-    for (Material sound : (List<Material>) project.getSounds()) {
-      writeAnimation(sound);
+    for (Material material : (List<Material>) project.getSounds()) {
+      writeMaterial(material);
     }
 
     for (Ipo plugin : (List<Ipo>) project.getPlugins()) {
-      writeSkin(plugin);
+      writeIpo(plugin);
     }
 
     for (Range map : (List<Range>) project.getTracks()) {
-      writeScene(map);
+      writeRange(map);
     }
 
     for (Mesh mesh : (List<Mesh>) project.getImages()) {
@@ -84,16 +84,16 @@ public class ModelEncoder {
       writeMedia(media);
     }
 
-    for (Lamp material : (List<Lamp>) project.getTransitions()) {
-      writeMaterial(material);
+    for (Lamp lamp : (List<Lamp>) project.getTransitions()) {
+      writeLamp(lamp);
     }
 
     for (Scene scene : (List<Scene>) project.getEffects()) {
-      writeEntity(scene);
+      writeScene(scene);
     }
   }
 
-  public final void writeJoint(Light light) {
+  public final void writeLight(Light light) {
     writeInt(light.getId());
     writeString(light.getName());
 
@@ -117,59 +117,59 @@ public class ModelEncoder {
     writeString(loadFileName);
   }
 
-  public final void writeAnimation(Material sound) {
-    writeInt(sound.getId());
-    writeString(sound.getName());
+  public final void writeMaterial(Material material) {
+    writeInt(material.getId());
+    writeString(material.getName());
 
     // Keyframes are written column by column after one count: all property ids, then all blend
     // modes, times, smooth flags, positions and scales.
-    writeInt(sound.getChildren().size());
-    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
-      writeInt(rome.getProperty().getId());
+    writeInt(material.getChildren().size());
+    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+      writeInt(layer.getProperty().getId());
     }
 
-    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
-      writeInt(rome.getBlendMode().ordinal());
+    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+      writeInt(layer.getBlendMode().ordinal());
     }
 
-    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
-      writeFloat(rome.getTime().floatValue());
+    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+      writeFloat(layer.getTime().floatValue());
     }
 
-    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
-      writeBoolean(rome.isSmooth());
+    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+      writeBoolean(layer.isSmooth());
     }
 
     // presence flag, then the position only when present
-    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
-      writeBoolean(rome.hasPosition());
-      if (rome.hasPosition()) {
-        writeVector(rome.getPosition());
+    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+      writeBoolean(layer.hasPosition());
+      if (layer.hasPosition()) {
+        writeVector(layer.getPosition());
       }
     }
 
     // presence flag, then the scale only when present
-    for (Keyframe rome : (List<Keyframe>) sound.getChildren()) {
-      writeBoolean(rome.hasScale());
-      if (rome.hasScale()) {
-        writeVector(rome.getScale());
+    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+      writeBoolean(layer.hasScale());
+      if (layer.hasScale()) {
+        writeVector(layer.getScale());
       }
     }
 
-    writeVector(sound.getLocation());
-    writeFloat(sound.getShift());
+    writeVector(material.getLocation());
+    writeFloat(material.getShift());
 
-    writeVector(sound.getRotation());
-    writeFloat(sound.getLens());
+    writeVector(material.getRotation());
+    writeFloat(material.getLens());
 
-    writeFloat(sound.getBlur());
-    writeFloat(sound.getFocus());
+    writeFloat(material.getBlur());
+    writeFloat(material.getFocus());
 
-    writeFloat(sound.getClipStart());
-    writeFloat(sound.getClipEnd());
+    writeFloat(material.getClipStart());
+    writeFloat(material.getClipEnd());
   }
 
-  public final void writeSkin(Ipo ipo) {
+  public final void writeIpo(Ipo ipo) {
     writeInt(ipo.getId());
     writeString(ipo.getName());
     writeBoolean(ipo.isEdited());
@@ -188,13 +188,13 @@ public class ModelEncoder {
     }
   }
 
-  public final void writeScene(Range map) {
+  public final void writeRange(Range map) {
     writeInt(map.getId());
     writeString(map.getName());
 
     writeVector(map.getStart());
     // The end is converted to degrees, while the start is written unchanged.
-    writeVectorText(map.getEnd());
+    writeDegrees(map.getEnd());
 
     writeInt(map.getItems().size());
     for (Node node : (List<Node>) ColorFade.orderNodes(map.getItems())) {
@@ -290,13 +290,13 @@ public class ModelEncoder {
    */
   protected final void writeMedia(SceneObject media) {
     if (media.getId() != 0) {
-      writeMeshPart(media);
+      writeSceneObject(media);
     } else {
       writeIndices(media.getChildren());
     }
   }
 
-  public final void writeMeshPart(SceneObject media) {
+  public final void writeSceneObject(SceneObject media) {
     writeInt(media.getId());
     writeString(media.getName());
 
@@ -308,7 +308,7 @@ public class ModelEncoder {
     writeInt(media.getIpo() == null ? -1 : media.getIpo().getId());
 
     writeVector(media.getLocation());
-    writeVectorText(media.getRotation());
+    writeDegrees(media.getRotation());
 
     // Empty objects end after rotation, and no flag in the record marks which layout follows.
     if (!media.isEmpty()) {
@@ -337,45 +337,45 @@ public class ModelEncoder {
     }
   }
 
-  public final void writeMaterial(Lamp material) {
-    writeInt(material.getId());
-    writeString(material.getName());
-    writeVector(material.getPosition());
+  public final void writeLamp(Lamp lamp) {
+    writeInt(lamp.getId());
+    writeString(lamp.getName());
+    writeVector(lamp.getPosition());
 
-    writeVectorText(material.getDirection());
-    writeVector(material.getTarget());
+    writeDegrees(lamp.getDirection());
+    writeVector(lamp.getTarget());
 
-    writeInt(material.getType().ordinal());
-    writeFloat(material.getEnergy());
+    writeInt(lamp.getType().ordinal());
+    writeFloat(lamp.getEnergy());
     // Attenuation goes through the same degree conversion as the direction vector.
-    writeFloat(Transforms.toDegrees(material.getAttenuation()));
+    writeFloat(Transforms.toDegrees(lamp.getAttenuation()));
 
-    writeFloat(material.getShadowBias());
+    writeFloat(lamp.getShadowBias());
 
-    writeInt(material.getFalloff().ordinal());
-    writeFloat(material.getSpotSize());
+    writeInt(lamp.getFalloff().ordinal());
+    writeFloat(lamp.getSpotSize());
 
-    writeFloat(material.getClipStart());
-    writeFloat(material.getClipEnd());
+    writeFloat(lamp.getClipStart());
+    writeFloat(lamp.getClipEnd());
   }
 
-  public final void writeTrigger(Camera trigger) {
-    writeInt(trigger.getId());
-    writeString(trigger.getName());
+  public final void writeCamera(Camera camera) {
+    writeInt(camera.getId());
+    writeString(camera.getName());
 
-    writeInt(trigger.getProjection().ordinal());
-    writeVector(trigger.getPosition());
+    writeInt(camera.getProjection().ordinal());
+    writeVector(camera.getPosition());
 
-    writeVectorText(trigger.getDirection());
-    writeFloat(trigger.getFov());
+    writeDegrees(camera.getDirection());
+    writeFloat(camera.getFov());
 
-    writeFloat(trigger.getNear());
-    writeFloat(trigger.getFar());
+    writeFloat(camera.getNear());
+    writeFloat(camera.getFar());
 
-    writeInt(trigger.getLighting() == null ? -1 : trigger.getLighting().getId());
+    writeInt(camera.getLighting() == null ? -1 : camera.getLighting().getId());
   }
 
-  public final void writeEntity(Scene stage) {
+  public final void writeScene(Scene stage) {
     writeInt(stage.getId());
     writeString(stage.getName());
 
@@ -395,14 +395,14 @@ public class ModelEncoder {
       writeVector(grid.getBounds().min);
       writeVector(grid.getBounds().max);
 
-      writeCollisionShape(grid.getTemplate());
+      writeCell(grid.getTemplate());
       writeInt(grid.getWidth());
       writeInt(grid.getHeight());
       writeInt(grid.getDepth());
 
       // Cells follow with no count of their own.
       for (Cell cell : (List<Cell>) grid.getCellList()) {
-        writeCollisionShape(cell);
+        writeCell(cell);
       }
     }
 
@@ -430,7 +430,7 @@ public class ModelEncoder {
     }
   }
 
-  private void writeCollisionShape(Cell cell) {
+  private void writeCell(Cell cell) {
     // Presence flag, so an empty cell is just this one boolean.
     writeBoolean(!cell.isEmpty());
     if (cell.isEmpty()) {
@@ -466,7 +466,7 @@ public class ModelEncoder {
   /**
    * Converts all three components to degrees before writing.
    */
-  private void writeVectorText(Vector3 vector) {
+  private void writeDegrees(Vector3 vector) {
     writeVector(Transforms.toDegrees(vector));
   }
 

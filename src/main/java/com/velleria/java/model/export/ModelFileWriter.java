@@ -61,21 +61,21 @@ public final class ModelFileWriter extends StreamWriter {
       for (Scene scene : (List<Scene>) project.getEffects()) {
         // Recorded before the item is written, so it is the item's offset from the section start.
         offsets.endSection();
-        writeEntity(scene);
+        writeScene(scene);
 
       }
 
       offsets.beginSection();
       for (Light light : (List<Light>) project.getScenes()) {
         offsets.endSection();
-        writeJoint(light);
+        writeLight(light);
 
       }
 
       offsets.beginSection();
       for (Lamp light : (List<Lamp>) project.getTransitions()) {
         offsets.endSection();
-        writeMaterial(light);
+        writeLamp(light);
 
       }
 
@@ -101,7 +101,7 @@ public final class ModelFileWriter extends StreamWriter {
       offsets.beginSection();
       for (Material sound : (List<Material>) project.getSounds()) {
         offsets.endSection();
-        writeAnimation(sound);
+        writeMaterial(sound);
 
       }
 
@@ -115,7 +115,7 @@ public final class ModelFileWriter extends StreamWriter {
       offsets.beginSection();
       for (Ipo plugin : (List<Ipo>) project.getPlugins()) {
         offsets.endSection();
-        writeSkin(plugin);
+        writeIpo(plugin);
 
       }
 
@@ -138,7 +138,7 @@ public final class ModelFileWriter extends StreamWriter {
       offsets.beginSection();
       for (Range map : (List<Range>) project.getTracks()) {
         offsets.endSection();
-        writeScene(map);
+        writeRange(map);
       }
 
       offsets.beginSection();
@@ -159,7 +159,7 @@ public final class ModelFileWriter extends StreamWriter {
       offsets.beginSection();
       for (Camera trigger : (List<Camera>) project.getTitles()) {
         offsets.endSection();
-        writeTrigger(trigger);
+        writeCamera(trigger);
       }
 
       // Total byte length of the tables file, written as the main file's first int.
