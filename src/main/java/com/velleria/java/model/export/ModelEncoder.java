@@ -12,7 +12,7 @@ import com.velleria.java.blend.model.Grid;
 import com.velleria.java.blend.model.Triangle;
 import com.velleria.java.blend.model.Ipo;
 import com.velleria.java.blend.model.IpoCurve;
-import com.velleria.java.blend.model.Keyframe;
+import com.velleria.java.blend.model.TextureLayer;
 import com.velleria.java.blend.model.IpoKey;
 import com.velleria.java.blend.model.Lattice;
 import com.velleria.java.blend.model.Light;
@@ -121,27 +121,27 @@ public class ModelEncoder {
     writeInt(material.getId());
     writeString(material.getName());
 
-    // Keyframes are written column by column after one count: all property ids, then all blend
+    // Layers are written column by column after one count: all property ids, then all blend
     // modes, times, smooth flags, positions and scales.
     writeInt(material.getChildren().size());
-    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) material.getChildren()) {
       writeInt(layer.getProperty().getId());
     }
 
-    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) material.getChildren()) {
       writeInt(layer.getBlendMode().ordinal());
     }
 
-    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) material.getChildren()) {
       writeFloat(layer.getTime().floatValue());
     }
 
-    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) material.getChildren()) {
       writeBoolean(layer.isSmooth());
     }
 
     // presence flag, then the position only when present
-    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) material.getChildren()) {
       writeBoolean(layer.hasPosition());
       if (layer.hasPosition()) {
         writeVector(layer.getPosition());
@@ -149,7 +149,7 @@ public class ModelEncoder {
     }
 
     // presence flag, then the scale only when present
-    for (Keyframe layer : (List<Keyframe>) material.getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) material.getChildren()) {
       writeBoolean(layer.hasScale());
       if (layer.hasScale()) {
         writeVector(layer.getScale());

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
-import com.velleria.java.blend.model.Keyframe;
+import com.velleria.java.blend.model.TextureLayer;
 import com.velleria.java.blend.model.Lamp;
 import com.velleria.java.blend.model.Project;
 import com.velleria.java.blend.model.Scene;
@@ -95,7 +95,7 @@ public final class ModelPreparer {
     if (object.getLayers().isEmpty()) {
       return false;
     }
-    for (Keyframe layer : (List<Keyframe>) ((Material) object.getLayers().get(0)).getChildren()) {
+    for (TextureLayer layer : (List<TextureLayer>) ((Material) object.getLayers().get(0)).getChildren()) {
       if (layer.isSmooth()) {
         return true;
       }

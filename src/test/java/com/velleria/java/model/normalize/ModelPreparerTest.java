@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.velleria.java.blend.model.Material;
 import com.velleria.java.blend.model.Cell;
 import com.velleria.java.blend.model.Grid;
-import com.velleria.java.blend.model.Keyframe;
+import com.velleria.java.blend.model.TextureLayer;
 import com.velleria.java.blend.model.Mesh;
 import com.velleria.java.blend.model.Project;
 import com.velleria.java.blend.model.Scene;
@@ -55,7 +55,7 @@ class ModelPreparerTest {
 		for (SceneObject object : Arrays.asList(glass, wall)) {
 			Material material = new Material();
 			for (int i = 0; i < (object == glass ? 2 : 1); i++) {
-				Keyframe layer = new Keyframe();
+				TextureLayer layer = new TextureLayer();
 				layer.setSmooth(i == 1);
 				material.getChildren().add(layer);
 			}

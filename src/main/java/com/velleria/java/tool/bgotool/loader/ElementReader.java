@@ -2,7 +2,7 @@ package com.velleria.java.tool.bgotool.loader;
 
 import com.velleria.java.blend.model.BlendMode;
 import com.velleria.java.blend.model.Material;
-import com.velleria.java.blend.model.Keyframe;
+import com.velleria.java.blend.model.TextureLayer;
 import com.velleria.java.blend.model.Property;
 
 import java.io.DataInputStream;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public final class ElementReader extends BgoReader {
     /**
-     * Property entries that keyframes look up by name.
+     * Property entries that texture layers look up by name.
      */
     private final List templates;
 
@@ -35,7 +35,7 @@ public final class ElementReader extends BgoReader {
             material.setName(readString(input));
             int entries = input.readInt();
             for (int k = 0; k < entries; ++k) {
-                Keyframe entry = new Keyframe();
+                TextureLayer entry = new TextureLayer();
                 String templateName = readString(input);
                 // The first name match wins. With no match the property stays null, but the name
                 // has still been consumed.
@@ -48,7 +48,7 @@ public final class ElementReader extends BgoReader {
                     }
                 }
                 entry.setProperty(template);
-                // Per keyframe the stream order is blend mode, time, smooth flag, position, scale.
+                // Per layer the stream order is blend mode, time, smooth flag, position, scale.
                 entry.setBlendMode(BlendMode.valueOf(readString(input)));
                 entry.setTime(input.readFloat());
                 entry.setSmooth(readBoolean(input));
@@ -56,7 +56,7 @@ public final class ElementReader extends BgoReader {
                 entry.setScale(readVector3(input));
                 material.getChildren().add(entry);
             }
-            // Material scalars come after all keyframes, so the keyframe count must be read and
+            // Material scalars come after all layers, so the layer count must be read and
             // consumed first.
             material.setLens(input.readFloat());
             material.setBlur(input.readFloat());

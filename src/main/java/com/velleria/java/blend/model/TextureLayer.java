@@ -3,9 +3,9 @@ package com.velleria.java.blend.model;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Key in an animation for one property at one time. time is a boxed Float and may be null.
+ * Texture layer of a material. time is a boxed Float and may be null.
  */
-public final class Keyframe {
+public final class TextureLayer {
 
     private Property property;
     private Float time;
