@@ -9,25 +9,25 @@ import java.util.List;
 public final class Project extends NamedElement {
 
     private ModelHeader settings;
-    private List tracks, markers, images, media, movies, sounds, scenes, effects, plugins, transitions, titles, keyframes, assets;
+    private List ranges, emitters, meshes, objects, textures, materials, lights, scenes, ipos, lamps, cameras, lattices, worlds;
 
     /**
      * Every list starts empty, and settings stays null until it is set.
      */
     public Project() {
-        movies = new ArrayList();
-        sounds = new ArrayList();
-        tracks = new ArrayList();
-        markers = new ArrayList();
-        images = new ArrayList();
-        media = new ArrayList();
-        effects = new ArrayList();
-        transitions = new ArrayList();
-        titles = new ArrayList();
+        textures = new ArrayList();
+        materials = new ArrayList();
+        ranges = new ArrayList();
+        emitters = new ArrayList();
+        meshes = new ArrayList();
+        objects = new ArrayList();
         scenes = new ArrayList();
-        plugins = new ArrayList();
-        keyframes = new ArrayList();
-        assets = new ArrayList();
+        lamps = new ArrayList();
+        cameras = new ArrayList();
+        lights = new ArrayList();
+        ipos = new ArrayList();
+        lattices = new ArrayList();
+        worlds = new ArrayList();
     }
 
     public void setSettings(ModelHeader settings) {
@@ -41,64 +41,64 @@ public final class Project extends NamedElement {
     /**
      * The getters return the live lists, so callers add to them directly.
      */
-    public List getMedia() {
-        return media;
+    public List getObjects() {
+        return objects;
     }
 
-    public List getSounds() {
-        return sounds;
+    public List getMaterials() {
+        return materials;
     }
 
-    public List getImages() {
-        return images;
+    public List getMeshes() {
+        return meshes;
+    }
+
+    public List getLights() {
+        return lights;
+    }
+
+    public List getTextures() {
+        return textures;
     }
 
     public List getScenes() {
         return scenes;
     }
 
-    public List getMovies() {
-        return movies;
+    public List getLamps() {
+        return lamps;
     }
 
-    public List getEffects() {
-        return effects;
+    public List getCameras() {
+        return cameras;
     }
 
-    public List getTransitions() {
-        return transitions;
+    public List getIpos() {
+        return ipos;
     }
 
-    public List getTitles() {
-        return titles;
+    public List getLattices() {
+        return lattices;
     }
 
-    public List getPlugins() {
-        return plugins;
+    public List getRanges() {
+        return ranges;
     }
 
-    public List getKeyframes() {
-        return keyframes;
+    public List getEmitters() {
+        return emitters;
     }
 
-    public List getTracks() {
-        return tracks;
-    }
-
-    public List getMarkers() {
-        return markers;
-    }
-
-    public List getAssets() {
-        return assets;
+    public List getWorlds() {
+        return worlds;
     }
 
     /**
-     * Scenes come first in the output, not in field order.
+     * Lights come first in the output, not in field order.
      */
     @Override public String toString() {
-        return scenes + " " + movies + " " + sounds + "  " + tracks + " " + markers + " " + images +
-                " " + media + " " + effects + " " + plugins + " " + keyframes +
-                " " + transitions + " " + titles + " " + assets;
+        return lights + " " + textures + " " + materials + "  " + ranges + " " + emitters + " " + meshes +
+                " " + objects + " " + scenes + " " + ipos + " " + lattices +
+                " " + lamps + " " + cameras + " " + worlds;
     }
 }

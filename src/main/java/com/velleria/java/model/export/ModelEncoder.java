@@ -46,49 +46,49 @@ public class ModelEncoder {
    * Layout is nine counts, then the records of each group in the same order as the counts.
    */
   public void encode(Project project) {
+    writeInt(project.getLights().size());
+    writeInt(project.getTextures().size());
+    writeInt(project.getMaterials().size());
+    writeInt(project.getIpos().size());
+    writeInt(project.getRanges().size());
+    writeInt(project.getMeshes().size());
+    writeInt(project.getObjects().size());
+    writeInt(project.getLamps().size());
     writeInt(project.getScenes().size());
-    writeInt(project.getMovies().size());
-    writeInt(project.getSounds().size());
-    writeInt(project.getPlugins().size());
-    writeInt(project.getTracks().size());
-    writeInt(project.getImages().size());
-    writeInt(project.getMedia().size());
-    writeInt(project.getTransitions().size());
-    writeInt(project.getEffects().size());
 
-    for (Light light : (List<Light>) project.getScenes()) {
+    for (Light light : (List<Light>) project.getLights()) {
       writeLight(light);
     }
 
-    for (Property texture : (List<Property>) project.getMovies()) {
+    for (Property texture : (List<Property>) project.getTextures()) {
       writeTexture(texture);
     }
 
-    for (Material material : (List<Material>) project.getSounds()) {
+    for (Material material : (List<Material>) project.getMaterials()) {
       writeMaterial(material);
     }
 
-    for (Ipo plugin : (List<Ipo>) project.getPlugins()) {
+    for (Ipo plugin : (List<Ipo>) project.getIpos()) {
       writeIpo(plugin);
     }
 
-    for (Range map : (List<Range>) project.getTracks()) {
+    for (Range map : (List<Range>) project.getRanges()) {
       writeRange(map);
     }
 
-    for (Mesh mesh : (List<Mesh>) project.getImages()) {
+    for (Mesh mesh : (List<Mesh>) project.getMeshes()) {
       writeMesh(mesh);
     }
 
-    for (SceneObject media : (List<SceneObject>) ColorFade.buildTree(project.getMedia()).collectValues()) {
+    for (SceneObject media : (List<SceneObject>) ColorFade.buildTree(project.getObjects()).collectValues()) {
       writeMedia(media);
     }
 
-    for (Lamp lamp : (List<Lamp>) project.getTransitions()) {
+    for (Lamp lamp : (List<Lamp>) project.getLamps()) {
       writeLamp(lamp);
     }
 
-    for (Scene scene : (List<Scene>) project.getEffects()) {
+    for (Scene scene : (List<Scene>) project.getScenes()) {
       writeScene(scene);
     }
   }

@@ -58,7 +58,7 @@ public final class ModelFileWriter extends StreamWriter {
       writeSettings(modelHeader);
 
       offsets.beginSection();
-      for (Scene scene : (List<Scene>) project.getEffects()) {
+      for (Scene scene : (List<Scene>) project.getScenes()) {
         // Recorded before the item is written, so it is the item's offset from the section start.
         offsets.endSection();
         writeScene(scene);
@@ -66,21 +66,21 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Light light : (List<Light>) project.getScenes()) {
+      for (Light light : (List<Light>) project.getLights()) {
         offsets.endSection();
         writeLight(light);
 
       }
 
       offsets.beginSection();
-      for (Lamp light : (List<Lamp>) project.getTransitions()) {
+      for (Lamp light : (List<Lamp>) project.getLamps()) {
         offsets.endSection();
         writeLamp(light);
 
       }
 
       offsets.beginSection();
-      for (World world : (List<World>) project.getAssets()) {
+      for (World world : (List<World>) project.getWorlds()) {
         offsets.endSection();
         writeInt(world.getId());
         writeString(world.getName());
@@ -93,34 +93,34 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (SceneObject media : (List<SceneObject>) project.getMedia()) {
+      for (SceneObject media : (List<SceneObject>) project.getObjects()) {
         offsets.endSection();
         writeMedia(media);
       }
 
       offsets.beginSection();
-      for (Material sound : (List<Material>) project.getSounds()) {
+      for (Material sound : (List<Material>) project.getMaterials()) {
         offsets.endSection();
         writeMaterial(sound);
 
       }
 
       offsets.beginSection();
-      for (Property texture : (List<Property>) project.getMovies()) {
+      for (Property texture : (List<Property>) project.getTextures()) {
         offsets.endSection();
         writeTexture(texture);
 
       }
 
       offsets.beginSection();
-      for (Ipo plugin : (List<Ipo>) project.getPlugins()) {
+      for (Ipo plugin : (List<Ipo>) project.getIpos()) {
         offsets.endSection();
         writeIpo(plugin);
 
       }
 
       offsets.beginSection();
-      for (Lattice lattice : (List<Lattice>) project.getKeyframes()) {
+      for (Lattice lattice : (List<Lattice>) project.getLattices()) {
         offsets.endSection();
 
         writeInt(lattice.getId());
@@ -136,13 +136,13 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Range map : (List<Range>) project.getTracks()) {
+      for (Range map : (List<Range>) project.getRanges()) {
         offsets.endSection();
         writeRange(map);
       }
 
       offsets.beginSection();
-      for (Emitter particle : (List<Emitter>) project.getMarkers()) {
+      for (Emitter particle : (List<Emitter>) project.getEmitters()) {
         offsets.endSection();
 
         writeInt(particle.getId());
@@ -157,7 +157,7 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Camera trigger : (List<Camera>) project.getTitles()) {
+      for (Camera trigger : (List<Camera>) project.getCameras()) {
         offsets.endSection();
         writeCamera(trigger);
       }
@@ -173,7 +173,7 @@ public final class ModelFileWriter extends StreamWriter {
 
     // mesh in separate files
     try {
-      for (Mesh mesh : (List<Mesh>) project.getImages()) {
+      for (Mesh mesh : (List<Mesh>) project.getMeshes()) {
         // One file per mesh, named by id, e.g. base/meshes/7.
         stream = openOutput("/meshes/", mesh);
         writeMesh(mesh);
@@ -199,21 +199,21 @@ public final class ModelFileWriter extends StreamWriter {
       putInt(sectionSize);
       // Must stay in the same order as the sections written above, since each call pops 1 + size
       // entries from the shared queue.
-      writeOffsetTable(project.getEffects());
       writeOffsetTable(project.getScenes());
-      writeOffsetTable(project.getTransitions());
-      writeOffsetTable(project.getAssets());
-      writeOffsetTable(project.getMedia());
-      writeOffsetTable(project.getSounds());
-      writeOffsetTable(project.getMovies());
-      writeOffsetTable(project.getPlugins());
-      writeOffsetTable(project.getKeyframes());
-      writeOffsetTable(project.getTracks());
-      writeOffsetTable(project.getMarkers());
-      writeOffsetTable(project.getTitles());
+      writeOffsetTable(project.getLights());
+      writeOffsetTable(project.getLamps());
+      writeOffsetTable(project.getWorlds());
+      writeOffsetTable(project.getObjects());
+      writeOffsetTable(project.getMaterials());
+      writeOffsetTable(project.getTextures());
+      writeOffsetTable(project.getIpos());
+      writeOffsetTable(project.getLattices());
+      writeOffsetTable(project.getRanges());
+      writeOffsetTable(project.getEmitters());
+      writeOffsetTable(project.getCameras());
 
       // meshes
-      putShort(project.getImages().size());
+      putShort(project.getMeshes().size());
 
       stream.close();
     } catch (Exception e) {

@@ -25,7 +25,7 @@ import java.util.List;
 public final class ModelPreparer {
 
   public final void process(Project project) {
-    for (Scene scene : (List<Scene>) project.getEffects()) {
+    for (Scene scene : (List<Scene>) project.getScenes()) {
       List grids = scene.getMaterials();
       for (int i = 2; i < grids.size(); i++) {
         setCellBounds((Grid) grids.get(i));

@@ -15,7 +15,7 @@ public final class MeshValidator {
 
   public final void validate(Project project) throws ValidationException {
     // Meshes with raw data are written as bytes and skip these checks.
-    for (Mesh mesh : (List<Mesh>) project.getImages()) {
+    for (Mesh mesh : (List<Mesh>) project.getMeshes()) {
       if (mesh.hasData()) {
         continue;
       }

@@ -24,7 +24,7 @@ class ModelPreparerTest {
 	void subzoneElementsGoToEveryCellTheyTouchZoneElementsOnlyToGridsTheyTouch() {
 		Project project = new Project();
 		Scene scene = new Scene();
-		project.getEffects().add(scene);
+		project.getScenes().add(scene);
 		Grid zone = new Grid(2, 1, 1);
 		zone.getBounds().set(new Vector3(0, 0, 0), new Vector3(8, 4, 4));
 		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__"), zone));
@@ -47,7 +47,7 @@ class ModelPreparerTest {
 	void objectsWhoseFirstMaterialHasAnAlphaLayerComeAfterTheOpaqueOnesForTheTransparentPass() {
 		Project project = new Project();
 		Scene scene = new Scene();
-		project.getEffects().add(scene);
+		project.getScenes().add(scene);
 		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__")));
 		SceneObject glass = object("glass", root, 0, 0, 0);
 		SceneObject wall = object("wall", root, 0, 0, 0);

@@ -17,30 +17,30 @@ public final class BgoMainReader extends BgoReader {
         ModelHeader mapID = new ModelHeader(stream.readInt(), stream.readInt(), stream.readInt());
         items.setSettings(mapID);
         // sections come in file order; later readers resolve names against lists read before them
-        items.getScenes().addAll(new PointReader().readItems(stream));
-        items.getMovies().addAll(new TagReader().readItems(stream));
-        items.getSounds().addAll(
+        items.getLights().addAll(new PointReader().readItems(stream));
+        items.getTextures().addAll(new TagReader().readItems(stream));
+        items.getMaterials().addAll(
             new ElementReader(
-                items.getMovies()).readItems(stream));
-        items.getPlugins().addAll(new GroupReader().readItems(stream));
-        items.getKeyframes().addAll(new ParamReader().readItems(stream));
-        items.getTracks().addAll(new TreeReader().readItems(stream));
-        items.getImages().addAll(new MeshReader().readItems(stream));
+                items.getTextures()).readItems(stream));
+        items.getIpos().addAll(new GroupReader().readItems(stream));
+        items.getLattices().addAll(new ParamReader().readItems(stream));
+        items.getRanges().addAll(new TreeReader().readItems(stream));
+        items.getMeshes().addAll(new MeshReader().readItems(stream));
         // Object names resolve against sounds, images, plugins and tracks, so those four sections
         // must already be read.
-        items.getMedia().addAll(
-            new BgoNodeReader(items.getSounds(), items.getImages(),
-                items.getPlugins(), items.getTracks()).readItems(stream));
-        items.getTransitions().addAll(new StyleReader().readItems(stream));
-        items.getTitles().addAll(new BgoItemReader(items.getPlugins()).readItems(stream));
-        items.getAssets().addAll(new BgoGroupReader(items.getMedia()).readItems(stream));
-        items.getMarkers().addAll(new BgoLinkReader(items.getMedia()).readItems(stream));
+        items.getObjects().addAll(
+            new BgoNodeReader(items.getMaterials(), items.getMeshes(),
+                items.getIpos(), items.getRanges()).readItems(stream));
+        items.getLamps().addAll(new StyleReader().readItems(stream));
+        items.getCameras().addAll(new BgoItemReader(items.getIpos()).readItems(stream));
+        items.getWorlds().addAll(new BgoGroupReader(items.getObjects()).readItems(stream));
+        items.getEmitters().addAll(new BgoLinkReader(items.getObjects()).readItems(stream));
         // Read last because it refers to seven lists from earlier sections.
-        items.getEffects().addAll(
-            new SceneReader(items.getScenes(), items.getMedia(),
-                items.getTransitions(), items.getTitles(),
-                items.getAssets(), items.getMarkers(),
-                items.getKeyframes()).readItems(stream));
+        items.getScenes().addAll(
+            new SceneReader(items.getLights(), items.getObjects(),
+                items.getLamps(), items.getCameras(),
+                items.getWorlds(), items.getEmitters(),
+                items.getLattices()).readItems(stream));
         // The assembled Project is this reader's only item per call.
         addItem(items);
     }

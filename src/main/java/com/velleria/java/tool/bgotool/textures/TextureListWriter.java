@@ -20,16 +20,14 @@ public final class TextureListWriter {
 	}
 
 	/**
-	 * Collects each movie's texture path as a canonical .png path and saves the list under
+	 * Collects each texture's path as a canonical .png path and saves the list under
 	 * include.textures in outputPath.
 	 */
 	public final void write(Project project) throws IOException {
-		List movies = project.getMovies();
-
 		List textures = new ArrayList();
-		for (Object o : movies) {
-			Property movie = (Property) o;
-			String texture = FileUtils.canonicalPath(FileUtils.replaceTextureExtension(movie.getValue(), ".png"));
+		for (Object o : project.getTextures()) {
+			Property property = (Property) o;
+			String texture = FileUtils.canonicalPath(FileUtils.replaceTextureExtension(property.getValue(), ".png"));
 			// Duplicates are skipped, so each path appears once, in first-seen order.
 			if (!textures.contains(texture)) {
 				textures.add(texture);
