@@ -17,7 +17,7 @@ public final class BgoMainReader extends BgoReader {
         ModelHeader mapID = new ModelHeader(stream.readInt(), stream.readInt(), stream.readInt());
         items.setSettings(mapID);
         // sections come in file order; later readers resolve names against lists read before them
-        items.getLights().addAll(new PointReader().readItems(stream));
+        items.getLights().addAll(new LightReader().readItems(stream));
         items.getTextures().addAll(new TagReader().readItems(stream));
         items.getMaterials().addAll(
             new ElementReader(

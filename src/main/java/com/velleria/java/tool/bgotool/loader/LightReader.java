@@ -10,7 +10,7 @@ import java.io.IOException;
  * 
  */
 
-public final class PointReader extends BgoReader {
+public final class LightReader extends BgoReader {
 
     @Override
     public final void readSection(DataInputStream input) throws IOException {
