@@ -18,7 +18,7 @@ public final class BgoMainReader extends BgoReader {
         items.setSettings(mapID);
         // sections come in file order; later readers resolve names against lists read before them
         items.getLights().addAll(new LightReader().readItems(stream));
-        items.getTextures().addAll(new TagReader().readItems(stream));
+        items.getTextures().addAll(new TextureReader().readItems(stream));
         items.getMaterials().addAll(
             new ElementReader(
                 items.getTextures()).readItems(stream));

@@ -10,7 +10,7 @@ import java.io.IOException;
  * 
  */
 
-public final class TagReader extends BgoReader {
+public final class TextureReader extends BgoReader {
 
     @Override
     public final void readSection(DataInputStream input) throws IOException {
