@@ -20,7 +20,7 @@ public final class BgoMainReader extends BgoReader {
         items.getLights().addAll(new LightReader().readItems(stream));
         items.getTextures().addAll(new TextureReader().readItems(stream));
         items.getMaterials().addAll(
-            new ElementReader(
+            new MaterialReader(
                 items.getTextures()).readItems(stream));
         items.getIpos().addAll(new GroupReader().readItems(stream));
         items.getLattices().addAll(new ParamReader().readItems(stream));

@@ -15,13 +15,13 @@ import java.util.List;
  * 
  */
 
-public final class ElementReader extends BgoReader {
+public final class MaterialReader extends BgoReader {
     /**
      * Property entries that texture layers look up by name.
      */
     private final List templates;
 
-    public ElementReader(List templates) {
+    public MaterialReader(List templates) {
         this.templates = templates;
     }
 
