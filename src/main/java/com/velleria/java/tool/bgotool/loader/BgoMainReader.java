@@ -22,7 +22,7 @@ public final class BgoMainReader extends BgoReader {
         items.getMaterials().addAll(
             new MaterialReader(
                 items.getTextures()).readItems(stream));
-        items.getIpos().addAll(new GroupReader().readItems(stream));
+        items.getIpos().addAll(new IpoReader().readItems(stream));
         items.getLattices().addAll(new ParamReader().readItems(stream));
         items.getRanges().addAll(new TreeReader().readItems(stream));
         items.getMeshes().addAll(new MeshReader().readItems(stream));

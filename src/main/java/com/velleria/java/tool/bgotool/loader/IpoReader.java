@@ -12,7 +12,7 @@ import java.io.IOException;
  * 
  */
 
-public final class GroupReader extends BgoReader {
+public final class IpoReader extends BgoReader {
 
     /**
      * Set again for each group before anything else is read, so it only holds meaning inside the
