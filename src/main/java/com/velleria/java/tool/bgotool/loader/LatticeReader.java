@@ -10,7 +10,7 @@ import java.io.IOException;
  * 
  */
 
-public final class ParamReader extends BgoReader {
+public final class LatticeReader extends BgoReader {
 
     @Override
     public final void readSection(DataInputStream input) throws IOException {
