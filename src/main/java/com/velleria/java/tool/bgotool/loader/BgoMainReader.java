@@ -24,7 +24,7 @@ public final class BgoMainReader extends BgoReader {
                 items.getTextures()).readItems(stream));
         items.getIpos().addAll(new IpoReader().readItems(stream));
         items.getLattices().addAll(new LatticeReader().readItems(stream));
-        items.getRanges().addAll(new TreeReader().readItems(stream));
+        items.getRanges().addAll(new RangeReader().readItems(stream));
         items.getMeshes().addAll(new MeshReader().readItems(stream));
         // Object names resolve against sounds, images, plugins and tracks, so those four sections
         // must already be read.

@@ -15,7 +15,7 @@ import java.util.Map;
  * 
  */
 
-public final class TreeReader extends BgoReader {
+public final class RangeReader extends BgoReader {
 
     @Override
     public final void readSection(DataInputStream input) throws IOException {
