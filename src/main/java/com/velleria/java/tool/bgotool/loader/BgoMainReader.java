@@ -31,7 +31,7 @@ public final class BgoMainReader extends BgoReader {
         items.getObjects().addAll(
             new BgoNodeReader(items.getMaterials(), items.getMeshes(),
                 items.getIpos(), items.getRanges()).readItems(stream));
-        items.getLamps().addAll(new StyleReader().readItems(stream));
+        items.getLamps().addAll(new LampReader().readItems(stream));
         items.getCameras().addAll(new BgoItemReader(items.getIpos()).readItems(stream));
         items.getWorlds().addAll(new BgoGroupReader(items.getObjects()).readItems(stream));
         items.getEmitters().addAll(new BgoLinkReader(items.getObjects()).readItems(stream));

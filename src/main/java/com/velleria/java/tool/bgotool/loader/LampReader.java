@@ -13,7 +13,7 @@ import java.io.IOException;
  * 
  */
 
-public final class StyleReader extends BgoReader {
+public final class LampReader extends BgoReader {
 
     @Override
     public final void readSection(DataInputStream input) throws IOException {
