@@ -32,7 +32,7 @@ public final class BgoMainReader extends BgoReader {
             new BgoNodeReader(items.getMaterials(), items.getMeshes(),
                 items.getIpos(), items.getRanges()).readItems(stream));
         items.getLamps().addAll(new LampReader().readItems(stream));
-        items.getCameras().addAll(new BgoItemReader(items.getIpos()).readItems(stream));
+        items.getCameras().addAll(new CameraReader(items.getIpos()).readItems(stream));
         items.getWorlds().addAll(new BgoGroupReader(items.getObjects()).readItems(stream));
         items.getEmitters().addAll(new BgoLinkReader(items.getObjects()).readItems(stream));
         // Read last because it refers to seven lists from earlier sections.

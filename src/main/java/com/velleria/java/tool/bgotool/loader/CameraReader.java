@@ -7,11 +7,11 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class BgoItemReader extends BgoReader {
+public final class CameraReader extends BgoReader {
 
     private final List sourceList;
 
-    public BgoItemReader(List plugins){
+    public CameraReader(List plugins){
         sourceList = plugins;
     }
 
