@@ -6,12 +6,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class BgoGroupReader extends BgoReader {
+public final class WorldReader extends BgoReader {
 
 
     private final List sourceList;
 
-    public BgoGroupReader(List elements){
+    public WorldReader(List elements){
         sourceList = elements;
     }
 
