@@ -34,7 +34,7 @@ public final class BgoMainReader extends BgoReader {
         items.getLamps().addAll(new LampReader().readItems(stream));
         items.getCameras().addAll(new CameraReader(items.getIpos()).readItems(stream));
         items.getWorlds().addAll(new WorldReader(items.getObjects()).readItems(stream));
-        items.getEmitters().addAll(new BgoLinkReader(items.getObjects()).readItems(stream));
+        items.getEmitters().addAll(new EmitterReader(items.getObjects()).readItems(stream));
         // Read last because it refers to seven lists from earlier sections.
         items.getScenes().addAll(
             new SceneReader(items.getLights(), items.getObjects(),

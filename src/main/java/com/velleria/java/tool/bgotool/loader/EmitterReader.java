@@ -7,11 +7,11 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class BgoLinkReader extends BgoReader {
+public final class EmitterReader extends BgoReader {
 
     private final List sourceList;
 
-    public BgoLinkReader(List elements){
+    public EmitterReader(List elements){
         sourceList = elements;
     }
 
