@@ -111,7 +111,7 @@ public final class SceneReader extends BgoReader {
             }
             // A new reader per scene; each starts with two built-in grids at ids 0 and 1, so
             // tables read here get ids from 2.
-            SequenceReader reader = new SequenceReader();
+            GridReader reader = new GridReader();
             scene.getMaterials().addAll(reader.readItems(input));
             int particleCount = input.readInt();
             for (int j = 0; j < particleCount; ++j) {

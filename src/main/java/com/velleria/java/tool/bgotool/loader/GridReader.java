@@ -9,7 +9,7 @@ import java.io.DataInputStream;
  * 
  */
 
-public final class SequenceReader extends BgoReader {
+public final class GridReader extends BgoReader {
 
     private Grid wzKind;
     private Grid aazKind;
@@ -17,7 +17,7 @@ public final class SequenceReader extends BgoReader {
     /**
      * The two fixed grids take ids 0 and 1 before any read, so tables read later get ids from 2.
      */
-    public SequenceReader() {
+    public GridReader() {
         wzKind = new Grid(0, "__WZ__");
         aazKind = new Grid(1, "__AAZ__");
         addItem(wzKind);
