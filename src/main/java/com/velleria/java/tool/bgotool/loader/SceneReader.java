@@ -31,7 +31,7 @@ public final class SceneReader extends BgoReader {
      * One instance serves every scene in the section, because its name map is needed again in the
      * linking pass below.
      */
-    private LabelReader labelReader;
+    private ClipReader labelReader;
 
     public SceneReader(List textures, List rules, List sprites, List tags,
             List names, List fonts, List nodes) {
@@ -43,7 +43,7 @@ public final class SceneReader extends BgoReader {
         this.names = names;
         this.fonts = fonts;
         // Clip effects resolve against the same tags list as scene environments.
-        labelReader = new LabelReader(tags);
+        labelReader = new ClipReader(tags);
     }
 
     @Override

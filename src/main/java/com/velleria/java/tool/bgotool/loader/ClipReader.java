@@ -14,7 +14,7 @@ import java.util.Map;
  * 
  */
 
-public final class LabelReader extends BgoReader {
+public final class ClipReader extends BgoReader {
 
     private List symbols;
     /**
@@ -22,7 +22,7 @@ public final class LabelReader extends BgoReader {
      */
     private Map nameById;
 
-    public LabelReader(List symbols) {
+    public ClipReader(List symbols) {
         this.symbols = symbols;
         nameById = new HashMap();
     }
