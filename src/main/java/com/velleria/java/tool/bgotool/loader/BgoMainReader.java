@@ -29,7 +29,7 @@ public final class BgoMainReader extends BgoReader {
         // Object names resolve against sounds, images, plugins and tracks, so those four sections
         // must already be read.
         items.getObjects().addAll(
-            new BgoNodeReader(items.getMaterials(), items.getMeshes(),
+            new SceneObjectReader(items.getMaterials(), items.getMeshes(),
                 items.getIpos(), items.getRanges()).readItems(stream));
         items.getLamps().addAll(new LampReader().readItems(stream));
         items.getCameras().addAll(new CameraReader(items.getIpos()).readItems(stream));

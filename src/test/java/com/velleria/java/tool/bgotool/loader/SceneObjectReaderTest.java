@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-class BgoNodeReaderTest {
+class SceneObjectReaderTest {
 	@Test
 	void eachReadHasItsOwnRootAndAnUnknownParentHangsFromIt() throws Exception {
 		// one empty object "a" whose parent "ghost" names nothing
@@ -26,7 +26,7 @@ class BgoNodeReaderTest {
 		out.writeShort(7); out.writeBytes("subzone");
 		out.writeInt(1); out.writeInt(0);
 		for (int read = 0; read < 2; read++) {
-			List objects = new BgoNodeReader(new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList())
+			List objects = new SceneObjectReader(new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList())
 				.readItems(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 			SceneObject root = (SceneObject) objects.get(0);
 			assertSame(root, ((SceneObject) objects.get(1)).getParent());

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class BgoNodeReader extends BgoReader {
+public final class SceneObjectReader extends BgoReader {
 
     /**
      * Placeholder root. It is item 0 of each reader and the parent of objects that name none.
@@ -26,7 +26,7 @@ public final class BgoNodeReader extends BgoReader {
     private final List shaderList;
     private Map parentNames;
 
-    public BgoNodeReader(List bones, List materials, List textures, List shaders){
+    public SceneObjectReader(List bones, List materials, List textures, List shaders){
         boneList = bones;
         materialList = materials;
         textureList = textures;
