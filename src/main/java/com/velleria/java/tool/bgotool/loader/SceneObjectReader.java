@@ -20,17 +20,17 @@ public final class SceneObjectReader extends BgoReader {
      * Placeholder root. It is item 0 of each reader and the parent of objects that name none.
      */
     private final SceneObject rootKey = new SceneObject("__PARENT_WORLD__");
-    private final List boneList;
     private final List materialList;
-    private final List textureList;
-    private final List shaderList;
+    private final List meshList;
+    private final List ipoList;
+    private final List rangeList;
     private Map parentNames;
 
-    public SceneObjectReader(List bones, List materials, List textures, List shaders){
-        boneList = bones;
+    public SceneObjectReader(List materials, List meshes, List ipos, List ranges){
         materialList = materials;
-        textureList = textures;
-        shaderList = shaders;
+        meshList = meshes;
+        ipoList = ipos;
+        rangeList = ranges;
         parentNames = new HashMap();
         // Adding the root here makes the objects read afterwards take ids from 1.
         addItem(rootKey);
@@ -56,14 +56,14 @@ public final class SceneObjectReader extends BgoReader {
             // and properties. True means only an optional ipo.
             if (!readBoolean(stream)){
                 item.setScale(readVector3(stream));
-                item.setMesh(findMeshByName(materialList, readString(stream)));
+                item.setMesh(findMeshByName(meshList, readString(stream)));
                 for (int j = 0, n = stream.readInt(); j < n; j++) {
                     // An unmatched layer name adds null to the list.
-                    item.getLayers().add(findLayerByName(boneList,
+                    item.getLayers().add(findLayerByName(materialList,
                             readString(stream)));
                 }
                 if (readBoolean(stream)) {
-                    item.setIpo(findNodeByName(textureList, readString(stream)));
+                    item.setIpo(findNodeByName(ipoList, readString(stream)));
                 }
                 Physics physics = new Physics();
                 physics.setCollisionType(CollisionType.valueOf(readString(stream)));
@@ -72,7 +72,7 @@ public final class SceneObjectReader extends BgoReader {
                 readStringMap(stream, item.getProperties());
             } else {
                 if (readBoolean(stream)) {
-                    item.setIpo(findNodeByName(textureList, readString(stream)));
+                    item.setIpo(findNodeByName(ipoList, readString(stream)));
                 }
             }
             addItem(item);
@@ -87,7 +87,7 @@ public final class SceneObjectReader extends BgoReader {
             if (parent == null) {
                 // A name that matches no object is tried as a range, and the object is then placed
                 // under the root.
-                Range zone = findRangeByName(shaderList, baseName(hierarchyName));
+                Range zone = findRangeByName(rangeList, baseName(hierarchyName));
                 parent = rootKey;
                 if (zone != null) {
                     item.setArmature(zone);
