@@ -20,30 +20,30 @@ import java.util.List;
 
 public final class SceneReader extends BgoReader {
 
-    private final List textures;
-    private final List rules;
-    private final List sprites;
-    private final List tags;
-    private final List nodes;
-    private final List names;
-    private final List fonts;
+    private final List lights;
+    private final List objects;
+    private final List lamps;
+    private final List cameras;
+    private final List lattices;
+    private final List worlds;
+    private final List emitters;
     /**
      * One instance serves every scene in the section, because its name map is needed again in the
      * linking pass below.
      */
-    private ClipReader labelReader;
+    private ClipReader clipReader;
 
-    public SceneReader(List textures, List rules, List sprites, List tags,
-            List names, List fonts, List nodes) {
-        this.textures = textures;
-        this.rules = rules;
-        this.sprites = sprites;
-        this.tags = tags;
-        this.nodes = nodes;
-        this.names = names;
-        this.fonts = fonts;
-        // Clip effects resolve against the same tags list as scene environments.
-        labelReader = new ClipReader(tags);
+    public SceneReader(List lights, List objects, List lamps, List cameras,
+            List worlds, List emitters, List lattices) {
+        this.lights = lights;
+        this.objects = objects;
+        this.lamps = lamps;
+        this.cameras = cameras;
+        this.lattices = lattices;
+        this.worlds = worlds;
+        this.emitters = emitters;
+        // Clip effects resolve against the same cameras list as scene environments.
+        clipReader = new ClipReader(cameras);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class SceneReader extends BgoReader {
             Scene scene = new Scene();
             scene.setId(getItems().size());
             scene.setName(readString(input));
-            scene.setEnvironment(findEntryByName(tags, readString(input)));
+            scene.setEnvironment(findEntryByName(cameras, readString(input)));
             scene.setFrameStart(input.readInt());
             scene.setFrameEnd(input.readInt());
             // Render settings are optional. A false flag leaves them unset, and a name with no
@@ -61,7 +61,7 @@ public final class SceneReader extends BgoReader {
             if (readBoolean(input)) {
                 String settingsName = readString(input);
                 Light settings = null;
-                for (Iterator it = textures.iterator(); it.hasNext();) {
+                for (Iterator it = lights.iterator(); it.hasNext();) {
                     Light candidate = (Light) it.next();
                     if (candidate.getName().equals(settingsName)) {
                         settings = candidate;
@@ -72,14 +72,14 @@ public final class SceneReader extends BgoReader {
             }
             int objectCount = input.readInt();
             for (int j = 0; j < objectCount; ++j) {
-                // Each reference is a name resolved against rules.
-                scene.getObjects().add(findKeyByName(rules, readString(input)));
+                // Each reference is a name resolved against objects.
+                scene.getObjects().add(findKeyByName(objects, readString(input)));
             }
             int lampCount = input.readInt();
             for (int j = 0; j < lampCount; ++j) {
                 String lampName = readString(input);
                 Lamp lamp = null;
-                for (Iterator it = sprites.iterator(); it.hasNext();) {
+                for (Iterator it = lamps.iterator(); it.hasNext();) {
                     Lamp candidate = (Lamp) it.next();
                     if (candidate.getName().equals(lampName)) {
                         lamp = candidate;
@@ -93,13 +93,13 @@ public final class SceneReader extends BgoReader {
             int cameraCount = input.readInt();
             for (int j = 0; j < cameraCount; ++j) {
                 scene.getCameras()
-                        .add(findEntryByName(tags, readString(input)));
+                        .add(findEntryByName(cameras, readString(input)));
             }
             int effectCount = input.readInt();
             for (int j = 0; j < effectCount; ++j) {
                 String effectName = readString(input);
                 World effect = null;
-                for (Iterator it = names.iterator(); it.hasNext();) {
+                for (Iterator it = worlds.iterator(); it.hasNext();) {
                     World candidate = (World) it.next();
                     if (candidate.getName().equals(effectName)) {
                         effect = candidate;
@@ -117,7 +117,7 @@ public final class SceneReader extends BgoReader {
             for (int j = 0; j < particleCount; ++j) {
                 String particleName = readString(input);
                 Emitter particle = null;
-                for (Iterator it = fonts.iterator(); it.hasNext();) {
+                for (Iterator it = emitters.iterator(); it.hasNext();) {
                     Emitter candidate = (Emitter) it.next();
                     if (candidate.getName().equals(particleName)) {
                         particle = candidate;
@@ -131,7 +131,7 @@ public final class SceneReader extends BgoReader {
             for (int j = 0; j < groupCount; ++j) {
                 String groupName = readString(input);
                 Lattice group = null;
-                for (Iterator it = nodes.iterator(); it.hasNext();) {
+                for (Iterator it = lattices.iterator(); it.hasNext();) {
                     Lattice candidate = (Lattice) it.next();
                     if (candidate.getName().equals(groupName)) {
                         group = candidate;
@@ -143,8 +143,8 @@ public final class SceneReader extends BgoReader {
             }
             int effectCurveCount = input.readInt();
             for (int j = 0; j < effectCurveCount; ++j) {
-                // Clips accumulate in the shared labelReader across all scenes in this section.
-                Clip effectCurve = (Clip) labelReader.readLastItem(input);
+                // Clips accumulate in the shared clipReader across all scenes in this section.
+                Clip effectCurve = (Clip) clipReader.readLastItem(input);
                 scene.getIpos().add(effectCurve);
             }
             addItem(scene);
@@ -156,7 +156,7 @@ public final class SceneReader extends BgoReader {
             Scene scene = (Scene) snIt.next();
             for (Iterator ecIt = scene.getIpos().iterator(); ecIt.hasNext();) {
                 Clip effectCurve = (Clip) ecIt.next();
-                String sourceName = labelReader.nameOf(effectCurve);
+                String sourceName = clipReader.nameOf(effectCurve);
                 Scene source = null;
                 for (Iterator srcIt = scenes.iterator(); srcIt.hasNext();) {
                     Scene candidate = (Scene) srcIt.next();
