@@ -125,7 +125,7 @@ public abstract class BgoReader {
         return null;
     }
 
-    public static com.velleria.java.blend.model.Ipo findNodeByName(List nodes, String nodeName) {
+    public static com.velleria.java.blend.model.Ipo findIpoByName(List nodes, String nodeName) {
         for (Object o : nodes) {
             com.velleria.java.blend.model.Ipo ipoNode = (com.velleria.java.blend.model.Ipo) o;
             if (ipoNode.getName().equals(nodeName)) {
@@ -148,7 +148,7 @@ public abstract class BgoReader {
         return null;
     }
 
-    protected static com.velleria.java.blend.model.Camera findEntryByName(List assets, String assetName) {
+    protected static com.velleria.java.blend.model.Camera findCameraByName(List assets, String assetName) {
         for (Object o : assets) {
             com.velleria.java.blend.model.Camera asset = (com.velleria.java.blend.model.Camera) o;
             if (asset.getName().equals(assetName)) {

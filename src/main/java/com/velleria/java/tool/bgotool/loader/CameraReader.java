@@ -36,7 +36,7 @@ public final class CameraReader extends BgoReader {
                 if (readBoolean(stream)){
                     // An unknown name leaves lighting null. With a false flag no name is read and
                     // lighting is not set.
-                    item.setLighting(findNodeByName(sourceList, readString(stream)));
+                    item.setLighting(findIpoByName(sourceList, readString(stream)));
                 }
                 readStringMap(stream, item.getProperties());
                 addItem(item);

@@ -41,7 +41,7 @@ public final class ClipReader extends BgoReader {
         // The effect is optional; when absent it stays unset, so SceneReader can fill it from the
         // scene environment.
         if (readBoolean(input)) {
-            curveInfo.setEffect(findEntryByName(symbols, readString(input)));
+            curveInfo.setEffect(findCameraByName(symbols, readString(input)));
         }
         curveInfo.setInPoint(input.readInt());
         curveInfo.setOutPoint(input.readInt());

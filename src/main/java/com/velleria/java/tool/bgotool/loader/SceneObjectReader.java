@@ -63,7 +63,7 @@ public final class SceneObjectReader extends BgoReader {
                             readString(stream)));
                 }
                 if (readBoolean(stream)) {
-                    item.setIpo(findNodeByName(ipoList, readString(stream)));
+                    item.setIpo(findIpoByName(ipoList, readString(stream)));
                 }
                 Physics physics = new Physics();
                 physics.setCollisionType(CollisionType.valueOf(readString(stream)));
@@ -72,7 +72,7 @@ public final class SceneObjectReader extends BgoReader {
                 readStringMap(stream, item.getProperties());
             } else {
                 if (readBoolean(stream)) {
-                    item.setIpo(findNodeByName(ipoList, readString(stream)));
+                    item.setIpo(findIpoByName(ipoList, readString(stream)));
                 }
             }
             addItem(item);

@@ -53,7 +53,7 @@ public final class SceneReader extends BgoReader {
             Scene scene = new Scene();
             scene.setId(getItems().size());
             scene.setName(readString(input));
-            scene.setEnvironment(findEntryByName(cameras, readString(input)));
+            scene.setEnvironment(findCameraByName(cameras, readString(input)));
             scene.setFrameStart(input.readInt());
             scene.setFrameEnd(input.readInt());
             // Render settings are optional. A false flag leaves them unset, and a name with no
@@ -93,7 +93,7 @@ public final class SceneReader extends BgoReader {
             int cameraCount = input.readInt();
             for (int j = 0; j < cameraCount; ++j) {
                 scene.getCameras()
-                        .add(findEntryByName(cameras, readString(input)));
+                        .add(findCameraByName(cameras, readString(input)));
             }
             int effectCount = input.readInt();
             for (int j = 0; j < effectCount; ++j) {
