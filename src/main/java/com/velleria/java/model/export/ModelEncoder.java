@@ -68,12 +68,12 @@ public class ModelEncoder {
       writeMaterial(material);
     }
 
-    for (Ipo plugin : (List<Ipo>) project.getIpos()) {
-      writeIpo(plugin);
+    for (Ipo ipo : (List<Ipo>) project.getIpos()) {
+      writeIpo(ipo);
     }
 
-    for (Range map : (List<Range>) project.getRanges()) {
-      writeRange(map);
+    for (Range range : (List<Range>) project.getRanges()) {
+      writeRange(range);
     }
 
     for (Mesh mesh : (List<Mesh>) project.getMeshes()) {

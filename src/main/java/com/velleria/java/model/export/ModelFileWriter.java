@@ -73,9 +73,9 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Lamp light : (List<Lamp>) project.getLamps()) {
+      for (Lamp lamp : (List<Lamp>) project.getLamps()) {
         offsets.endSection();
-        writeLamp(light);
+        writeLamp(lamp);
 
       }
 
@@ -99,9 +99,9 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Material sound : (List<Material>) project.getMaterials()) {
+      for (Material material : (List<Material>) project.getMaterials()) {
         offsets.endSection();
-        writeMaterial(sound);
+        writeMaterial(material);
 
       }
 
@@ -113,9 +113,9 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Ipo plugin : (List<Ipo>) project.getIpos()) {
+      for (Ipo ipo : (List<Ipo>) project.getIpos()) {
         offsets.endSection();
-        writeIpo(plugin);
+        writeIpo(ipo);
 
       }
 
@@ -136,9 +136,9 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Range map : (List<Range>) project.getRanges()) {
+      for (Range range : (List<Range>) project.getRanges()) {
         offsets.endSection();
-        writeRange(map);
+        writeRange(range);
       }
 
       offsets.beginSection();
@@ -157,9 +157,9 @@ public final class ModelFileWriter extends StreamWriter {
       }
 
       offsets.beginSection();
-      for (Camera trigger : (List<Camera>) project.getCameras()) {
+      for (Camera camera : (List<Camera>) project.getCameras()) {
         offsets.endSection();
-        writeCamera(trigger);
+        writeCamera(camera);
       }
 
       // Total byte length of the tables file, written as the main file's first int.
