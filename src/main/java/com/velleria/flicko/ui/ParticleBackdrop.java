@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Disposable;
 import com.velleria.flicko.storage.Assets;
 import com.velleria.lib.app.Game;
-import com.velleria.lib.io.ColorFade;
+import com.velleria.lib.io.ColorCycle;
 import com.velleria.lib.scene.Resizable;
 import com.velleria.lib.scene.ToggleButton;
 
@@ -48,7 +48,7 @@ public final class ParticleBackdrop extends ToggleButton implements Disposable, 
   private float scrollX;
   private float scrollY;
 
-  private ColorFade tintCycle;
+  private ColorCycle tintCycle;
   
   public ParticleBackdrop(String id, Skin skin) {
     super(id, skin, false);
@@ -62,7 +62,7 @@ public final class ParticleBackdrop extends ToggleButton implements Disposable, 
     bottomRightSquares = Assets.loadParticles("squares");
     topRightSquares    = Assets.loadParticles("squares");
     
-    tintCycle = new ColorFade(2, redTint, greenTint, yellowTint, blueTint);
+    tintCycle = new ColorCycle(2, redTint, greenTint, yellowTint, blueTint);
     
     phase = 0;  // Idle
     

@@ -12,7 +12,7 @@ class ColorFadeTest {
 		fade.advance(2);
 		assertEquals(new Color(0.5f, 0.5f, 0.5f, 1), fade.getColor());
 		// the cycling fade of the io package too
-		com.velleria.lib.io.ColorFade cycle = new com.velleria.lib.io.ColorFade(4, Color.BLACK, Color.WHITE);
+		com.velleria.lib.io.ColorCycle cycle = new com.velleria.lib.io.ColorCycle(4, Color.BLACK, Color.WHITE);
 		cycle.update(2);
 		assertEquals(new Color(0.5f, 0.5f, 0.5f, 1), cycle.getColor());
 	}

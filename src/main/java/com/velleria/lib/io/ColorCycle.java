@@ -3,7 +3,7 @@ package com.velleria.lib.io;
 import com.badlogic.gdx.graphics.Color;
 import com.velleria.lib.core.Utils;
 
-public class ColorFade {
+public class ColorCycle {
 
     private final Color[] colors;
     private Color from, to, color;
@@ -13,7 +13,7 @@ public class ColorFade {
     /**
      * At least two colors are required, since the first fade runs from colors[0] to colors[1].
      */
-    public ColorFade(float duration, Color ...colors) {
+    public ColorCycle(float duration, Color ...colors) {
         this.colors = colors;
         this.color = new Color();
         this.from = new Color(colors[0]);
