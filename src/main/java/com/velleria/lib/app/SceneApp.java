@@ -249,7 +249,7 @@ public abstract class SceneApp extends Director implements Tickable {
 	public final TimerPool setTimers(int count) {
 		// The previous pool is disposed before the new one replaces it.
 		if (timers != null) timers.dispose();
-		timers = Assets.loadTexture(count);
+		timers = Assets.createTimerPool(count);
 		return timers;
 	}
 	

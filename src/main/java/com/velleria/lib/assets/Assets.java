@@ -472,16 +472,16 @@ public class Assets {
     }
 
     /**
-     * Grupos creados por loadTexture, a liberar en disposeAll.
+     * Grupos creados por createTimerPool, a liberar en disposeAll.
      */
-    private static List textures = new ArrayList();
+    private static List timerPools = new ArrayList();
 
     /**
      * Crea un grupo y lo registra para su liberacion.
      */
-    public static TimerPool loadTexture(int count) {
+    public static TimerPool createTimerPool(int count) {
         TimerPool pool = new TimerPool(count);
-        textures.add(pool);
+        timerPools.add(pool);
         return pool;
     }
 
@@ -489,7 +489,7 @@ public class Assets {
      * Libera todos los recursos cargados.
      */
     public static void disposeAll() {
-        // Everything from loadNav, loadLabel, loadParticles, loadEmitter and loadTexture is
+        // Everything from loadNav, loadLabel, loadParticles, loadEmitter and createTimerPool is
         // released here, and skins are freed after TextureCache. releaseStore runs last.
         sound.dispose();
         for (Object disposable : disposables) {
@@ -531,11 +531,11 @@ public class Assets {
             od.release();
         }
         otherDisposables.clear();
-        for (Object texture : textures) {
-            TimerPool t = (TimerPool) texture;
+        for (Object pool : timerPools) {
+            TimerPool t = (TimerPool) pool;
             t.dispose();
         }
-        textures.clear();
+        timerPools.clear();
         for (Object skin : skins.values()) {
             Skin s = (Skin) skin;
             s.dispose();
