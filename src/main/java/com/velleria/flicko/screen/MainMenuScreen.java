@@ -47,7 +47,7 @@ public final class MainMenuScreen extends MenuScreen implements SoundListener {
 		
 		Assets.preloadGroupB();
 		Assets.playSplash();
-        Assets.playSound(this);
+        Assets.setSoundListener(this);
 		
 		// on init display the scores
 		showScores();

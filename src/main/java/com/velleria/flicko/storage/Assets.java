@@ -155,18 +155,18 @@ public final class Assets extends com.velleria.lib.assets.Assets
 	}
 
 	public static void preloadGroupA() {
-		playSounds(soundNames);
-		playSoundIds(groupA);
+		setSoundPaths(soundNames);
+		preloadSounds(groupA);
 	}
 	
 	public static void preloadGroupB() {
-		playSounds(soundNames);
-		playSoundIds(groupB);
+		setSoundPaths(soundNames);
+		preloadSounds(groupB);
 	}
 	
 	public static void preloadGroupC() {
-		playSounds(soundNames);
-		playSoundIds(groupC);
+		setSoundPaths(soundNames);
+		preloadSounds(groupC);
 	}
 	
 	public static void playSplash() {

@@ -288,7 +288,7 @@ public class Assets {
     /**
      * Asigna rutas de sonidos a los numeros de los efectos.
      */
-    public static void playSounds(String... paths) {
+    public static void setSoundPaths(String... paths) {
         sound.setPaths(paths);
     }
 
@@ -302,7 +302,7 @@ public class Assets {
     /**
      * Solicita al reproductor cada uno de los efectos indicados.
      */
-    public static void playSoundIds(short... num) {
+    public static void preloadSounds(short... num) {
         // Ids are handled in the given order with one getClip call each. An empty list does
         // nothing.
         for (short id : num) {
@@ -320,7 +320,7 @@ public class Assets {
     /**
      * Asigna el escucha del fin de los sonidos.
      */
-    public static void playSound(SoundListener l) {
+    public static void setSoundListener(SoundListener l) {
         sound.setListener(l);
     }
 
