@@ -96,7 +96,7 @@ public final class GameData implements Disposable {
 	
 	public final void setPlayer(PlayerProfile p) {
 		if (players == null) {
-			players = Assets.loadTextFile("flicko.players");
+			players = Assets.loadPreferences("flicko.players");
 		}
 		// An empty players file is seeded with a default profile and saved before p replaces it. p
 		// itself is saved only at dispose.
@@ -140,7 +140,7 @@ public final class GameData implements Disposable {
 
 	private Preferences initOptions() {
 		if (options == null) {
-			options = Assets.loadTextFile("flicko.options");
+			options = Assets.loadPreferences("flicko.options");
 		}
 		// An empty options file gets sound and vibration on, English, a default player name, and
 		// five sample scores. These are written at once.
@@ -165,7 +165,7 @@ public final class GameData implements Disposable {
 	
 	private Preferences initVars() {
 		if (vars == null) {
-			vars = Assets.loadTextFile("flicko.vars");
+			vars = Assets.loadPreferences("flicko.vars");
 		}
 		if (vars.isEmpty()) {
 			vars.putInt("top.level", 0);

@@ -419,7 +419,7 @@ public class Assets {
     /**
      * Carga un archivo de propiedades; si falla la carga, lo vacia.
      */
-    public static Preferences loadTextFile(String name) {
+    public static Preferences loadPreferences(String name) {
         // A failed load leaves an empty Preferences instead of throwing.
         Preferences p = new Preferences(name);
         try {

@@ -32,7 +32,7 @@ class PreferencesTest {
 		saved.flush();
 		assertTrue(Files.exists(home.resolve("test-data/settings")));
 
-		Preferences loaded = Assets.loadTextFile("settings");
+		Preferences loaded = Assets.loadPreferences("settings");
 		assertEquals("ann", loaded.getString("name"));
 		assertEquals(3, loaded.getInt("level"));
 		assertTrue(loaded.getBoolean("sound"));
@@ -42,14 +42,14 @@ class PreferencesTest {
 		Preferences outer = new Preferences("outer");
 		outer.putObject("settings", loaded);
 		outer.flush();
-		assertEquals(3, ((Preferences) Assets.loadTextFile("outer").getObject("settings")).getInt("level"));
+		assertEquals(3, ((Preferences) Assets.loadPreferences("outer").getObject("settings")).getInt("level"));
 	}
 
 	@Test
 	void aMissingOrDamagedFileLoadsEmpty() throws Exception {
-		assertTrue(Assets.loadTextFile("missing").isEmpty());
+		assertTrue(Assets.loadPreferences("missing").isEmpty());
 		Files.createDirectories(home.resolve("test-data"));
 		Files.write(home.resolve("test-data/damaged"), new byte[] { 0, 99, 1 });
-		assertTrue(Assets.loadTextFile("damaged").isEmpty());
+		assertTrue(Assets.loadPreferences("damaged").isEmpty());
 	}
 }
