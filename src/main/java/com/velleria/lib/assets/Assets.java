@@ -210,10 +210,10 @@ public class Assets {
     /**
      * Carga un aviso.
      */
-    public static Banner loadLabel(String text, CharSequence label, int width, int height, float time, float depth) {
+    public static Banner loadLabel(String name, CharSequence text, int align, int textAlign, float width, float height) {
         Banner banner = new ScreenLoader().createBanner(
-                text, label,
-                width, height, time, depth,
+                name, text,
+                align, textAlign, width, height,
                 texts);
         texts.clear();
         disposables.add(banner);

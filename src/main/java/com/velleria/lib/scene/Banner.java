@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
  */
 public final class Banner extends NoteBook {
 
-  public Banner(String name, Skin skin, float x, float y, CharSequence message, int padding, int border) {
-    super(name, skin, x, y, message, padding, border);
+  public Banner(String name, Skin skin, float width, float height, CharSequence message, int align, int textAlign) {
+    super(name, skin, width, height, message, align, textAlign);
   }
 
   public Banner(String name) {

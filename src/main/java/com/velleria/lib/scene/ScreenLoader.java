@@ -138,12 +138,12 @@ public final class ScreenLoader {
   /**
    * Reads the "background" and "skin" keys from assets.
    */
-  public final Banner createBanner(String path, CharSequence caption, int maxLine, int borderSize, float width, float height, ObjectMap assets) {
+  public final Banner createBanner(String name, CharSequence caption, int align, int textAlign, float width, float height, ObjectMap assets) {
     this.assets = assets;
     this.background = (Actor) assets.get("background");
     this.skin = (Skin) assets.get("skin");
 
-    Banner banner = new Banner(path, skin, width, height, caption, maxLine, borderSize);
+    Banner banner = new Banner(name, skin, width, height, caption, align, textAlign);
     banner.setOverlay(background);
     banner.validateLayouts();
 
