@@ -49,7 +49,7 @@ public final class MapLoader {
 	 * Static scratch for the animation index of the record just read. Node 0 records store none,
 	 * so for those it is set to -1.
 	 */
-	private static short pendingParent;
+	private static short animationIndex;
 
 	public MapLoader(String mapDirectory) {
 		this.basePath = mapDirectory;
@@ -76,36 +76,35 @@ public final class MapLoader {
 		try {
 			input = bgoReader.getStream();
 			bgoReader.seekByName(stageName);
-			short sfxIndex = input.readShort();
-			String textureName = input.readUTF();
+			short stageId = input.readShort();
+			String storedName = input.readUTF();
+			short cameraIndex = input.readShort();
+			float fromFrame = input.readFloat();
+			float toFrame = input.readFloat();
 			short fogIndex = input.readShort();
-			float fromFog = input.readFloat();
-			float toFog = input.readFloat();
-			short inventoryIndex = input.readShort();
 			// Length-prefixed list: a short count followed by that many shorts.
-			short[] spawnPoints = Utils.readShorts(input.readShort(), input);
-			// Each octant holds its bounds, one fog index set and a dimW×dimH×dimD grid of index
-			// sets. For example, a 2×2×1 grid reads 4 sets after the fog set.
-			SpatialGrid[] octants = new SpatialGrid[input.readShort()];
-			for (int i = 0; i < octants.length; i++) {
+			short[] cameraIds = Utils.readShorts(input.readShort(), input);
+			// Each grid holds its bounds, one fallback index set and a dimW×dimH×dimD grid of index
+			// sets. For example, a 2×2×1 grid reads 4 sets after the fallback set.
+			SpatialGrid[] grids = new SpatialGrid[input.readShort()];
+			for (int i = 0; i < grids.length; i++) {
 				Vector3 min = Utils.readVector3(input);
 				Vector3 max = Utils.readVector3(input);
 				BoundingBox bounds = new BoundingBox(min, max);
-				IndexSet fogIndices = readMaterial();
+				IndexSet fallbackCell = readIndexSet();
 				short dimW = input.readShort();
 				short dimH = input.readShort();
 				short dimD = input.readShort();
-				IndexSet[][][] lightIndices = new IndexSet[dimW][dimH][dimD];
+				IndexSet[][][] cells = new IndexSet[dimW][dimH][dimD];
 				for (int x = 0; x < dimW; x++)
 					for (int y = 0; y < dimH; y++)
 						for (int z = 0; z < dimD; z++)
-							lightIndices[x][y][z] = readMaterial();
-				octants[i] = SpatialGrid.create((short) 0, null, bounds, lightIndices, fogIndices);
+							cells[x][y][z] = readIndexSet();
+				grids[i] = SpatialGrid.create((short) 0, null, bounds, cells, fallbackCell);
 			}
-			Stage loadedStage = Stage.create(sfxIndex, textureName, fogIndex, fromFog, toFog, inventoryIndex, spawnPoints, octants,
+			Stage stage = Stage.create(stageId, storedName, cameraIndex, fromFrame, toFrame, fogIndex, cameraIds, grids,
 			                Utils.readShorts(input.readShort(), input), readEntries());
-			Registry.stages[loadedStage.typeId] = loadedStage;
-			Stage stage = loadedStage;
+			Registry.stages[stage.typeId] = stage;
 			Registry.focus = stage;
 			// The fog record sits at the stage's fogIndex in table 2. The sky lookup below finds
 			// it only if the fog's typeId equals that index.
@@ -133,26 +132,25 @@ public final class MapLoader {
 			while (w < stage.cameraIndices.length) {
 				short actorIndex = stage.cameraIndices[w];
 				bgoReader.seekTable12Entry(actorIndex);
-				// Assigning pendingParent inside the argument list matches the record layout,
+				// Assigning animationIndex inside the argument list matches the record layout,
 				// where the animation index is the camera's last field.
 				CameraNode camera = CameraNode.create(input.readShort(), input.readUTF(), input.readShort(),
 								Utils.readVector3(input), Utils.readVector3(input),
 								input.readFloat(), input.readFloat(), input.readFloat(),
-								pendingParent = input.readShort());
+								animationIndex = input.readShort());
 				Registry.cameras[camera.typeId] = camera;
-				final CameraNode camera1 = camera;
 				// loadAnimation moves the shared stream. That is harmless here because the next
 				// record is reached by its own seek. An animation already loaded is shared.
-				if (pendingParent != -1) {
-					if (Registry.ipos[pendingParent] == null) loadAnimation(pendingParent);
-					camera1.controller = new Runner(camera1, new CurveMotion(camera1, Registry.ipos[pendingParent]));
+				if (animationIndex != -1) {
+					if (Registry.ipos[animationIndex] == null) loadAnimation(animationIndex);
+					camera.controller = new Runner(camera, new CurveMotion(camera, Registry.ipos[animationIndex]));
 				}
 				++w;
 			}
 			w = 0;
 			while (w < stage.shape.emitterIndices.length) {
-				short soundEffect = stage.shape.emitterIndices[w];
-				bgoReader.seekTable11Entry(soundEffect);
+				short emitterIndex = stage.shape.emitterIndices[w];
+				bgoReader.seekTable11Entry(emitterIndex);
 				EmitterNode emitter = EmitterNode.create(input.readShort(), input.readUTF(), input.readShort(),
 								Utils.readVector3(input), Utils.readVector3(input),
 								input.readFloat(), input.readUTF(), input.readBoolean());
@@ -318,14 +316,14 @@ public final class MapLoader {
 				if (nodeIndex == 0) {
 					emptyNode.typeId = nodeIndex;
 					emptyNode.children = Utils.readShorts(input.readShort(), input);
-					pendingParent = -1;
+					animationIndex = -1;
 				} else {
 					emptyNode.typeId = input.readShort();
 					emptyNode.name = input.readUTF();
 					emptyNode.parentIndex = input.readShort();
 					emptyNode.children = Utils.readShorts(input.readShort(), input);
 					emptyNode.meshNodeIndex = input.readShort();
-					pendingParent = input.readShort();
+					animationIndex = input.readShort();
 					emptyNode.position = Utils.readVector3(input);
 					emptyNode.rotation = Utils.readVector3(input);
 					// Scale, material list and type are stored only when meshNodeIndex is not -1; other
@@ -366,13 +364,12 @@ public final class MapLoader {
 											input.readFloat(), input.readFloat(), input.readFloat(),
 											textureIds, boneIds, uvIndex, flipped, transforms);
 							Registry.materials[material.typeId] = material;
-							Material mat = material;
 							int s = 0;
 							// Each referenced texture is read from table 7 once, with linear
 							// filtering and repeat wrapping.
-							while (s < mat.textureIds.length) {
-								if (Registry.textures[mat.textureIds[s]] == null) {
-									short textureIndex = mat.textureIds[s];
+							while (s < material.textureIds.length) {
+								if (Registry.textures[material.textureIds[s]] == null) {
+									short textureIndex = material.textureIds[s];
 									bgoReader.seekTable7Entry(textureIndex);
 									TextureRef texture = TextureRef.create(input.readShort(), input.readUTF(), input.readUTF(),
 													TextureFilter.Linear, TextureWrap.Repeat);
@@ -389,17 +386,17 @@ public final class MapLoader {
 					node = Body.createRoot(node.children);
 				else if (node.meshNodeIndex == -1)
 					node = Body.createSimple(node.typeId, node.name, node.parentIndex, node.position,
-									node.rotation, pendingParent);
+									node.rotation, animationIndex);
 				else
 					node = nodeFactory.createBody(node.typeId, node.name, node.parentIndex, node.children, node.position,
-									node.rotation, node.scale, node.meshNodeIndex, pendingParent, node.type,
+									node.rotation, node.scale, node.meshNodeIndex, animationIndex, node.type,
 									node.materialIndices);
 				// Stored under the id read from the record, while the skip test above uses the
 				// table index. The two must match for a node to be read only once.
 				Registry.bodies[node.typeId] = node;
-				if (pendingParent != -1) {
-					if (Registry.ipos[pendingParent] == null) loadAnimation(pendingParent);
-					node.controller = new Runner(node, new CurveMotion(node, Registry.ipos[pendingParent]));
+				if (animationIndex != -1) {
+					if (Registry.ipos[animationIndex] == null) loadAnimation(animationIndex);
+					node.controller = new Runner(node, new CurveMotion(node, Registry.ipos[animationIndex]));
 				}
 				if (node.children != null)
 					loadNodes(node.children, nodeFactory);
@@ -435,7 +432,7 @@ public final class MapLoader {
 	 * A false flag yields the empty set. Otherwise three length-prefixed short lists and two
 	 * shorts follow.
 	 */
-	private IndexSet readMaterial() throws IOException {
+	private IndexSet readIndexSet() throws IOException {
 		boolean notNull;
 		return !(notNull = input.readBoolean()) ? IndexSet.empty()
 						: IndexSet.create(Utils.readShorts(input.readShort(), input), Utils.readShorts(input.readShort(), input),
