@@ -1,5 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.FixedGL;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
@@ -53,13 +54,13 @@ public final class DebugNormalRenderer {
    public final void drawTriangles(float[] vertexArray, float[] normalArray) {
       if (this.renderer != null) {
          // Primitive type 1 draws line pairs, so every two added vertices form one segment.
-         this.renderer.begin(GraphicsContext.projection.getWorldProjection(), 1);
+         this.renderer.begin(GraphicsContext.projection.getWorldProjection(), GL20.GL_LINES);
          GL10 gl = FixedGL.gl10;
-         gl.glMatrixMode(5889);
+         gl.glMatrixMode(GL10.GL_PROJECTION);
          // On the GL10 path the projection comes from MatrixStack.sharedMatrix, which
          // DebugOverlay.render sets beforehand.
          gl.glLoadMatrixf(MatrixStack.sharedMatrix.val, 0);
-         gl.glMatrixMode(5888);
+         gl.glMatrixMode(GL10.GL_MODELVIEW);
          GraphicsContext.projection.loadToGl();
       }
 

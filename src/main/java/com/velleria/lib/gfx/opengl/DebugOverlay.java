@@ -41,22 +41,22 @@ public final class DebugOverlay implements Disposable {
 
    public final void render() {
       if (this.enabled) {
-         GL10 glu = FixedGL.gl10;
-         glu.glMatrixMode(5889);
+         GL10 gl = FixedGL.gl10;
+         gl.glMatrixMode(GL10.GL_PROJECTION);
          // The projection is also stored in MatrixStack.sharedMatrix, because
          // DebugNormalRenderer.drawTriangles reloads it from there. It must be set before any
          // drawing.
-         glu.glLoadMatrixf(this.level.camera.projection.val, 0);
+         gl.glLoadMatrixf(this.level.camera.projection.val, 0);
          MatrixStack.sharedMatrix = this.level.camera.projection;
-         glu.glMatrixMode(5888);
+         gl.glMatrixMode(GL10.GL_MODELVIEW);
          // The top of the stack becomes the view matrix, so each body's world matrix below is
          // multiplied onto it.
          GraphicsContext.projection.getTop().set(this.level.camera.view);
          // Lighting and texturing are off and blending is on, so the half-transparent white lines
          // draw as flat translucent wireframe.
-         glu.glDisable(2896);
-         glu.glDisable(3553);
-         glu.glEnable(3042);
+         gl.glDisable(GL10.GL_LIGHTING);
+         gl.glDisable(GL10.GL_TEXTURE_2D);
+         gl.glEnable(GL10.GL_BLEND);
          this.debugRenderer.setColor(GraphicsContext.translucentWhite);
          SpatialGrid[] grids;
          int gridCount = (grids = this.level.getTarget().cells).length;

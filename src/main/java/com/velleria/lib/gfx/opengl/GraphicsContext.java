@@ -135,7 +135,7 @@ public final class GraphicsContext {
       ++callCount;
       int err = gl.glGetError();
       // maps the GL error code to a readable message
-      String error = err == 0 ? null : (Game.isAndroid() ? "fixme android GLU error toString" : (err != 1280 ? (err != 1285 ? (err != 1281 ? (err != 1282 ? (err != 1283 ? (err != 1284 ? (err == 0 ? null : "Unknown error") : "stack underflow") : "stack overflow") : "Invalid operation") : "Invalid value") : "Out of memory") : "Invalid Enum")) + "(" + Integer.toHexString(err) + ")";
+      String error = err == 0 ? null : (Game.isAndroid() ? "fixme android GLU error toString" : (err != GL20.GL_INVALID_ENUM ? (err != GL20.GL_OUT_OF_MEMORY ? (err != GL20.GL_INVALID_VALUE ? (err != GL20.GL_INVALID_OPERATION ? (err != 1283 ? (err != 1284 ? (err == 0 ? null : "Unknown error") : "stack underflow") : "stack overflow") : "Invalid operation") : "Invalid value") : "Out of memory") : "Invalid Enum")) + "(" + Integer.toHexString(err) + ")";
       if (error != null) {
          throw new IllegalArgumentException("OpenGL error(" + error + "), calls: " + callCount);
       }
@@ -144,7 +144,7 @@ public final class GraphicsContext {
    public static int getMaxTextureUnits(int glUnitToken) {
       // clear resets the position so the query writes from index 0, which is then read absolutely.
       intBuffer.clear();
-      gl.glGetIntegerv(34018, intBuffer);
+      gl.glGetIntegerv(GL20.GL_MAX_TEXTURE_UNITS, intBuffer);
       return intBuffer.get(0);
    }
 

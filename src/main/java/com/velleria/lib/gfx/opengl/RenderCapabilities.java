@@ -1,5 +1,6 @@
 package com.velleria.lib.gfx.opengl;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.FixedGL;
 import com.velleria.lib.core.Material;
 
@@ -15,7 +16,7 @@ public final class RenderCapabilities {
 
    public RenderCapabilities(boolean overrideLowEndMode) {
       // The low-end override pretends exactly 2 units exist, disabling triple-texture paths.
-      this.textureUnits = overrideLowEndMode ? 2 : GraphicsContext.getMaxTextureUnits(34018);
+      this.textureUnits = overrideLowEndMode ? 2 : GraphicsContext.getMaxTextureUnits(GL20.GL_MAX_TEXTURE_UNITS);
       this.hasGl11 = FixedGL.gl11 != null;
       // Multi-unit paths also require GL11; without it only paths 0 and 3 are chosen.
       this.dualTexturing = this.textureUnits >= 2 && this.hasGl11;
