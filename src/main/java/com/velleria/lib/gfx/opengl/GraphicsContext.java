@@ -23,7 +23,6 @@ import com.velleria.lib.core.Utils;
 import com.velleria.lib.gfx.opengl.shader.LightingShader;
 import com.velleria.lib.gfx.opengl.shader.Shader;
 
-import java.io.IOException;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +60,8 @@ public final class GraphicsContext {
          whiteTexture.dispose();
       }
 
-      Color prev = Color.WHITE;
       Pixmap pixmap;
-      (pixmap = new Pixmap(1, 1, Format.RGBA4444)).setColor(prev);
+      (pixmap = new Pixmap(1, 1, Format.RGBA4444)).setColor(Color.WHITE);
       pixmap.drawPixel(0, 0);
       Texture tex = new Texture(pixmap);
       pixmap.dispose();
@@ -84,18 +82,7 @@ public final class GraphicsContext {
       decalBatch = new DecalBatch(50, cameraGroupStrategy);
       // Shaders are tried only when GL20 is available; otherwise fixed-function rendering is used.
       if (useShaders = FixedGL.isGL20Available()) {
-         label30: {
-            try {
-               if (false) {
-                  throw new IOException();
-               }
-
-               shader = useLightShader ? new LightingShader(loadShaderProgram("light")) : new Shader(loadShaderProgram("default"));
-               break label30;
-            } catch (IOException e) {
-               break label30;
-            }
-         }
+         shader = useLightShader ? new LightingShader(loadShaderProgram("light")) : new Shader(loadShaderProgram("default"));
 
          // fall back to fixed-function rendering when the shader is unusable
          if (!shader.isReady()) {
@@ -111,12 +98,10 @@ public final class GraphicsContext {
    }
 
    public static void drawDecals(Decal[] decals, Camera camera) {
-      Decal[] decalArray = decals;
       int count = decals.length;
 
       for(int index = 0; index < count; ++index) {
-         Decal decal = decalArray[index];
-         decalBatch.add(decal);
+         decalBatch.add(decals[index]);
       }
 
       // The camera is set after queuing but before flush, which is when sorting and drawing
@@ -219,12 +204,11 @@ public final class GraphicsContext {
    private static ShaderProgram loadShaderProgram(String name) {
       String vertexSource = resolveShaderPath(name + ".vs");
       String fragmentSource = resolveShaderPath(name + ".fs");
-      String vs = vertexSource;
       if (Gdx.gl20 == null) {
          return null;
       } else {
          ShaderProgram shaderProgram;
-         if ((shaderProgram = new ShaderProgram(vs, fragmentSource)).isCompiled()) {
+         if ((shaderProgram = new ShaderProgram(vertexSource, fragmentSource)).isCompiled()) {
             return shaderProgram;
          } else {
             Utils.logTag("Shader compile error: " + shaderProgram.getLog());
