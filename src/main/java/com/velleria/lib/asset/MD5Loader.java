@@ -20,8 +20,8 @@ public final class MD5Loader
 	 * Static stream and scratch values shared by all loads, so two loads must not run at once.
 	 */
 	private static DataInputStream in;
-	private static MD5Quaternion temp_q3 = new MD5Quaternion();
-	private static Vector3 temp_q2 = new Vector3();
+	private static MD5Quaternion parentOrientation = new MD5Quaternion();
+	private static Vector3 parentPosition = new Vector3();
 
 	/**
 	 * Reads the model, then the animation, from the same stream in that order. Either part is null
@@ -69,36 +69,37 @@ public final class MD5Loader
 		MD5Animation md5animation = new MD5Animation();
 		try {
 			int i = 0;
-			int j = 0;
+			int frameCount = 0;
 			int i1 = 0;
 			if ((i = in.readInt()) != 10)
 				throw new IllegalArgumentException("Not a valid MD5 file, "
 						+ "go version " + i + ", need 10");
 			in.readUTF();
 			// Header order is frame count, joint count, frame rate, then animated value count.
-			j = in.readInt();
-			md5animation.frames = new MD5Joints[j];
-			md5animation.bounds = new BoundingBox[j];
-			int k = in.readInt();
+			frameCount = in.readInt();
+			md5animation.frames = new MD5Joints[frameCount];
+			md5animation.bounds = new BoundingBox[frameCount];
+			int jointCount = in.readInt();
 			for (i1 = 0; i1 < md5animation.frames.length; i1++) {
 				md5animation.frames[i1] = new MD5Joints();
-				md5animation.frames[i1].numJoints = k;
-				md5animation.frames[i1].names = new String[k];
+				md5animation.frames[i1].numJoints = jointCount;
+				md5animation.frames[i1].names = new String[jointCount];
 				// Eight floats per joint: parent index, position xyz and orientation xyzw. For
 				// example, joint 3 starts at index 24.
-				md5animation.frames[i1].joints = new float[k << 3];
+				md5animation.frames[i1].joints = new float[jointCount << 3];
 			}
 
-			ChannelInfo achannelinfo[] = new ChannelInfo[k];
-			JointPose ajointpose[] = new JointPose[k];
-			int j1 = in.readInt();
-			md5animation.frameRate = j1;
+			ChannelInfo achannelinfo[] = new ChannelInfo[jointCount];
+			JointPose ajointpose[] = new JointPose[jointCount];
+			int frameRate = in.readInt();
+			md5animation.frameRate = frameRate;
 			// A zero frame rate makes secondsPerFrame infinite.
-			md5animation.secondsPerFrame = 1.0F / (float) j1;
+			md5animation.secondsPerFrame = 1.0F / (float) frameRate;
 			// Holds one frame's animated values and is refilled for each frame at each channel's
 			// offset.
-			float af[] = new float[in.readInt()];
-			// Each channel record holds a name, a parent index, flag bits and an offset into af.
+			float frameValues[] = new float[in.readInt()];
+			// Each channel record holds a name, a parent index, flag bits and an offset into
+			// frameValues.
 			for (i1 = 0; i1 < achannelinfo.length; i1++) {
 				achannelinfo[i1] = new ChannelInfo();
 				achannelinfo[i1].name = in.readUTF();
@@ -130,17 +131,17 @@ public final class MD5Loader
 				ajointpose[i1].orientation.computeW();
 			}
 
-			// For every frame, six floats per joint are read into af at that joint's offset,
-			// whatever its flags. If an offset plus 6 exceeds af's length, the whole animation
-			// fails.
-			for (int k1 = 0; k1 < j; k1++) {
-				for (int l1 = 0; l1 < k; l1++) {
+			// For every frame, six floats per joint are read into frameValues at that joint's
+			// offset, whatever its flags. If an offset plus 6 exceeds the length of frameValues, the
+			// whole animation fails.
+			for (int frame = 0; frame < frameCount; frame++) {
+				for (int joint = 0; joint < jointCount; joint++) {
 					for (int i2 = 0; i2 < 6; i2++)
-						af[achannelinfo[l1].offset + i2] = in.readFloat();
+						frameValues[achannelinfo[joint].offset + i2] = in.readFloat();
 
 				}
 
-				buildFrame(achannelinfo, ajointpose, af, md5animation, k1);
+				buildFrame(achannelinfo, ajointpose, frameValues, md5animation, frame);
 			}
 
 		} catch (Exception exception) {
@@ -152,51 +153,51 @@ public final class MD5Loader
 
 	/**
 	 * Starts from the base pose and overrides each component whose flag bit is set, taking
-	 * consecutive values from af. For example, flags 0x38 replaces only orientation xyz, from
+	 * consecutive values from frameValues. For example, flags 0x38 replaces only orientation xyz, from
 	 * offset, offset+1 and offset+2.
 	 */
-	private static void buildFrame(ChannelInfo channelinfo[], JointPose ajointpose[], float af[], MD5Animation md5animation, int i) {
+	private static void buildFrame(ChannelInfo channelinfo[], JointPose ajointpose[], float frameValues[], MD5Animation md5animation, int i) {
 		MD5Joints md5joints = md5animation.frames[i];
 		for (int c = 0; c < channelinfo.length; c++) {
 			JointPose jointpose = ajointpose[c];
-			Vector3 q = new Vector3();
-			MD5Quaternion q3 = new MD5Quaternion();
-			int i1 = 0;
+			Vector3 position = new Vector3();
+			MD5Quaternion orientation = new MD5Quaternion();
+			int valueIndex = 0;
 
-			q.set(jointpose.position);
-			q3.set(jointpose.orientation);
+			position.set(jointpose.position);
+			orientation.set(jointpose.orientation);
 
 			if ((channelinfo[c].flags & 1) != 0) {
-				q.x = af[channelinfo[c].offset + i1];
-				i1++;
+				position.x = frameValues[channelinfo[c].offset + valueIndex];
+				valueIndex++;
 			}
 
 			if ((channelinfo[c].flags & 2) != 0) {
-				q.y = af[channelinfo[c].offset + i1];
-				i1++;
+				position.y = frameValues[channelinfo[c].offset + valueIndex];
+				valueIndex++;
 			}
 
 			if ((channelinfo[c].flags & 4) != 0) {
-				q.z = af[channelinfo[c].offset + i1];
-				i1++;
+				position.z = frameValues[channelinfo[c].offset + valueIndex];
+				valueIndex++;
 			}
 
 			if ((channelinfo[c].flags & 8) != 0) {
-				q3.x = af[channelinfo[c].offset + i1];
-				i1++;
+				orientation.x = frameValues[channelinfo[c].offset + valueIndex];
+				valueIndex++;
 			}
 
 			if ((channelinfo[c].flags & 0x10) != 0) {
-				q3.y = af[channelinfo[c].offset + i1];
-				i1++;
+				orientation.y = frameValues[channelinfo[c].offset + valueIndex];
+				valueIndex++;
 			}
 
 			if ((channelinfo[c].flags & 0x20) != 0) {
-				q3.z = af[channelinfo[c].offset + i1];
+				orientation.z = frameValues[channelinfo[c].offset + valueIndex];
 			}
 
 			// w is recomputed after any orientation override.
-			q3.computeW();
+			orientation.computeW();
 
 			int j = c << 3;
 			md5joints.names[c] = channelinfo[c].name;
@@ -204,37 +205,37 @@ public final class MD5Loader
 			// A root joint keeps its local transform. A child combines with its parent's entry
 			// already built in this frame, so parents must precede children in channel order.
 			if (channelinfo[c].parent < 0) {
-				md5joints.joints[j + 1] = q.x;
-				md5joints.joints[j + 2] = q.y;
-				md5joints.joints[j + 3] = q.z;
-				md5joints.joints[j + 4] = q3.x;
-				md5joints.joints[j + 5] = q3.y;
-				md5joints.joints[j + 6] = q3.z;
-				md5joints.joints[j + 7] = q3.w;
+				md5joints.joints[j + 1] = position.x;
+				md5joints.joints[j + 2] = position.y;
+				md5joints.joints[j + 3] = position.z;
+				md5joints.joints[j + 4] = orientation.x;
+				md5joints.joints[j + 5] = orientation.y;
+				md5joints.joints[j + 6] = orientation.z;
+				md5joints.joints[j + 7] = orientation.w;
 			} else {
 				// combine with the parent joint's transform
 				int k = channelinfo[c].parent << 3;
-				temp_q2.x = md5joints.joints[k + 1];
-				temp_q2.y = md5joints.joints[k + 2];
-				temp_q2.z = md5joints.joints[k + 3];
-				temp_q3.x = md5joints.joints[k + 4];
-				temp_q3.y = md5joints.joints[k + 5];
-				temp_q3.z = md5joints.joints[k + 6];
-				temp_q3.w = md5joints.joints[k + 7];
+				parentPosition.x = md5joints.joints[k + 1];
+				parentPosition.y = md5joints.joints[k + 2];
+				parentPosition.z = md5joints.joints[k + 3];
+				parentOrientation.x = md5joints.joints[k + 4];
+				parentOrientation.y = md5joints.joints[k + 5];
+				parentOrientation.z = md5joints.joints[k + 6];
+				parentOrientation.w = md5joints.joints[k + 7];
 				// The local position is rotated by the parent orientation, then offset by the
 				// parent position.
-				temp_q3.rotate(q);
+				parentOrientation.rotate(position);
 
-				md5joints.joints[j + 1] = q.x + temp_q2.x;
-				md5joints.joints[j + 2] = q.y + temp_q2.y;
-				md5joints.joints[j + 3] = q.z + temp_q2.z;
+				md5joints.joints[j + 1] = position.x + parentPosition.x;
+				md5joints.joints[j + 2] = position.y + parentPosition.y;
+				md5joints.joints[j + 3] = position.z + parentPosition.z;
 				// The child orientation is parent times local, renormalized to stay unit length.
-				temp_q3.multiply(q3);
-				temp_q3.normalize();
-				md5joints.joints[j + 4] = temp_q3.x;
-				md5joints.joints[j + 5] = temp_q3.y;
-				md5joints.joints[j + 6] = temp_q3.z;
-				md5joints.joints[j + 7] = temp_q3.w;
+				parentOrientation.multiply(orientation);
+				parentOrientation.normalize();
+				md5joints.joints[j + 4] = parentOrientation.x;
+				md5joints.joints[j + 5] = parentOrientation.y;
+				md5joints.joints[j + 6] = parentOrientation.z;
+				md5joints.joints[j + 7] = parentOrientation.w;
 			}
 		}
 	}
