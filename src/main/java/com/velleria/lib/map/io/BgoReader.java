@@ -21,21 +21,21 @@ public final class BgoReader {
 	private BgoHeader header;
 	private int dataOffset;
 
-	public BgoReader (String mot, String mcc) {
+	public BgoReader (String indexPath, String archivePath) {
 		try {
-			readTables(mot);
+			readTables(indexPath);
 			// load Model/Texture-resource-archive
 			{
 				// Reads until totalSize bytes or the end of the file. A shorter file is only logged,
 				// and the unread tail stays zero.
-				byte motBuffer[] = new byte[totalSize];
+				byte archive[] = new byte[totalSize];
 				BufferedInputStream byteStream = new BufferedInputStream(
-						Gdx.app.getFiles().internal(mcc).read());
-				int readBytes = byteStream.readNBytes(motBuffer, 0, totalSize);
+						Gdx.app.getFiles().internal(archivePath).read());
+				int readBytes = byteStream.readNBytes(archive, 0, totalSize);
 				byteStream.close();
 				if (readBytes != totalSize)
 					Utils.logTag("BGOReader: MOT-buffer partially read");
-				stream = new DataInputStream(new ByteArrayInputStream(motBuffer));
+				stream = new DataInputStream(new ByteArrayInputStream(archive));
 				header = new BgoHeader(stream.readShort(),
 								stream.readShort(), stream.readShort());
 				// reset returns to position 0, the initial mark of a ByteArrayInputStream. The new
@@ -152,10 +152,10 @@ public final class BgoReader {
 		stream.skip(offset);
 	}
 
-	private void readTables (String mot) {
+	private void readTables (String indexPath) {
 		try {
 			stream = new DataInputStream(new BufferedInputStream(
-							Gdx.app.getFiles().internal(mot).read()));
+							Gdx.app.getFiles().internal(indexPath).read()));
 			// Index layout: int archive size; then, per table, an int base, a short count and that
 			// many int entry offsets; then a short data offset.
 			totalSize = stream.readInt();

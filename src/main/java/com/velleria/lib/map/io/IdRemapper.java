@@ -80,8 +80,8 @@ public final class IdRemapper {
 	/**
 	 * An unmapped id returns null, and unboxing it into a short throws NullPointerException.
 	 */
-	private static Short mapId(short short1) {
-		return (Short)idMap.get(short1);
+	private static Short mapId(short oldId) {
+		return (Short)idMap.get(oldId);
 	}
 
 	private static void putId(short oldId, short newId) {
