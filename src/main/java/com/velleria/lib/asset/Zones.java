@@ -13,7 +13,7 @@ public final class Zones {
     private static IndexSet[] pending; // cells around the center from the last activation
     private static boolean single;
 
-    private static IndexSet[] lastEffects; // per area, the first cell of its last activation
+    private static IndexSet[] lastCells; // per area, the first cell of its last activation
 
     static {
         pending = null;
@@ -21,7 +21,7 @@ public final class Zones {
 
     public static void setAreas(SpatialGrid[] areas) {
         Zones.areas = areas;
-        lastEffects = new IndexSet[areas.length];
+        lastCells = new IndexSet[areas.length];
         // Exactly two areas means single mode. Only area 0's first cell is active, and update does
         // nothing.
         if (single = areas.length == 2) {
@@ -39,23 +39,23 @@ public final class Zones {
         if (single) return;
         for (int i = 2; i < areas.length; i++)
             if (areas[i].bounds.contains(center)) {
-                if (lastEffects[i] != areas[i].cellAt(center)) {
+                if (lastCells[i] != areas[i].cellAt(center)) {
                     pending = areas[i].neighbours(center);
-                    lastEffects[i] = pending[0];
+                    lastCells[i] = pending[0];
                     IndexSet[] cells = pending;
                     // Neighbours are read up to the first null. Area 1's first cell is re-added
                     // after each clear so it stays active.
                     CellActivator.clear(); for (int j = 0; j < cells.length && cells[j] != null; j++) CellActivator.add(cells[j]); CellActivator.add(areas[1].firstCell); CellActivator.apply();
                 }
-            } else lastEffects[i] = null;
+            } else lastCells[i] = null;
     }
 
     public static void reset() {
         Arrays.fill(areas, null);
-        Arrays.fill(lastEffects, null);
+        Arrays.fill(lastCells, null);
         // setAreas must run again before update, which reads areas.
         areas = null;
-        lastEffects = null;
+        lastCells = null;
         pending = null;
     }
 }
