@@ -37,9 +37,9 @@ extends Table implements Actionable, Subject, Resizable {
 		this.observer = observer;
 	}
 
-	public final InputField addButton(String style, String text) {
+	public final InputField addInputField(String name, String text) {
 		text = Assets.toText(text).toString();
-		InputField button = new InputField(style, getTableLayout().skin);
+		InputField button = new InputField(name, getTableLayout().skin);
 		button.setText(text);
 		align(3);
 		add(button);

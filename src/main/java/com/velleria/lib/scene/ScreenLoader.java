@@ -107,7 +107,7 @@ public final class ScreenLoader {
         } else if (isKeyword(keyword, "image")) {
           addImage(manager.getInputHandler(), screen);
         } else if (isKeyword(keyword, "input")) {
-          InputField input = screen.addButton(name, args[1]);
+          InputField input = screen.addInputField(name, args[1]);
           input.setListener(manager);
           if (hasText(target)) {
             linkKeys.put(input, target);
