@@ -18,10 +18,10 @@ public class NoteBook extends ScreenManager {
 	 * Splits text into pages of width by height using the skin's default-font. It adds one screen
 	 * per page plus a final empty page named last.
 	 */
-	public NoteBook(String style, Skin skin, float width, float height,
+	public NoteBook(String name, Skin skin, float width, float height,
 			CharSequence text, int align, int textAlignment) {
 
-		super(style);
+		super(name);
 		this.skin = skin;
 		if (text != null) {
 			Group container;
@@ -54,9 +54,9 @@ public class NoteBook extends ScreenManager {
 		return isShowing("last");
 	}
 
-	private NoteEntry addEntry(String style, float width, float height, int align, int textAlignment) {
-		NoteEntry entry = new NoteEntry(style, width, height, textAlignment, skin);
-		ClickableTable container = new ClickableTable(style, skin);
+	private NoteEntry addEntry(String name, float width, float height, int align, int textAlignment) {
+		NoteEntry entry = new NoteEntry(name, width, height, textAlignment, skin);
+		ClickableTable container = new ClickableTable(name, skin);
 		container.add(entry);
 		container.align(align);
 		addScreen(container);

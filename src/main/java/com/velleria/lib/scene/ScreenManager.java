@@ -116,12 +116,12 @@ implements SelectionListener, InputFieldListener, Observer, Resizable {
 	 * Matches by actor name, and only screens that are Actors can match. If none match, current
 	 * stays null and render changes nothing.
 	 */
-	public final void showScreen(String style) {
+	public final void showScreen(String name) {
 		current = null;
 		Iterator it = screens.iterator();
 		while (it.hasNext()) {
 			Subject s = (Subject)it.next();
-			if (s instanceof Actor && ((Actor)s).name.equals(style)) {
+			if (s instanceof Actor && ((Actor)s).name.equals(name)) {
 				current = s;
 				break;
 			}
@@ -129,8 +129,8 @@ implements SelectionListener, InputFieldListener, Observer, Resizable {
 		clearOnShow = false;
 	}
 
-	public final void showScreenAndClear(String style, boolean clear) {
-		showScreen(style);
+	public final void showScreenAndClear(String name, boolean clear) {
+		showScreen(name);
 		clearOnShow = clear;
 	}
 
@@ -138,9 +138,9 @@ implements SelectionListener, InputFieldListener, Observer, Resizable {
 	 * Checks previous, which holds the screen already on stage. A screen requested but not yet
 	 * rendered is not reported.
 	 */
-	public final boolean isShowing(String style) {
+	public final boolean isShowing(String name) {
 		if (previous != null) {
-			return previous instanceof Actor && ((Actor)previous).name.equals(style);
+			return previous instanceof Actor && ((Actor)previous).name.equals(name);
 		} else {
 			return false;
 		}
