@@ -183,12 +183,12 @@ public final class MainMenuScreen extends MenuScreen implements SoundListener {
 		// name input
 		else if(w.name.equals("name")) {
         	// Focuses the input group so typing goes straight into the name field.
-        	ui.findGroup("input").focus();
+        	ui.findInputField("input").focus();
 		}
 		
 		// input test
 		else if(w.name.equals("__input-test__")) {
-			ui.findGroup("input").focus();
+			ui.findInputField("input").focus();
 		}
 	}
 

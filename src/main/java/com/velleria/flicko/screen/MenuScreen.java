@@ -59,7 +59,7 @@ public abstract class MenuScreen extends SceneApp
 		ui.setListener((SelectionListener) this);
 		ui.setInputListener((InputFieldListener) this);
 		ui.setInputProcessor((InputProcessor) this);
-		playerName = ui.findGroup("input");
+		playerName = ui.findInputField("input");
 		// The input group is optional; a missing stored name falls back to "Player".
 		if (playerName != null) {
 			String oldName = settings.getLastInput();

@@ -96,7 +96,7 @@ implements SelectionListener, InputFieldListener, Observer, Resizable {
 		return Utils.findToggleButton(id, screens);
 	}
 
-	public final InputField findGroup(String id) {
+	public final InputField findInputField(String id) {
 		return Utils.findInputField(id, screens);
 	}
 

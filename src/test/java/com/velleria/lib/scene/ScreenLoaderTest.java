@@ -59,7 +59,7 @@ class ScreenLoaderTest {
 					seen.add("showing first " + manager.isShowing("first"));
 					click(manager.findWidget("go"));
 				} else if (frame == 10) {
-					seen.add("showing second " + manager.isShowing("second") + ", field " + manager.findGroup("field").getText());
+					seen.add("showing second " + manager.isShowing("second") + ", field " + manager.findInputField("field").getText());
 					manager.goBack();
 				} else if (frame == 12) {
 					seen.add("showing first " + manager.isShowing("first"));
