@@ -58,7 +58,7 @@ public final class CameraNode extends MovableNode {
     public final void postUpdate() {
         if (controller!=null) {
             controller.update();
-            if (controller.isIpo() && controller.currentStep().hasRotation) {
+            if (controller.isIpo() && controller.currentIpo().hasRotation) {
                 // While a curve turns it, the basis is reset from the Body axes and rotated by rotation.
                 VectorMath.rotateThreeByEuler(directionVector.set(right), upVector.set(up), rightVector.set(down), rotation);
             }

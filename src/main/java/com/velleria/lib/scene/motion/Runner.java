@@ -92,7 +92,7 @@ public final class Runner implements Disposable {
     /**
      * Devuelve la IPO del registro con el indice del paso actual.
      */
-    public final IpoCurve currentStep() {
+    public final IpoCurve currentIpo() {
         // The index comes from the current step. For the idle step it is 0, so the value is only
         // meaningful while isIpo is true.
         return Registry.ipos[current.getStep().getIndex()];
