@@ -34,12 +34,12 @@ public final class ChaseMotion extends Actuator {
     /**
      * Constructor.
      */
-    public ChaseMotion(Body body, Body dest, Body look, float speed) {
+    public ChaseMotion(Body body, Body dest, Body look, float duration) {
         super(body);
         lookTarget = look;
         // The interpolator reads both positions once, here, so moving dest afterwards does not
         // change the route.
-        interpolator = new Interpolator(body.position, dest.position, speed);
+        interpolator = new Interpolator(body.position, dest.position, duration);
         // Only MovableNode bodies can be turned. Other bodies just move.
         node = body instanceof MovableNode ? (MovableNode) body : null;
     }
