@@ -45,9 +45,9 @@ public final class CurveMotion extends Actuator {
     /**
      * Constructor.
      */
-    public CurveMotion(Body father, IpoCurve step) {
+    public CurveMotion(Body body, IpoCurve curve) {
         // The time and flag values passed here are not used by the private constructor.
-        this(father, step, -1f, false);
+        this(body, curve, -1f, false);
     }
 
 
