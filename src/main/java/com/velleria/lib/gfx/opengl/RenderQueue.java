@@ -23,15 +23,15 @@ public final class RenderQueue {
 	private IntMap transparentItems;
 	private IntMap overlayItems;
 	private IntMap activeSet;
-	private IntMap groups;
+	private IntMap emitters;
 
 	private Light[] activeArray;
 	private Body[] opaqueArray, transparentArray, overlayArray;
-	private EmitterNode[] groupArray;
+	private EmitterNode[] emitterArray;
 
-	private static Light currentRenderable;
+	private static Light currentLight;
 	private static Body currentItem;
-	private static EmitterNode currentGroup;
+	private static EmitterNode currentEmitter;
 	/**
 	 * This loop index is shared by all instances, so these loops must not run nested or on two
 	 * threads.
@@ -45,47 +45,47 @@ public final class RenderQueue {
 		transparentItems = new IntMap(37);
 		overlayItems = new IntMap(37);
 		activeSet = new IntMap(8);
-		groups = new IntMap();
+		emitters = new IntMap();
 	}
 
-	public final void collect(IndexSet sortedArray) {
-		for (i = 0; i < sortedArray.lightIndices.length; i++) {
+	public final void collect(IndexSet cell) {
+		for (i = 0; i < cell.lightIndices.length; i++) {
 			// At most four lights with shaders and eight in the fixed pipeline; lights later in
 			// the sorted order are dropped.
 			if (activeSet.size < (Entity.useShaders ? 4 : 8)) {
-				currentRenderable = Registry.lights[sortedArray.lightIndices[i]];
+				currentLight = Registry.lights[cell.lightIndices[i]];
 				// A repeated typeId keeps the first light and consumes no GL index.
-				if (!activeSet.containsKey(currentRenderable.typeId)) {
-					currentRenderable.setGlIndex(GraphicsContext.projection.nextId());
-					currentRenderable.enable();
-					activeSet.put(currentRenderable.typeId, currentRenderable);
+				if (!activeSet.containsKey(currentLight.typeId)) {
+					currentLight.setGlIndex(GraphicsContext.projection.nextId());
+					currentLight.enable();
+					activeSet.put(currentLight.typeId, currentLight);
 				}
 			}
 		}
 		// bodyIndices is split: opaque before transparentStart, transparent up to overlayStart,
 		// overlay after. Needs 0 <= transparentStart <= overlayStart <= length.
-		for (i = 0; i < sortedArray.transparentStart; i++) {
-			currentItem = Registry.bodies[sortedArray.bodyIndices[i]];
+		for (i = 0; i < cell.transparentStart; i++) {
+			currentItem = Registry.bodies[cell.bodyIndices[i]];
 			if (!opaqueItems.containsKey(currentItem.typeId)) {
 				opaqueItems.put(currentItem.typeId, currentItem);
 			}
 		}
-		for (i = sortedArray.transparentStart; i < sortedArray.overlayStart; i++) {
-			currentItem = Registry.bodies[sortedArray.bodyIndices[i]];
+		for (i = cell.transparentStart; i < cell.overlayStart; i++) {
+			currentItem = Registry.bodies[cell.bodyIndices[i]];
 			if (!transparentItems.containsKey(currentItem.typeId)) {
 				transparentItems.put(currentItem.typeId, currentItem);
 			}
 		}
-		for (i = sortedArray.overlayStart; i < sortedArray.bodyIndices.length; i++) {
-			currentItem = Registry.bodies[sortedArray.bodyIndices[i]];
+		for (i = cell.overlayStart; i < cell.bodyIndices.length; i++) {
+			currentItem = Registry.bodies[cell.bodyIndices[i]];
 			if (!overlayItems.containsKey(currentItem.typeId)) {
 				overlayItems.put(currentItem.typeId, currentItem);
 			}
 		}
-		for (i = 0; i < sortedArray.emitterIndices.length; i++) {
-			currentGroup = Registry.emitters[sortedArray.emitterIndices[i]];
-			if (!groups.containsKey(currentGroup.typeId)) {
-				groups.put(currentGroup.typeId, currentGroup);
+		for (i = 0; i < cell.emitterIndices.length; i++) {
+			currentEmitter = Registry.emitters[cell.emitterIndices[i]];
+			if (!emitters.containsKey(currentEmitter.typeId)) {
+				emitters.put(currentEmitter.typeId, currentEmitter);
 			}
 		}
 	}
@@ -99,12 +99,12 @@ public final class RenderQueue {
 		opaqueArray = (Body[]) opaqueItems.values().toArray().toArray(Body.class);
 		transparentArray = (Body[]) transparentItems.values().toArray().toArray(Body.class);
 		overlayArray = (Body[]) overlayItems.values().toArray().toArray(Body.class);
-		groupArray = (EmitterNode[]) groups.values().toArray().toArray(EmitterNode.class);
+		emitterArray = (EmitterNode[]) emitters.values().toArray().toArray(EmitterNode.class);
 		activeSet.clear();
 		opaqueItems.clear();
 		transparentItems.clear();
 		overlayItems.clear();
-		groups.clear();
+		emitters.clear();
 	}
 
 	public final void updateItems() {
@@ -166,7 +166,7 @@ public final class RenderQueue {
 			gl.glDisable(GL10.GL_BLEND);
 			gl.glDepthMask(true);
 			EmitterNode.applyMatrices(camera.camera.projection, camera.camera.view);
-			EmitterNode.renderAll(groupArray);
+			EmitterNode.renderAll(emitterArray);
 			for (i = 0; i < overlayArray.length; i++) {
 				if (overlayArray[i].enabled) {
 					overlayArray[i].render();
@@ -181,8 +181,8 @@ public final class RenderQueue {
 		this.hook = hook;
 	}
 
-	public final EmitterNode[] getGroups() {
-		return groupArray;
+	public final EmitterNode[] getEmitters() {
+		return emitterArray;
 	}
 
 	public final Light[] getActive() {
@@ -206,21 +206,21 @@ public final class RenderQueue {
 		opaqueItems.clear();
 		transparentItems.clear();
 		overlayItems.clear();
-		groups.clear();
+		emitters.clear();
 		Utils.clearArray(activeArray);
 		Utils.clearArray(opaqueArray);
 		Utils.clearArray(transparentArray);
-		Utils.clearArray(groupArray);
+		Utils.clearArray(emitterArray);
 	}
 
 	final void release() {
 		reset();
 		opaqueItems = transparentItems = overlayItems = null;
 		activeSet = null;
-		groups = null;
+		emitters = null;
 		activeArray = null;
 		opaqueArray = transparentArray = overlayArray = null;
-		groupArray = null;
+		emitterArray = null;
 		Light.disableAllLights();
 	}
 
