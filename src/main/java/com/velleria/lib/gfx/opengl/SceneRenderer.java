@@ -9,16 +9,16 @@ public final class SceneRenderer {
 
 	private final MatrixStack stack;
 	private final GL20 gl;
-	private final Stage info;
+	private final Stage stage;
 	
-	public SceneRenderer(MatrixStack stack, GL20 gl, Stage info) {
+	public SceneRenderer(MatrixStack stack, GL20 gl, Stage stage) {
 		this.stack = stack;
 		this.gl = gl;
-		this.info = info;
+		this.stage = stage;
 	}
 
 	/**
-	 * Each step is skipped when its input is null; info.fogIndex must be a valid index into
+	 * Each step is skipped when its input is null; stage.fogIndex must be a valid index into
 	 * Registry.fogs.
 	 */
 	public final void render() {
@@ -26,8 +26,8 @@ public final class SceneRenderer {
 			stack.enableState(gl);
 		}
 		// updates current stage fog
-		if (Registry.fogs != null && info != null) {
-			Registry.fogs[info.fogIndex].update();
+		if (Registry.fogs != null && stage != null) {
+			Registry.fogs[stage.fogIndex].update();
 		}
 		if (GraphicsContext.renderState != null && GraphicsContext.renderState.getActive() != null) {
 			for (Light light : GraphicsContext.renderState.getActive()) {
