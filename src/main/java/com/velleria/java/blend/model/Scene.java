@@ -23,15 +23,15 @@ public final class Scene extends NamedElement
 
     private List cameras = new ArrayList();
 
-    private List meshes = new ArrayList();
+    private List worlds = new ArrayList();
 
-    private List materials = new ArrayList();
+    private List grids = new ArrayList();
 
-    private List textures = new ArrayList();
+    private List emitters = new ArrayList();
 
-    private List groups = new ArrayList();
+    private List lattices = new ArrayList();
 
-    private List ipos = new ArrayList();
+    private List clips = new ArrayList();
 
     private int frameStart;
 
@@ -92,33 +92,33 @@ public final class Scene extends NamedElement
         return cameras;
     }
 
-    public final List getMeshes()
+    public final List getWorlds()
     {
-        return meshes;
+        return worlds;
     }
 
-    public final List getMaterials()
+    public final List getGrids()
     {
-        return materials;
+        return grids;
     }
 
-    public final List getTextures()
+    public final List getEmitters()
     {
-        return textures;
+        return emitters;
     }
 
-    public final List getGroups()
+    public final List getLattices()
     {
-        return groups;
+        return lattices;
     }
 
-    public final List getIpos()
+    public final List getClips()
     {
-        return ipos;
+        return clips;
     }
 
     /**
-     * Environment, frame range and ipos are not included in this text.
+     * Environment, frame range and clips are not included in this text.
      */
     public final String toString()
     {
@@ -126,10 +126,10 @@ public final class Scene extends NamedElement
                 + objects + " "
                 + lamps + " "
                 + cameras + " "
-                + meshes + " "
-                + materials + " "
-                + textures + " "
-                + groups + "}";
+                + worlds + " "
+                + grids + " "
+                + emitters + " "
+                + lattices + "}";
 
     }
 }

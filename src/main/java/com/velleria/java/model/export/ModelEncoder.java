@@ -390,8 +390,8 @@ public class ModelEncoder {
       writeInt(camera.getId());
     }
 
-    writeInt(stage.getMaterials().size());
-    for (Grid grid : (List<Grid>) stage.getMaterials()) {
+    writeInt(stage.getGrids().size());
+    for (Grid grid : (List<Grid>) stage.getGrids()) {
       writeVector(grid.getBounds().min);
       writeVector(grid.getBounds().max);
 
@@ -406,13 +406,13 @@ public class ModelEncoder {
       }
     }
 
-    writeInt(stage.getGroups().size());
-    for (Lattice bond : (List<Lattice>) stage.getGroups()) {
+    writeInt(stage.getLattices().size());
+    for (Lattice bond : (List<Lattice>) stage.getLattices()) {
       writeInt(bond.getId());
     }
 
-    writeInt(stage.getIpos().size());
-    for (Clip clip : (List<Clip>) stage.getIpos()) {
+    writeInt(stage.getClips().size());
+    for (Clip clip : (List<Clip>) stage.getClips()) {
       writeInt(clip.getId());
       writeInt(clip.getLayer());
       writeString(clip.getName());

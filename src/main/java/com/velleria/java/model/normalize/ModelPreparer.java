@@ -26,7 +26,7 @@ public final class ModelPreparer {
 
   public final void process(Project project) {
     for (Scene scene : (List<Scene>) project.getScenes()) {
-      List grids = scene.getMaterials();
+      List grids = scene.getGrids();
       for (int i = 2; i < grids.size(); i++) {
         setCellBounds((Grid) grids.get(i));
       }
@@ -40,7 +40,7 @@ public final class ModelPreparer {
         }
       }
       elements.addAll(scene.getLamps());
-      elements.addAll(scene.getTextures());
+      elements.addAll(scene.getEmitters());
 
       Grid world = (Grid) grids.get(0);
       Grid always = (Grid) grids.get(1);

@@ -27,7 +27,7 @@ class ModelPreparerTest {
 		project.getScenes().add(scene);
 		Grid zone = new Grid(2, 1, 1);
 		zone.getBounds().set(new Vector3(0, 0, 0), new Vector3(8, 4, 4));
-		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__"), zone));
+		scene.getGrids().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__"), zone));
 		// a box spanning x 3..5 across both cells, and a zone object beyond the grid
 		SceneObject wide = object("wide", root, 4, 1, 1);
 		SceneObject far = object("far", root, 20, 1, 1);
@@ -36,8 +36,8 @@ class ModelPreparerTest {
 
 		new ModelPreparer().process(project);
 
-		assertEquals(Arrays.asList(wide, far), ((Grid) scene.getMaterials().get(0)).getFirstCell().getLower());
-		assertEquals("[(3.0,0.0,0.0)|(21.0,2.0,2.0)]", ((Grid) scene.getMaterials().get(0)).getBounds().toString());
+		assertEquals(Arrays.asList(wide, far), ((Grid) scene.getGrids().get(0)).getFirstCell().getLower());
+		assertEquals("[(3.0,0.0,0.0)|(21.0,2.0,2.0)]", ((Grid) scene.getGrids().get(0)).getBounds().toString());
 		assertEquals(Arrays.asList(wide), zone.getCell(0, 0, 0).getLower());
 		assertEquals(Arrays.asList(wide), zone.getCell(1, 0, 0).getLower());
 		assertTrue(zone.getTemplate().isEmpty());
@@ -48,7 +48,7 @@ class ModelPreparerTest {
 		Project project = new Project();
 		Scene scene = new Scene();
 		project.getScenes().add(scene);
-		scene.getMaterials().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__")));
+		scene.getGrids().addAll(Arrays.asList(new Grid(0, "__WZ__"), new Grid(1, "__AAZ__")));
 		SceneObject glass = object("glass", root, 0, 0, 0);
 		SceneObject wall = object("wall", root, 0, 0, 0);
 		// the glass's second layer is marked alpha, the wall's one layer is not
@@ -65,7 +65,7 @@ class ModelPreparerTest {
 
 		new ModelPreparer().process(project);
 
-		Cell cell = ((Grid) scene.getMaterials().get(0)).getFirstCell();
+		Cell cell = ((Grid) scene.getGrids().get(0)).getFirstCell();
 		assertEquals(Arrays.asList(wall, glass), cell.getLower());
 		assertEquals("[1, 2]", "[" + cell.getIndex() + ", " + cell.getLevel() + "]");
 	}

@@ -107,12 +107,12 @@ public final class SceneReader extends BgoReader {
                     }
                 }
                 // The first match wins; with no match null is added, keeping one slot per name.
-                scene.getMeshes().add(effect);
+                scene.getWorlds().add(effect);
             }
             // A new reader per scene; each starts with two built-in grids at ids 0 and 1, so
             // tables read here get ids from 2.
             GridReader reader = new GridReader();
-            scene.getMaterials().addAll(reader.readItems(input));
+            scene.getGrids().addAll(reader.readItems(input));
             int particleCount = input.readInt();
             for (int j = 0; j < particleCount; ++j) {
                 String particleName = readString(input);
@@ -125,7 +125,7 @@ public final class SceneReader extends BgoReader {
                     }
                 }
                 // With no match null is added, keeping one slot per name.
-                scene.getTextures().add(particle);
+                scene.getEmitters().add(particle);
             }
             int groupCount = input.readInt();
             for (int j = 0; j < groupCount; ++j) {
@@ -139,13 +139,13 @@ public final class SceneReader extends BgoReader {
                     }
                 }
                 // With no match null is added, keeping one slot per name.
-                scene.getGroups().add(group);
+                scene.getLattices().add(group);
             }
             int effectCurveCount = input.readInt();
             for (int j = 0; j < effectCurveCount; ++j) {
                 // Clips accumulate in the shared clipReader across all scenes in this section.
                 Clip effectCurve = (Clip) clipReader.readLastItem(input);
-                scene.getIpos().add(effectCurve);
+                scene.getClips().add(effectCurve);
             }
             addItem(scene);
         }
@@ -154,7 +154,7 @@ public final class SceneReader extends BgoReader {
         List scenes = getItems();
         for (Iterator snIt = scenes.iterator(); snIt.hasNext();) {
             Scene scene = (Scene) snIt.next();
-            for (Iterator ecIt = scene.getIpos().iterator(); ecIt.hasNext();) {
+            for (Iterator ecIt = scene.getClips().iterator(); ecIt.hasNext();) {
                 Clip effectCurve = (Clip) ecIt.next();
                 String sourceName = clipReader.nameOf(effectCurve);
                 Scene source = null;
