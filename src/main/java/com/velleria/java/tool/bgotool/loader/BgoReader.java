@@ -112,7 +112,7 @@ public abstract class BgoReader {
     /**
      * The first name match wins. A null name or no match gives null.
      */
-    public static com.velleria.java.blend.model.SceneObject findKeyByName(List sourceList, String objectName) {
+    public static com.velleria.java.blend.model.SceneObject findObjectByName(List sourceList, String objectName) {
         if (objectName == null){
             return null;
         }
@@ -135,7 +135,7 @@ public abstract class BgoReader {
         return null;
     }
 
-    protected static com.velleria.java.blend.model.Node findBlockByName(List compounds, String name) {
+    protected static com.velleria.java.blend.model.Node findNodeByName(List compounds, String name) {
         if (name == null) {
             return null;
         }

@@ -29,7 +29,7 @@ public final class EmitterReader extends BgoReader {
             item.setName(readString(stream));
             if (readBoolean(stream)) {
                 // Parents come from the object list passed in; an unknown name yields null.
-                item.setParent(findKeyByName(sourceList, readString(stream)));
+                item.setParent(findObjectByName(sourceList, readString(stream)));
             }
             item.setLocation(readVector3(stream));
             item.setRotation(readVector3(stream));

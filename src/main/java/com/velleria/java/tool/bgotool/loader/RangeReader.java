@@ -58,7 +58,7 @@ public final class RangeReader extends BgoReader {
                 continue;
             }
             String name = (String) parentNames.get(block);
-            Node parent = findBlockByName(nodes, name);
+            Node parent = findNodeByName(nodes, name);
             // If no parent is found, the root at index 0 is used, so every other block ends up in
             // the tree.
             if (parent == null) {

@@ -83,7 +83,7 @@ public final class SceneObjectReader extends BgoReader {
             String hierarchyName = (String) parentNames.get(item);
             // The root has no entry in parentNames, so both lookups get null and it keeps no
             // parent.
-            SceneObject parent = findKeyByName(getItems(), baseName(hierarchyName));
+            SceneObject parent = findObjectByName(getItems(), baseName(hierarchyName));
             if (parent == null) {
                 // A name that matches no object is tried as a range, and the object is then placed
                 // under the root.
@@ -98,7 +98,7 @@ public final class SceneObjectReader extends BgoReader {
                         ct = hierarchyName.split("@")[1];
                     }
                     if (ct != null) {
-                        item.setConstraint(findBlockByName(zone.getItems(), ct));
+                        item.setConstraint(findNodeByName(zone.getItems(), ct));
                     }
                 }
             }

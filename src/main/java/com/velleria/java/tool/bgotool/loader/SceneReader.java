@@ -73,7 +73,7 @@ public final class SceneReader extends BgoReader {
             int objectCount = input.readInt();
             for (int j = 0; j < objectCount; ++j) {
                 // Each reference is a name resolved against objects.
-                scene.getObjects().add(findKeyByName(objects, readString(input)));
+                scene.getObjects().add(findObjectByName(objects, readString(input)));
             }
             int lampCount = input.readInt();
             for (int j = 0; j < lampCount; ++j) {

@@ -25,7 +25,7 @@ public final class WorldReader extends BgoReader {
             item.setName(readString(stream));
             for (int j = 0, n = stream.readInt(); j < n; j++) {
                 // Names resolve against the object list; an unmatched name adds null.
-                item.getTextures().add(findKeyByName(sourceList, readString(stream)));
+                item.getTextures().add(findObjectByName(sourceList, readString(stream)));
             }
             addItem(item);
         }
