@@ -11,7 +11,7 @@ public final class Mesh extends NamedElement
     private List vertices;
     private List faces;
     private List edges;
-    private List normals;
+    private List boundPoints;
     private List materials;
     private ShapeType shape;
     private byte[] data;
@@ -23,7 +23,7 @@ public final class Mesh extends NamedElement
         this.vertices = new ArrayList();
         this.faces = new ArrayList();
         this.edges = new ArrayList();
-        this.normals = new ArrayList();
+        this.boundPoints = new ArrayList();
         this.materials = new ArrayList();
     }
 
@@ -32,9 +32,9 @@ public final class Mesh extends NamedElement
         return materials;
     }
 
-    public final List getNormals()
+    public final List getBoundPoints()
     {
-        return normals;
+        return boundPoints;
     }
 
     public final ShapeType getShape()

@@ -197,8 +197,8 @@ public final class SceneObject extends NamedElement implements Scoped, HasProper
         }
         else
         {
-            // Built from the mesh's normals list.
-            bounds.set(mesh.getNormals());
+            // Built from the mesh's bound points.
+            bounds.set(mesh.getBoundPoints());
         }
 
         return bounds.mul(BoxUtils.worldTransform(this));

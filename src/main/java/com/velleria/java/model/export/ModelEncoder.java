@@ -233,9 +233,9 @@ public class ModelEncoder {
     writeBoolean(mesh.isSmooth());
     writeInt(mesh.getShape().ordinal());
 
-    writeInt(mesh.getNormals().size());
-    for (Vector3 normal : (List<Vector3>) mesh.getNormals()) {
-      writeVector(normal);
+    writeInt(mesh.getBoundPoints().size());
+    for (Vector3 point : (List<Vector3>) mesh.getBoundPoints()) {
+      writeVector(point);
     }
 
     // Kept in a field because writeVertex repeats each uv this many times, so it must be set

@@ -77,7 +77,7 @@ class ModelPreparerTest {
 		object.setLocation(new Vector3(x, y, z));
 		object.setScale(new Vector3(1, 1, 1));
 		Mesh mesh = new Mesh();
-		mesh.getNormals().addAll(Arrays.asList(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
+		mesh.getBoundPoints().addAll(Arrays.asList(new Vector3(-1, -1, -1), new Vector3(1, 1, 1)));
 		object.setMesh(mesh);
 		return object;
 	}

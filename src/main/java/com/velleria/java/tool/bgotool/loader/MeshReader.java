@@ -52,7 +52,7 @@ public final class MeshReader extends BgoReader {
             mesh.getMaterials().addAll(readPolygons(input, mesh.getVertices()));
             mesh.setSmooth(readBoolean(input));
             mesh.setShape(ShapeType.valueOf(readString(input)));
-            mesh.getNormals().addAll(readStrings(input));
+            mesh.getBoundPoints().addAll(readVectors(input));
             addItem(mesh);
         }
         totalMesh = input.readInt();
@@ -115,13 +115,13 @@ public final class MeshReader extends BgoReader {
     /**
      * Reads a count and then that many vector3 values; a zero count gives an empty list.
      */
-    private List readStrings(DataInputStream input) throws IOException {
+    private List readVectors(DataInputStream input) throws IOException {
         int count = input.readInt();
-        List strings = new ArrayList();
+        List vectors = new ArrayList();
         for (int i = 0; i < count; ++i) {
-            strings.add(readVector3(input));
+            vectors.add(readVector3(input));
         }
-        return strings;
+        return vectors;
     }
 
 }
